@@ -1,0 +1,45 @@
+package com.norrerex.app.core.domain.inspection
+
+import com.norrerex.app.model.Photo
+import timber.log.Timber
+
+internal suspend fun InspectionRepositoryImpl.replaceCriterionPhotos(
+    insCriterionEntityId: Long,
+    photos: List<Photo>,
+): Int {
+    var changeCount = 0
+
+    val criterionPhotos = photoInspectionDao.loadPictures(insCriterionEntityId)
+    if (photos.isEmpty()) {
+        // An empty list returns -1 before any write, so stored photos are never cleared here.
+        return -1
+    }
+    val newPhotoEntities = photos.map { it.toPhotoInspectionEntity(insCriterionEntityId) }
+    when {
+        criterionPhotos.isEmpty() -> {
+            if (newPhotoEntities.isNotEmpty()) {
+                changeCount += photoInspectionDao.insert(newPhotoEntities).size
+            }
+        }
+        criterionPhotos.isNotEmpty() -> {
+            if (newPhotoEntities.isEmpty()) {
+                return changeCount
+            }
+            // New means no equal entity is stored yet; this relies on entity equality.
+            val newPhotos = newPhotoEntities.filterNot { criterionPhotos.contains(it) }
+
+            Timber.d("inspections diff ${newPhotos.size}")
+
+            // If any photo is new, only the new ones are inserted and none are updated.
+            if (newPhotos.isNotEmpty()) {
+                changeCount += photoInspectionDao.insert(newPhotos).size
+            } else {
+                // Nothing new to insert: update every stored photo of the criterion instead
+                newPhotoEntities.forEach {
+                    changeCount += photoInspectionDao.updatePhoto(it)
+                }
+            }
+        }
+    }
+    return changeCount
+}

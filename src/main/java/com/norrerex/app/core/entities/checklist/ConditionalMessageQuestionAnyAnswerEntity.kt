@@ -1,0 +1,44 @@
+package com.norrerex.app.core.entities.checklist
+
+import com.norrerex.app.core.presentation.Model
+import com.norrerex.app.model.ChkAnyAnswerStatus
+import com.norrerex.app.model.ChkAnyAnswerType
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Gson reads status from the JSON key "requirement"; anyAnswerId, hasConfiguration and
+ * questionEntityId have no defaults.
+ */
+data class ConditionalMessageQuestionAnyAnswerEntity (
+
+    var questionId: Long = 0,
+    var index: Int? = null,
+    var label: String? = null,
+    var type: ChkAnyAnswerType = ChkAnyAnswerType.TEXT,
+    var description: String? = null,
+    var required: Boolean = false,
+    var id: Long = 0,
+    val anyAnswerId: Long,
+    var createdAt: String? = null,
+    var updatedAt: String? = null,
+    @SerializedName("requirement")
+    var status: ChkAnyAnswerStatus? = ChkAnyAnswerStatus.EMPTY,
+    var hasConfiguration: Boolean,
+
+    val questionEntityId: Long
+
+): Serializable, Model {
+
+    companion object {
+
+        /**
+         * Sorts by index ascending; throws NullPointerException if either index is null, so only
+         * compare answers whose index is set.
+         */
+        fun compareAnyAnswer(aa1: ConditionalMessageQuestionAnyAnswerEntity, aa2: ConditionalMessageQuestionAnyAnswerEntity) : Int {
+
+            return aa1.index!!.compareTo(aa2.index!!)
+        }
+    }
+}

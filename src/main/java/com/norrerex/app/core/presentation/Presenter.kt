@@ -1,0 +1,7 @@
+package com.norrerex.app.core.presentation
+
+/**
+ * Marker interface for presenters.
+ */
+interface Presenter {
+}

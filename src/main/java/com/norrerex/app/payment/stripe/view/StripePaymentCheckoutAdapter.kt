@@ -1,0 +1,39 @@
+package com.norrerex.app.payment.stripe.view
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+class StripePaymentCheckoutAdapter(fm: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fm, lifecycle) {
+
+    private val stripeFragmentCheckoutStep1: StripeCheckoutStep1 by lazy {
+        StripeCheckoutStep1()
+    }
+
+    private val stripeFragmentCheckoutStep2: StripeCheckoutStep2 by lazy {
+        StripeCheckoutStep2()
+    }
+
+    private val stripePaymentSuccess: StripePaymentSuccess by lazy {
+        StripePaymentSuccess()
+    }
+
+    override fun getItemCount(): Int {
+        // Must match the page count of 3 passed to the indicator in the checkout fragment.
+        return 3
+    }
+
+    /**
+     * Page order is fixed at step 1, step 2, then success. Back handling and the success-page
+     * checks in the checkout fragment rely on these indices.
+     */
+    override fun createFragment(position: Int): Fragment {
+        return when (position) {
+            0 -> stripeFragmentCheckoutStep1
+            1 -> stripeFragmentCheckoutStep2
+            2 -> stripePaymentSuccess
+            else -> throw IllegalArgumentException("Page not valid")
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.norrerex.app.synchronization
+
+import kotlinx.coroutines.delay
+
+internal suspend fun uploadInspectionIds(viewModel: SyncViewModel, inspections: List<SynchronizationCoinInspection>, result: SyncViewModel.SyncUploadResult) {
+    try {
+        // Wait before updating when an upload has already been made
+        if (viewModel.uploadCallCount > 0) {
+            delay(1500)
+        }
+        viewModel.repository.updateInspectionIds(inspections, result.resultIds)
+    } catch (t: Throwable) {
+        // Failures are only printed, never rethrown, so callers always see this update return
+        // normally.
+        t.printStackTrace()
+    }
+}

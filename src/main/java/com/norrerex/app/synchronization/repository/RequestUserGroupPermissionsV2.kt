@@ -1,0 +1,19 @@
+package com.norrerex.app.synchronization.repository
+
+import com.norrerex.app.util.retryIO
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+private suspend fun SynchronizationRepositoryImpl.requestUserGroupPermissionsV2(): Map<*, *> {
+    Timber.d("sync: requesting user group permissions 2...")
+    val groups = retryIO(2) {
+        api.getUserGroups2()
+    }
+    // The preference write runs on Dispatchers.Default rather than the caller's dispatcher.
+    withContext(Dispatchers.Default) {
+        preferenceHelper.userGroupPermissions2 = groups
+    }
+    Timber.d("sync: requesting user group permissions 2... done")
+    return groups
+}

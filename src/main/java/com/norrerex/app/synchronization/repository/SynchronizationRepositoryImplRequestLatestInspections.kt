@@ -1,0 +1,19 @@
+package com.norrerex.app.synchronization.repository
+
+import com.norrerex.app.model.Inspection
+import com.norrerex.app.util.retryIO
+import timber.log.Timber
+
+private suspend fun SynchronizationRepositoryImpl.requestLatestInspections(): List<Inspection> {
+    Timber.d("sync: requesting latest inspections...")
+
+    val inspections = retryIO(times = 2) {
+        api.getInspections()
+    }
+    // Runs only once the fetch has returned, so the stored list always matches the returned one.
+    inspectionRepository.store(inspections)
+
+    Timber.d("sync: requesting latest inspections... done")
+
+    return inspections
+}
