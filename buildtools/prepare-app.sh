@@ -12,7 +12,8 @@ target=$(cd "$target" && pwd)
 
 src=$root/src/main/java
 out=$target/app-src
-rm -rf "$out"; mkdir -p "$out"
+# kotlin-maven-plugin compiles everything each time; classes of files now left out must not linger
+rm -rf "$out" "$target/classes"; mkdir -p "$out"
 excluded=$(grep -v '^[[:space:]]*\(#\|$\)' "$root/buildtools/excluded-sources.txt" | sed 's/[[:space:]]*#.*$//; s/[[:space:]]*$//' || true)
 (cd "$src" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) | while read -r f; do
   skip=
