@@ -1,0 +1,272 @@
+// Stand-in for the app's backend, for local runs and tests: its data, held in memory and loaded at start from seed.json.
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Data {
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    final JsonObject seed;
+    final JsonArray users, groups, buildings, checklists, inspections;
+    final long started = System.currentTimeMillis();
+    private long nextId = 100000;
+
+    Data() {
+        try (Reader in = new InputStreamReader(Data.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(in).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read seed.json", e);
+        }
+        users = seed.getAsJsonArray("users");
+        groups = seed.getAsJsonArray("userGroups");
+        buildings = seed.getAsJsonArray("buildings");
+        checklists = seed.getAsJsonArray("checklists");
+        inspections = seed.getAsJsonArray("inspections");
+        for (JsonObject in : list(seed, "inspections")) {
+            expand(in);
+            fillIds(in);
+        }
+    }
+
+    // ---- JSON helpers
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2)
+            o.add((String) kv[i], kv[i + 1] instanceof JsonElement j ? j : GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    static List<JsonObject> list(JsonObject o, String k) {
+        List<JsonObject> l = new ArrayList<>();
+        if (o != null && o.get(k) instanceof JsonArray a) for (JsonElement e : a) l.add(e.getAsJsonObject());
+        return l;
+    }
+
+    static long num(JsonObject o, String k) {
+        try {
+            return o != null && o.get(k) instanceof JsonPrimitive p ? (long) p.getAsDouble() : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String s(JsonObject o, String k) {
+        return o != null && o.get(k) instanceof JsonPrimitive p ? p.getAsString() : "";
+    }
+
+    static String str(JsonObject o, String k) {
+        return o != null && o.get(k) instanceof JsonPrimitive p ? p.getAsString() : null;
+    }
+
+    static JsonObject byId(JsonArray a, long id) {
+        for (JsonElement e : a) if (num(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
+        return null;
+    }
+
+    static JsonArray arr(List<? extends JsonElement> l) {
+        JsonArray a = new JsonArray();
+        l.forEach(a::add);
+        return a;
+    }
+
+    /** Reads an ISO date or date-time; null when it is none. */
+    static Instant instant(String t) {
+        if (t == null || t.isEmpty()) return null;
+        try { return OffsetDateTime.parse(t).toInstant(); } catch (Exception e) { /* next form */ }
+        try { return LocalDateTime.parse(t).toInstant(ZoneOffset.UTC); } catch (Exception e) { /* next form */ }
+        try { return LocalDate.parse(t.substring(0, Math.min(10, t.length()))).atStartOfDay().toInstant(ZoneOffset.UTC); } catch (Exception e) { return null; }
+    }
+
+    synchronized long newId() {
+        return nextId++;
+    }
+
+    JsonObject user(long id) { return byId(users, id); }
+    JsonObject checklist(long id) { return byId(checklists, id); }
+    JsonObject building(long id) { return byId(buildings, id); }
+
+    // ---- inspections
+    /** A seed inspection lists only its picks; its results are built from its checklist. */
+    private void expand(JsonObject in) {
+        if (in.has("result")) return;
+        JsonObject picks = in.has("picks") ? in.remove("picks").getAsJsonObject() : new JsonObject();
+        JsonArray res = new JsonArray();
+        for (JsonObject cat : list(checklist(num(in, "checklistId")), "categories")) {
+            JsonArray crits = new JsonArray();
+            for (JsonObject c : list(cat, "criterias")) {
+                long q = num(c, "id");
+                List<JsonObject> ans = new ArrayList<>(), any = new ArrayList<>(), mea = new ArrayList<>();
+                for (JsonObject o : list(c, "options"))
+                    ans.add(obj("questionOptionId", num(o, "id"), "criteriaId", q, "index", num(o, "index"),
+                            "groupIndex", num(o, "groupIndex"), "selected", picks.has(s(o, "id"))));
+                for (JsonObject a : list(c, "anyAnswers"))
+                    any.add(obj("anyId", num(a, "id"), "index", num(a, "index"), "value", picks.get(s(a, "id"))));
+                for (JsonObject m : list(c, "measurements"))
+                    mea.add(obj("measureId", num(m, "id"), "criteriaId", q, "index", num(m, "index"), "value", picks.get(s(m, "id"))));
+                crits.add(obj("questionId", q, "categoryId", num(cat, "id"), "index", s(c, "index"), "limit", c.get("limit"),
+                        "answers", arr(ans), "anyAnswers", arr(any), "measurements", arr(mea), "pictures", new JsonArray()));
+            }
+            res.add(obj("chkcategoryId", num(cat, "id"), "index", num(cat, "index"), "criterias", crits));
+        }
+        in.add("result", res);
+    }
+
+    private void id(JsonObject o) {
+        if (num(o, "id") <= 0) o.addProperty("id", newId());
+    }
+
+    /** Gives every part of an inspection a server id, and every photo the fields the app's reader needs. */
+    private void fillIds(JsonObject in) {
+        id(in);
+        for (JsonObject r : list(in, "result")) {
+            id(r);
+            r.addProperty("inspectionId", num(in, "id"));
+            for (JsonObject c : list(r, "criterias")) {
+                id(c);
+                for (String k : new String[] {"answers", "anyAnswers", "measurements"}) list(c, k).forEach(this::id);
+                for (JsonObject ph : list(c, "pictures")) {
+                    id(ph);
+                    for (String k : new String[] {"url", "comment", "type", "extension"})
+                        if (!(ph.get(k) instanceof JsonPrimitive)) ph.addProperty(k, "");
+                    if (!(ph.get("userId") instanceof JsonPrimitive)) ph.addProperty("userId", num(in, "agentId"));
+                    if (!ph.has("index")) ph.addProperty("index", 0);
+                    if (!(ph.get("createdAt") instanceof JsonPrimitive)) ph.addProperty("createdAt", Instant.now().toString());
+                    if (!(ph.get("meta") instanceof JsonObject m && m.get("videoUrl") instanceof JsonPrimitive)) ph.add("meta", JsonNull.INSTANCE);
+                }
+            }
+        }
+        in.addProperty("unsynced", false);
+    }
+
+    /** Drops the device's own local keys (entityId and the like) from what it uploads. */
+    private static void strip(JsonElement e) {
+        if (e instanceof JsonObject o) {
+            o.entrySet().removeIf(en -> en.getKey().endsWith("ntityId"));
+            o.entrySet().forEach(en -> strip(en.getValue()));
+        } else if (e instanceof JsonArray a) a.forEach(Data::strip);
+    }
+
+    /** Stores uploaded inspections (a known id replaces the stored one) and answers their ids in order. */
+    synchronized List<Long> sync(JsonArray up, long agent) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonElement e : up) {
+            JsonObject in = e.getAsJsonObject();
+            strip(in);
+            for (String k : new String[] {"building", "checklist", "agent"}) in.remove(k);
+            if (num(in, "agentId") == 0) in.addProperty("agentId", agent);
+            JsonObject old = byId(inspections, num(in, "id"));
+            if (old == null) in.remove("id");
+            else inspections.remove(old);
+            fillIds(in);
+            inspections.add(in);
+            ids.add(num(in, "id"));
+        }
+        return ids;
+    }
+
+    JsonObject inspection(long id) {
+        return byId(inspections, id);
+    }
+
+    /** A copy for the app, with its property, checklist and agent unless the query says false. */
+    JsonObject full(JsonObject in, Map<String, String> q, String base) {
+        JsonObject o = in.deepCopy();
+        if (!"false".equals(q.get("building"))) o.add("building", building(num(in, "buildingId")));
+        if (!"false".equals(q.get("checklist"))) o.add("checklist", checklist(num(in, "checklistId")));
+        JsonObject u = user(num(in, "agentId"));
+        if (u != null) o.add("agent", profile(u, base));
+        return o;
+    }
+
+    JsonObject profile(JsonObject u, String base) {
+        String icon = str(u, "icon");
+        return obj("id", s(u, "id"), "email", str(u, "email"), "username", str(u, "username"),
+                "firstName", str(u, "firstName"), "lastName", str(u, "lastName"), "displayName", s(u, "firstName") + " " + s(u, "lastName"),
+                "icon", icon == null || icon.startsWith("http") ? icon : base + icon, "clientId", seed.get("company"),
+                "roles", new JsonArray(), "createdAt", "2025-01-01T00:00:00.000Z", "updatedAt", "2025-01-01T00:00:00.000Z");
+    }
+
+    /** What happened to each inspection, newest first, filtered and paged as the feed asks. */
+    List<JsonObject> activities(Map<String, String> q, String base) {
+        Instant from = instant(q.get("start")), to = instant(q.get("end"));
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject in : list(seed, "inspections")) {
+            String done = str(in, "done"), started = str(in, "inProgress");
+            String ts = done != null ? done : started != null ? started : str(in, "assigned") != null ? s(in, "assigned") : s(in, "createdAt");
+            Instant t = instant(ts);
+            JsonObject u = user(num(in, "agentId")), b = building(num(in, "buildingId")), c = checklist(num(in, "checklistId"));
+            if (q.get("propertyIds") != null && !q.get("propertyIds").equals(s(in, "buildingId"))) continue;
+            if (q.get("checklistIds") != null && !q.get("checklistIds").equals(s(in, "checklistId"))) continue;
+            if (t != null && (from != null && t.isBefore(from) || to != null && t.isAfter(to))) continue;
+            l.add(obj("inspectionId", num(in, "id"), "agentName", u == null ? "" : s(u, "firstName") + " " + s(u, "lastName"),
+                    "agentIcon", u == null || str(u, "icon") == null ? "" : s(profile(u, base), "icon"),
+                    "propertyId", num(in, "buildingId"), "propertyName", s(b, "name"), "propertyAddress", s(b, "address") + ", " + s(b, "city"),
+                    "checklistId", num(in, "checklistId"), "checklistName", s(c, "name"), "checklistIcon", s(c, "icon"),
+                    "timestamp", ts, "activity", done != null ? "completed" : started != null ? "started" : "assigned",
+                    "passed", in.has("passed") && in.get("passed").getAsBoolean(), "hideAllScore", false, "duration", num(in, "duration")));
+        }
+        l.sort(Comparator.comparing((JsonObject o) -> instant(s(o, "timestamp")), Comparator.nullsFirst(Comparator.<Instant>naturalOrder())).reversed());
+        int off = Math.min(l.size(), Integer.parseInt(q.getOrDefault("offset", "0")));
+        return l.subList(off, Math.min(l.size(), off + Integer.parseInt(q.getOrDefault("limit", "20"))));
+    }
+
+    /** The agent's most used checklist and property pairs. */
+    List<JsonObject> trend(long agent) {
+        Map<String, JsonObject> m = new LinkedHashMap<>();
+        for (JsonObject in : list(seed, "inspections")) {
+            if (num(in, "agentId") != agent) continue;
+            JsonObject c = checklist(num(in, "checklistId"));
+            JsonObject t = m.computeIfAbsent(num(in, "checklistId") + "/" + num(in, "buildingId"), k -> obj("checklistName", s(c, "name"),
+                    "checklistId", num(in, "checklistId"), "buildingId", num(in, "buildingId"), "count", 0, "checklistIcon", s(c, "icon")));
+            t.addProperty("count", num(t, "count") + 1);
+        }
+        List<JsonObject> l = new ArrayList<>(m.values());
+        l.sort(Comparator.comparingLong((JsonObject o) -> -num(o, "count")));
+        return l;
+    }
+
+    /** The inspection's questions whose colour (that of the first picked option, unless set) is the one asked. */
+    JsonObject questions(JsonObject in, int color) {
+        Map<Long, JsonObject> crit = new HashMap<>(), opt = new HashMap<>();
+        for (JsonObject cat : list(checklist(num(in, "checklistId")), "categories"))
+            for (JsonObject c : list(cat, "criterias")) {
+                crit.put(num(c, "id"), c);
+                for (JsonObject o : list(c, "options")) opt.put(num(o, "id"), o);
+            }
+        JsonArray qs = new JsonArray();
+        for (JsonObject r : list(in, "result"))
+            for (JsonObject c : list(r, "criterias")) {
+                Long col = c.get("color") instanceof JsonPrimitive ? num(c, "color") : null;
+                for (JsonObject a : list(c, "answers"))
+                    if (col == null && a.has("selected") && a.get("selected").getAsBoolean() && opt.containsKey(num(a, "questionOptionId")))
+                        col = num(opt.get(num(a, "questionOptionId")), "color");
+                JsonObject cc = crit.get(num(c, "questionId"));
+                if (col != null && col == color && cc != null)
+                    qs.add(obj("questionId", num(cc, "id"), "score", num(c, "score"), "color", col, "index", s(cc, "index"),
+                            "criteria", s(cc, "criteria"), "label", s(cc, "label"), "description", s(cc, "description")));
+            }
+        JsonObject o = in.deepCopy();
+        o.add("questions", qs);
+        return o;
+    }
+}
