@@ -5,15 +5,14 @@ import static standin.backend.Data.list;
 import static standin.backend.Data.num;
 import static standin.backend.Data.s;
 
-import com.google.gson.JsonObject;
+import com.google.gson.*;
 import com.lowagie.text.Document;
 import com.lowagie.text.Font;
 import com.lowagie.text.FontFactory;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
-import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
-import java.util.Map;
+import java.io.*;
+import java.util.*;
 
 final class Report {
     private Report() {}

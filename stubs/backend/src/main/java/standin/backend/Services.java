@@ -7,21 +7,13 @@ import static standin.backend.Data.list;
 import static standin.backend.Data.obj;
 import static standin.backend.Data.s;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.*;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
+import java.io.*;
 import java.security.MessageDigest;
-import java.time.Instant;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.HexFormat;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.time.*;
+import java.util.*;
 import javax.imageio.ImageIO;
 
 final class Services {
