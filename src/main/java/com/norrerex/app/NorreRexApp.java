@@ -1,0 +1,51 @@
+package com.norrerex.app;
+
+import android.app.Application;
+
+import androidx.annotation.Nullable;
+import androidx.emoji.text.EmojiCompat;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.norrerex.app.analytics.NorreRexAnalytics;
+import com.norrerex.app.core.CoreComponent;
+import com.norrerex.app.core.CoreModule;
+import com.norrerex.app.core.DaggerCoreComponent;
+
+import org.mewe.norrerex.BuildConfig;
+import org.mewe.norrerex.R;
+
+import zendesk.core.Zendesk;
+import zendesk.support.Support;
+
+/**
+ * The application: builds the app's core graph and starts the services that the screens expect to
+ * be running (analytics and logging, remote configuration, images, emoji, support, payments).
+ */
+public class NorreRexApp extends Application {
+
+    private CoreComponent coreComponent;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        coreComponent = DaggerCoreComponent.builder()
+                .coreModule(new CoreModule(this))
+                .build();
+        NorreRexAnalytics.initialize(this, BuildConfig.DEBUG, false);
+        coreComponent.remoteConfiguration().startFetchingRemoteConfigurations();
+        Fresco.initialize(this);
+        EmojiCompat.init(new EmojiCompat.Config());
+        Zendesk.INSTANCE.init(this, getString(R.string.zendesk_url), getString(R.string.zendesk_app_id),
+                getString(R.string.zendesk_client_id));
+        Support.INSTANCE.init(Zendesk.INSTANCE);
+        coreComponent.paymentConfiguration();
+    }
+
+    /**
+     * Null only before onCreate has run.
+     */
+    @Nullable
+    public CoreComponent getCoreComponent() {
+        return coreComponent;
+    }
+}

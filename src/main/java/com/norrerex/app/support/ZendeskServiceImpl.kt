@@ -1,0 +1,52 @@
+package com.norrerex.app.support
+
+import android.content.Context
+import com.norrerex.app.core.RemoteConfiguration
+import com.norrerex.app.model.Profile
+import com.norrerex.app.util.PreferenceHelper
+import com.google.firebase.auth.FirebaseAuth
+import javax.inject.Inject
+import zendesk.core.AnonymousIdentity
+import zendesk.core.Zendesk
+
+/**
+ * Tells Zendesk who asks for support: the logged-in user by name and e-mail, others by the e-mail
+ * they type.
+ */
+class ZendeskServiceImpl @Inject constructor() : ZendeskService {
+
+    @Inject
+    lateinit var remoteConfig: RemoteConfiguration
+
+    @Inject
+    lateinit var context: Context
+
+    @Inject
+    lateinit var zendesk: Zendesk
+
+    @Inject
+    lateinit var auth: FirebaseAuth
+
+    @Inject
+    lateinit var preferenceHelper: PreferenceHelper
+
+    override fun initializeIdentity(profile: Profile) {
+        zendesk.setIdentity(AnonymousIdentity.Builder()
+                .withNameIdentifier(profile.displayName)
+                .withEmailIdentifier(profile.email ?: auth.currentUser?.email ?: "")
+                .build())
+    }
+
+    override fun initializeNonLoggedInIdentity(email: String) {
+        zendesk.setIdentity(AnonymousIdentity.Builder().withEmailIdentifier(email).build())
+    }
+
+    override fun isZendeskSupportEnabled(): Boolean = remoteConfig.isZendeskEnabled()
+
+    /**
+     * Support is for users that Zendesk can answer: the feature is on and the logged-in user has an
+     * e-mail address.
+     */
+    override fun isZendeskSupportEnabledForUser(): Boolean =
+            isZendeskSupportEnabled() && !preferenceHelper.clientProfile?.email.isNullOrEmpty()
+}

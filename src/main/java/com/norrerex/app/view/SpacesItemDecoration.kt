@@ -1,0 +1,14 @@
+package com.norrerex.app.view
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Puts [space] pixels around each item of a list or grid.
+ */
+class SpacesItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.set(space, space, space, space)
+    }
+}
