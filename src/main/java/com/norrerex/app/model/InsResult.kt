@@ -12,7 +12,7 @@ data class InsResult(var maxScore: Long? = null, var score: Double? = null, var 
                      var createdAt: String = JodaDateTimeUtil.now().toString(),
                      var updatedAt: String = JodaDateTimeUtil.now().toString(),
                      var inspectionId: Long? = null, var entityId: Long = 0,
-                     var inspectionEntityId: Long? = 0, @SerializedName(value = "criterias") var insCriteria: List<InsCriterion> = ArrayList()) : Model {
+                     var inspectionEntityId: Long? = 0, @SerializedName(value = "criterias") var insCriteria: MutableList<InsCriterion> = ArrayList()) : Model {
 
     companion object {
         /**

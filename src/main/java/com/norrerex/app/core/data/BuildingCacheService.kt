@@ -16,7 +16,7 @@ import timber.log.Timber
  * Keeps buildings in an in-memory map and mirrors each one to objectReaderWriter under
  * "building_<id>", with the ids listed in preferenceHelper.
  */
-class BuildingCacheService @Inject constructor(): CacheServiceImpl() {
+class BuildingCacheService @Inject constructor(): CacheServiceImpl<Building, Any?>() {
 
     private val mapBuildings = mutableMapOf<Long, Building>()
 

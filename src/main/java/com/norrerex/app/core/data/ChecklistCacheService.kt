@@ -23,7 +23,7 @@ import timber.log.Timber
  * lookup maps built from its categories.
  */
 class ChecklistCacheService @Inject constructor(
-): CacheServiceImpl(){
+): CacheServiceImpl<Checklist, Long>(){
 
     companion object {
         const val ERR_CHECKLIST_NULL = "com.norrerex.app.core.data.ChecklistCacheService.err.checklist.null"

@@ -84,14 +84,14 @@ class InspectionCacheService @Inject constructor() {
 
     suspend fun loadOpenInspection(): List<Inspection> {
         return withContext(Dispatchers.Default) {
-                mapLocalInspections.values.filter { x -> x.inspection.isInProgress }.map { x -> x.inspection }
+                mapLocalInspections.values.filter { x -> x.inspection.isInProgress() }.map { x -> x.inspection }
                     .sortedByDescending { it.inProgress }
         }
     }
 
     suspend fun loadNewInspection(): List<Inspection> {
         return withContext(Dispatchers.Default) {
-            mapLocalInspections.values.filter { x -> x.inspection.isNew }.map { x -> x.inspection }
+            mapLocalInspections.values.filter { x -> x.inspection.isNew() }.map { x -> x.inspection }
                 .sortedByDescending { it.createdAt }
         }
     }

@@ -39,6 +39,38 @@ import com.norrerex.app.core.dao.inspection.InsCriterionDao
 import com.norrerex.app.core.dao.inspection.InsMeasurementDao
 import com.norrerex.app.core.dao.inspection.InsResultDao
 import com.norrerex.app.core.dao.inspection.InspectionDao
+import com.norrerex.app.core.entities.building.BuildingEntity
+import com.norrerex.app.core.entities.checklist.ChecklistEntity
+import com.norrerex.app.core.entities.checklist.ChecklistMetaEntity
+import com.norrerex.app.core.entities.checklist.ChkAnyAnswerEntity
+import com.norrerex.app.core.entities.checklist.ChkCategoryEntity
+import com.norrerex.app.core.entities.checklist.ChkCriterionEntity
+import com.norrerex.app.core.entities.checklist.ChkCriterionGroupConfigEntity
+import com.norrerex.app.core.entities.checklist.ChkCriterionMetaEntity
+import com.norrerex.app.core.entities.checklist.ChkMeasurementEntity
+import com.norrerex.app.core.entities.checklist.ChkOptionEntity
+import com.norrerex.app.core.entities.checklist.ConditionalMessageEntity
+import com.norrerex.app.core.entities.checklist.ConditionalMessageQuestionAnyAnswerEntity
+import com.norrerex.app.core.entities.checklist.ConditionalMessageQuestionEntity
+import com.norrerex.app.core.entities.checklist.ConditionalMessageQuestionOptionEntity
+import com.norrerex.app.core.entities.checklist.ConditionalMessageRequirementEntity
+import com.norrerex.app.core.entities.checklist.ConfigurationEntity
+import com.norrerex.app.core.entities.checklist.PhotoEntity
+import com.norrerex.app.core.entities.checklist.QuestionAnyAnswerEntity
+import com.norrerex.app.core.entities.checklist.QuestionEntity
+import com.norrerex.app.core.entities.checklist.QuestionOptionEntity
+import com.norrerex.app.core.entities.checklist.RangeEntity
+import com.norrerex.app.core.entities.checklist.RequirementEntity
+import com.norrerex.app.core.entities.checklist.ScoreEntity
+import com.norrerex.app.core.entities.inspection.InsAnswerEntity
+import com.norrerex.app.core.entities.inspection.InsAnyAnswerEntity
+import com.norrerex.app.core.entities.inspection.InsCriterionEntity
+import com.norrerex.app.core.entities.inspection.InsMeasurementEntity
+import com.norrerex.app.core.entities.inspection.InsResultEntity
+import com.norrerex.app.core.entities.inspection.InspectionEntity
+import com.norrerex.app.core.entities.inspection.PhotoInspectionEntity
+import com.norrerex.app.core.entities.inspection.PhotoInspectionMetaEntity
+import com.norrerex.app.model.Device
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -48,39 +80,38 @@ import timber.log.Timber
  * destructive fallback below wipes local data.
  */
 @Database(
-    entities = [Criterion::class,
-        Answer::class,
-        Question::class,
-        QuestionOption::class,
-        Checklist::class,
-        Inspection::class,
-        InspectionAnswer::class,
-        InspectionCriterion::class,
-        Measurement::class,
-        InspectionMeasurement::class,
+    entities = [ChecklistEntity::class,
+        ChecklistMetaEntity::class,
+        ChkCategoryEntity::class,
+        ConditionalMessageEntity::class,
+        ChkCriterionEntity::class,
+        ChkOptionEntity::class,
+        ChkMeasurementEntity::class,
+        ChkAnyAnswerEntity::class,
+        PhotoEntity::class,
+        ConfigurationEntity::class,
+        RangeEntity::class,
+        ScoreEntity::class,
+        RequirementEntity::class,
+        QuestionEntity::class,
+        ChkCriterionMetaEntity::class,
+        ChkCriterionGroupConfigEntity::class,
+        InsAnswerEntity::class,
+        InsAnyAnswerEntity::class,
+        InsCriterionEntity::class,
+        InspectionEntity::class,
+        InsResultEntity::class,
+        InsMeasurementEntity::class,
         PhotoInspectionEntity::class,
-        DeviceEntity::class,
-        CriteriaMeta::class,
-        ChecklistMeta::class,
-        Category::class,
-        ChkOption::class,
-        ChkCriterion::class,
-        ChkAnyAnswer::class,
-        ChkConfigurationScore::class,
-        ChkConfigurationRange::class,
-        ChkQuestion::class,
-        ChkQuestionOption::class,
-        ChkCriterionMetaGroupConfig::class,
-        ConditionalMessage::class,
-        ConditionalMessageRequirement::class,
-        ConditionalMessageQuestionAnyAnswer::class,
-        ConditionalMessageQuestionOption::class,
-        Building::class,
-        ConditionalMessageQuestion::class,
-        Photo::class,
-        QuestionAnyAnswer::class,
-        InspectionAnyAnswer::class,
-        PhotoInspectionMetaEntity::class],
+        PhotoInspectionMetaEntity::class,
+        BuildingEntity::class,
+        QuestionAnyAnswerEntity::class,
+        QuestionOptionEntity::class,
+        ConditionalMessageRequirementEntity::class,
+        ConditionalMessageQuestionEntity::class,
+        ConditionalMessageQuestionOptionEntity::class,
+        ConditionalMessageQuestionAnyAnswerEntity::class,
+        Device::class],
     version = 29
 )
 /**

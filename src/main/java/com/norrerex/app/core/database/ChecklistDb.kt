@@ -5,7 +5,6 @@ import com.norrerex.app.core.data.NorreRexDatabase
 import com.norrerex.app.core.entities.checklist.ChkCategoryEntity
 import com.norrerex.app.core.entities.checklist.ChkCriterionEntity
 import com.norrerex.app.core.entities.checklist.PhotoEntity
-import com.norrerex.app.core.entities.checklist.QuestionsEntity
 import com.norrerex.app.core.entities.checklist.RequirementEntity
 import com.norrerex.app.model.Checklist
 import com.norrerex.app.model.ChkCategory
@@ -16,6 +15,7 @@ import com.norrerex.app.util.deepCopy
 import com.norrerex.app.util.generateNumberId
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -31,7 +31,7 @@ class ChecklistDb @Inject constructor() {
 
     suspend fun store(entita: Checklist): Long {
         // If the copy fails, nothing is stored and -999 is returned instead of a checklist id.
-        val checklist = entita.deepCopy() ?: return -999
+        val checklist = deepCopy(entita) ?: return -999
         val id = checklist.id
         Timber.d("syncing... storing checklist with id: $id start")
         Mutex().withLock{
@@ -39,18 +39,18 @@ class ChecklistDb @Inject constructor() {
             // leaves no partial checklist.
             db.withTransaction {
                 // categories, then their criteria, examples, requirements and questions
-                db.chkCategoryDao().insertAll(buildChkCategoriesEntity(checklist.categories))
+                db.chkCategoryDao().insertCategories(buildChkCategoriesEntity(checklist.categories))
                 // Each category's rows are inserted before the criteria that carry its id, and
                 // each criterion before its photos and requirements.
                 checklist.categories.forEach { category ->
-                    db.chkCriterionDao().insertAll(buildChkCriteriaEntity(category.criteria))
+                    db.chkCriterionDao().insertChkCriteria(buildChkCriteriaEntity(category.criteria))
                     category.criteria.forEach { criterion ->
-                        db.photoDao().insertAll(buildExamplesEntity(criterion.id, criterion.photos))
+                        db.photoDao().insertExamples(buildExamplesEntity(criterion.id, criterion.photos))
                         // The returned ids are paired with the requirements by position in
                         // saveQuestionEntities, so they must come back in the same order as the
                         // list passed in.
-                        val requirementIds = db.requirementDao()
-                            .insertAll(buildRequirementsEntity(criterion.requirements, criterion.id))
+                        val requirementIds = db.requirementsDao()
+                            .insertRequirements(buildRequirementsEntity(criterion.requirements, criterion.id))
                         saveQuestionEntities(requirementIds, criterion.requirements)
                     }
                 }
@@ -63,11 +63,11 @@ class ChecklistDb @Inject constructor() {
     }
 
 
-    private suspend fun buildChkCategoryEntity(chkCategory: ChkCategory): ChkCategoryEntity {
+    internal suspend fun buildChkCategoryEntity(chkCategory: ChkCategory): ChkCategoryEntity {
         return withContext(Dispatchers.Default) {
             val categoryEntity = ChkCategoryEntity(
                 name = chkCategory.name,
-                chkCategoryId = chkCategory.id,
+                id = chkCategory.id,
                 createdAt = chkCategory.createdAt,
                 updatedAt = chkCategory.updatedAt,
                 index = chkCategory.index,
@@ -94,7 +94,7 @@ class ChecklistDb @Inject constructor() {
     /**
      * from checklist to chkCriteria entities
      */
-    private suspend fun buildChkCriterionEntity(
+    internal suspend fun buildChkCriterionEntity(
         criterion: ChkCriterion
     ): ChkCriterionEntity {
 
@@ -109,14 +109,14 @@ class ChecklistDb @Inject constructor() {
             limit = criterion.limit,
             description = criterion.description,
             required = criterion.required,
-            criterionId = criterion.id,
+            id = criterion.id,
             createdAt = criterion.createdAt,
             updatedAt = criterion.updatedAt,
             requiredPhoto = criterion.requiredPhoto,
             commentAsSummary = criterion.commentAsSummary,
             showProbability = criterion.showProbability,
-            hasRequirement = criterion.requirements.isNotEmpty(),
-            hasPhotos = criterion.photos.isNotEmpty()
+            hasRequirements = criterion.requirements.isNotEmpty(),
+            hasExamples = criterion.photos.isNotEmpty()
         )
 
         return checkCriterionEntity
@@ -134,7 +134,7 @@ class ChecklistDb @Inject constructor() {
     /**
      * from checklist to photo entities
      */
-    private suspend fun buildExamplesEntity(criterionId: Long, photos: List<Photo>): List<PhotoEntity> {
+    internal suspend fun buildExamplesEntity(criterionId: Long, photos: List<Photo>): List<PhotoEntity> {
         return withContext(Dispatchers.Default) {
 
             photos.map {
@@ -162,7 +162,7 @@ class ChecklistDb @Inject constructor() {
     /**
      * from checklist to Requirement entities
      */
-    private suspend fun buildRequirementsEntity(
+    internal suspend fun buildRequirementsEntity(
         requirements: List<Requirement>,
         chkCriterionId: Long
     ): List<RequirementEntity> {
@@ -192,24 +192,9 @@ class ChecklistDb @Inject constructor() {
      * saving questions entities to room
      */
 
-    private suspend fun saveQuestionEntities(requirementIds: List<Long>, requirements: List<Requirement>) {
-        withContext(Dispatchers.Default) {
-            requirements.mapIndexed { index, requirement ->
-                // get the respective requirement entity to get the requirement id
-                val requirementId = requirementIds[index]
-
-                // then save all question associated with the requirement in the requirement
-                requirement.questionIds.map { questionId ->
-                    QuestionsEntity(
-                        questionId = questionId,
-                        requirementId = requirementId,
-                    )
-                }
-            }.flatten().also {  // flatten all the question entities associated with all requirements
-                // Questions from every requirement of this criterion go in one insert; the list is
-                // empty when no requirement has questions.
-                db.questionsDao().insertAll(it)
-            }
+    internal suspend fun saveQuestionEntities(requirementIds: List<Long>, requirements: List<Requirement>) {
+        coroutineScope {
+            with(SaveQuestionEntitiesBlock(this@ChecklistDb, requirements, requirementIds)) { this@coroutineScope() }
         }
     }
 

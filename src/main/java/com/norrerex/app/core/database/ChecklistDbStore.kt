@@ -40,7 +40,7 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
         icon = entity.icon,
         archived = entity.archived,
         questionLimit = entity.questionLimit,
-        criteriaGrouped = entity.categories.isNotEmpty(),
+        hasCategories = entity.categories.isNotEmpty(),
         status = entity.status
     )
     // Store the checklist
@@ -84,7 +84,7 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
                     db.chkOptionDao().insertChkOptions(
                         criterion.options.map { option ->
                             ChkOptionEntity(
-                                criterionId = criterion.id,
+                                criteriaId = criterion.id,
                                 label = option.label,
                                 color = option.color,
                                 index = option.index,
@@ -104,7 +104,7 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
                 try {
                     db.chkMeasurementDao().insertChkMeasurement(
                         ChkMeasurementEntity(
-                            criterionId = criterion.id,
+                            criteriaId = criterion.id,
                             index = measurement.index,
                             measure = measurement.measure,
                             passing = measurement.passing,
@@ -124,7 +124,7 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
                 try {
                     db.chkAnyAnswerDao().insertChkAnyAnswer(
                         ChkAnyAnswerEntity(
-                            criterionId = criterion.id,
+                            questionId = criterion.id,
                             index = anyAnswer.index,
                             label = anyAnswer.label,
                             type = anyAnswer.type ?: ChkAnyAnswerType.TEXT,
@@ -149,7 +149,7 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
                         db.chkAnyAnswerConfigurationDao().insertConfiguration(
                             ConfigurationEntity(
                                 id = configId,
-                                anyAnswerId = anyAnswer.id,
+                                chkAnyAnswerId = anyAnswer.id,
                                 allowNegative = config.allowNegative,
                                 unit = config.unit,
                                 groupIndex = config.groupIndex
@@ -180,7 +180,7 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
                         try {
                             db.configurationScoreDao().insertScore(
                                 ScoreEntity(
-                                    configId = configId,
+                                    configurationId = configId,
                                     score = score.score,
                                     passing = score.passing,
                                     passingColor = score.passingColor,
@@ -217,7 +217,7 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
                         ChkCriterionMetaEntity(
                             id = metaId,
                             criterionId = criterion.id,
-                            isRandomizeGroups = meta.isRandomizeGroups,
+                            randomizeGroups = meta.isRandomizeGroups,
                         )
                     )
                 } catch (e: SQLiteConstraintException) {
@@ -228,11 +228,11 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
                     try {
                         db.chkCriterionMetaGroupConfig().insertGroupConfig(
                             ChkCriterionGroupConfigEntity(
-                                metaId = metaId,
+                                chkCriterionMetaId = metaId,
                                 index = groupConfig.index,
                                 limit = groupConfig.limit,
                                 type = groupConfig.type,
-                                required = groupConfig.required
+                                isRequired = groupConfig.required
                             )
                         )
                     } catch (e: SQLiteConstraintException) {
@@ -243,7 +243,7 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
         }
     }
     // Conditional messages are saved after every category and criterion. Each message gets a local
-    // id, and the server id is kept as backendId.
+    // id, and the server id is kept as conditionalMessageId.
     entity.conditionalMessages.forEach { message ->
         val messageId = Long.generateNumberId()
         try {
@@ -255,7 +255,7 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
                     type = message.type,
                     createdAt = message.createdAt,
                     updatedAt = message.updatedAt,
-                    backendId = message.id
+                    conditionalMessageId = message.id
                 )
             )
         } catch (e: SQLiteConstraintException) {
@@ -269,9 +269,9 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
                 db.conditionalMessageRequirementDao().insertRequirement(
                     ConditionalMessageRequirementEntity(
                         id = requirementId,
-                        messageId = messageId,
+                        conditionalMessageId = messageId,
                         requireAll = requirement.requireAll,
-                        criterionId = requirement.questionId
+                        questionId = requirement.questionId
                     )
                 )
             } catch (e: SQLiteConstraintException) {
@@ -286,7 +286,7 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
                     db.conditionalmessageQuestionDao().insertQuestion(
                         ConditionalMessageQuestionEntity(
                             id = questionId,
-                            requirementId = requirementId,
+                            conditionalMessageRequirementId = requirementId,
                             index = question.index,
                             requireAll = question.requireAll,
                             questionId = question.questionId
@@ -301,10 +301,10 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
                     try {
                         db.conditionalMessageQuestionOptionDao().insertQuestionOption(
                             ConditionalMessageQuestionOptionEntity(
-                                questionId = question.questionId,
+                                criteriaId = question.questionId,
                                 index = option.index,
-                                backendId = option.id,
-                                messageQuestionId = questionId
+                                optionId = option.id,
+                                questionEntityId = questionId
                             )
                         )
                     } catch (e: SQLiteConstraintException) {
@@ -319,10 +319,10 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
                             ConditionalMessageQuestionAnyAnswerEntity(
                                 questionId = anyAnswer.questionId,
                                 index = anyAnswer.index,
-                                backendId = anyAnswer.id,
+                                anyAnswerId = anyAnswer.id,
                                 status = anyAnswer.status,
                                 hasConfiguration = false,
-                                messageQuestionId = questionId
+                                questionEntityId = questionId
                             )
                         )
                     } catch (e: SQLiteConstraintException) {
@@ -337,7 +337,7 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
         db.checklistMetaDao().insertChecklistMeta(
             ChecklistMetaEntity(
                 checklistId = entity.id,
-                checkGrouping = entity.meta?.randomizeGroups!!
+                isRandomizeGroups = entity.meta?.randomizeGroups!!
             )
         )
     } catch (e: SQLiteConstraintException) {

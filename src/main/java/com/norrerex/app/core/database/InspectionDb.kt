@@ -31,7 +31,7 @@ class InspectionDb @Inject constructor() {
     suspend fun store(datum: Inspection): Long = withContext(Dispatchers.Default) {
         // Works on a deep copy of the input; when the copy comes back null, nothing is written and
         // -1 is returned.
-        val inspection = datum.deepCopy() ?: return@withContext -1L
+        val inspection = deepCopy(datum) ?: return@withContext -1L
         val dbMutex = Mutex()
         val resultDao = db.insResultDao()
         val criterionDao = db.insCriterionDao()

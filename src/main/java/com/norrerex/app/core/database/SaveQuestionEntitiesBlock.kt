@@ -26,7 +26,7 @@ internal class SaveQuestionEntitiesBlock(
                 val questionEntity =
                     QuestionEntity(
                         requirementId = requirementId,
-                        questionOrder = question.index,
+                        index = question.index,
                         requireAll = question.requireAll,
                         questionId = question.questionId,
                     )
@@ -42,7 +42,7 @@ internal class SaveQuestionEntitiesBlock(
                     question.options.forEach { option ->
                         options.add(
                             QuestionOptionEntity(
-                                questionId = question.questionId,
+                                criteriaId = question.questionId,
                                 index = option.index,
                                 optionId = option.id,
                                 questionEntityId = questionEntityId,
@@ -58,16 +58,16 @@ internal class SaveQuestionEntitiesBlock(
                 }
                 if (question.anyAnswers.isNotEmpty()) {
                     val answers = mutableListOf<QuestionAnyAnswerEntity>()
-                    // Every answer is stored unselected, whatever the incoming data says; status
-                    // is copied as given.
+                    // Every answer is stored without a configuration, whatever the incoming data
+                    // says; status is copied as given.
                     question.anyAnswers.forEach { answer ->
                         answers.add(
                             QuestionAnyAnswerEntity(
                                 questionId = answer.questionId,
                                 index = answer.index,
-                                answerId = answer.id,
+                                anyAnswerId = answer.id,
                                 status = answer.status,
-                                selected = false,
+                                hasConfiguration = false,
                                 questionEntityId = questionEntityId,
                             ),
                         )

@@ -40,6 +40,9 @@ interface ChecklistDAO {
     @Query("SELECT * FROM checklist WHERE id=:id")
     fun loadChecklistLive(id: Long): LiveData<ChecklistEntity>
 
+    @Query("SELECT * FROM checklist WHERE id IN (:ids)")
+    suspend fun loadChecklistsByIds(ids: List<Long>): List<ChecklistEntity>
+
     @Delete
     suspend fun deleteChecklist(vararg checklist: ChecklistEntity): Int
 

@@ -33,7 +33,7 @@ interface InsAnyAnswerDao {
     suspend fun deleteAnyAnswer(vararg answer: InsAnyAnswerEntity): Int
 
     @Query("UPDATE Ins_any_answers SET id = :id, value = :value WHERE entityId = :entityId")
-    suspend fun updateAnyAnswerIdAndValue(id: Long, value: String, entityId: Long, updatedAt: Long?): Int
+    suspend fun updateAnyAnswerIdAndValue(id: Long, value: String?, entityId: Long, updatedAt: Long?): Int
 
     /**
      * Only value changes; updatedAt keeps whatever it held before.

@@ -36,7 +36,7 @@ interface InsCriterionDao {
     suspend fun updateCriterionId(criterionId: Long, entityI: Long, updatedAt: Long?): Int
 
     @Query("UPDATE Ins_criteria SET criterionId = :criterionId, comment = :comment WHERE entityId = :entityI")
-    suspend fun updateCriterionIdAndComment(criterionId: Long, entityI: Long, updatedAt: Long?, comment: String): Int
+    suspend fun updateCriterionIdAndComment(criterionId: Long, entityI: Long, updatedAt: Long?, comment: String?): Int
 
     /**
      * Not suspend, so Room rejects calls made on the main thread unless main-thread queries are

@@ -48,73 +48,73 @@ import timber.log.Timber
  * tied to the first db instance it saw.
  */
 class ChecklistRepositoryImpl @Inject constructor(
-    private val checklistDb: ChecklistDb
+    internal val checklistDb: ChecklistDb
 ) : ChecklistRepository {
     @Inject
     internal lateinit var db: NorreRexDatabase
 
-    private val checklistDao: ChecklistDAO by lazy {
+    internal val checklistDao: ChecklistDAO by lazy {
         db.checklistDao()
     }
-    private val criterionDAO: ChkCriterionDao by lazy {
+    internal val criterionDAO: ChkCriterionDao by lazy {
         db.chkCriterionDao()
     }
-    private val categoryDao: ChkCategoryDao by lazy {
+    internal val categoryDao: ChkCategoryDao by lazy {
         db.chkCategoryDao()
     }
-    private val optionsDao: ChkOptionDao by lazy {
+    internal val optionsDao: ChkOptionDao by lazy {
         db.chkOptionDao()
     }
-    private val anyAnswerDao: ChkAnyAnswerDao by lazy {
+    internal val anyAnswerDao: ChkAnyAnswerDao by lazy {
         db.chkAnyAnswerDao()
     }
-    private val chkCriterionMetaDao: ChkCriterionMetaDao by lazy {
+    internal val chkCriterionMetaDao: ChkCriterionMetaDao by lazy {
         db.chkCriterionMetaDao()
     }
-    private val chkCriterionMetaGroupDao: ChkCriterionGroupConfigDao by lazy {
+    internal val chkCriterionMetaGroupDao: ChkCriterionGroupConfigDao by lazy {
         db.chkCriterionMetaGroupConfig()
     }
-    private val photoDao: PhotoDao by lazy {
+    internal val photoDao: PhotoDao by lazy {
         db.photoDao()
     }
-    private val chkAnyAnswerConfigurationDao: ChkAnyAnswerConfigurationDao by lazy {
+    internal val chkAnyAnswerConfigurationDao: ChkAnyAnswerConfigurationDao by lazy {
         db.chkAnyAnswerConfigurationDao()
     }
-    private val chkAnyAnswerConfigRangeDao: ConfigurationRangeDao by lazy {
+    internal val chkAnyAnswerConfigRangeDao: ConfigurationRangeDao by lazy {
         db.configurationRangeDao()
     }
-    private val chkAnyAnswerConfigScoreDao: ConfigurationScoreDao by lazy {
+    internal val chkAnyAnswerConfigScoreDao: ConfigurationScoreDao by lazy {
         db.configurationScoreDao()
     }
-    private val requirementsDao: RequirementsDao by lazy {
+    internal val requirementsDao: RequirementsDao by lazy {
         db.requirementsDao()
     }
-    private val questionsDao: QuestionDao by lazy {
+    internal val questionsDao: QuestionDao by lazy {
         db.questionDao()
     }
-    private val questionOptionDao: QuestionOptionDao by lazy {
+    internal val questionOptionDao: QuestionOptionDao by lazy {
         db.questionOptionDao()
     }
-    private val questionAnyAnswerDao: QuestionAnyAnswerDao by lazy {
+    internal val questionAnyAnswerDao: QuestionAnyAnswerDao by lazy {
         db.questionAnyAnswerDao()
     }
-    private val conditionalMessageDao: ConditionalMessageDao by lazy {
+    internal val conditionalMessageDao: ConditionalMessageDao by lazy {
         db.conditionalMessageDao()
     }
-    private val conditionalMessageRequirementsDao: ConditionalMessageRequirementsDao by lazy {
+    internal val conditionalMessageRequirementsDao: ConditionalMessageRequirementsDao by lazy {
         db.conditionalMessageRequirementDao()
     }
-    private val conditionalMessageQuestionDao: ConditionalMessageQuestionDao by lazy {
+    internal val conditionalMessageQuestionDao: ConditionalMessageQuestionDao by lazy {
         db.conditionalmessageQuestionDao()
     }
-    private val conditionalMessageQuestionOptionDao: ConditionalMessageQuestionOptionDao by lazy {
+    internal val conditionalMessageQuestionOptionDao: ConditionalMessageQuestionOptionDao by lazy {
         db.conditionalMessageQuestionOptionDao()
     }
-    private val conditionalMessageQuestionAnyAnswerDao: ConditionalMessageQuestionAnyAnswerDao by lazy {
+    internal val conditionalMessageQuestionAnyAnswerDao: ConditionalMessageQuestionAnyAnswerDao by lazy {
         db.conditionalMessageQuestionAnyAnswerDao()
     }
 
-    private val checklistMetaDao: ChecklistMetaDao by lazy {
+    internal val checklistMetaDao: ChecklistMetaDao by lazy {
         db.checklistMetaDao()
     }
 
@@ -136,17 +136,17 @@ class ChecklistRepositoryImpl @Inject constructor(
     /**
      * Stays null until init runs.
      */
-    private var storingChecklistIds: MutableSet<Long>? = null
+    internal var storingChecklistIds: MutableSet<Long>? = null
 
     /**
      * Starts as an empty map, so lookups work before initialize. Only clearCache sets it to null,
      * and only init recreates it.
      */
-    private var checklistMap: MutableMap<Long, Checklist>? = mutableMapOf()
+    internal var checklistMap: MutableMap<Long, Checklist>? = mutableMapOf()
 
     override suspend fun store(checklist: Checklist, force: Boolean): Long =
         withContext(Dispatchers.IO) {
-            storeChecklist(checklist)
+            StoreChecklistBlock(this@ChecklistRepositoryImpl, checklist)()
         }
 
     override suspend fun clearCache() {
@@ -222,7 +222,7 @@ class ChecklistRepositoryImpl @Inject constructor(
         criterionId: Long
     ): ChkCriterionMeta =
         withContext(Dispatchers.Default) {
-            loadChkCriterionMetaData(criterionId)
+            loadChkCriterionMetaData(criterionId)!!
         }
 
     override suspend fun loadOption(chkOptionId: Long): ChkOptionEntity? =
@@ -248,14 +248,14 @@ class ChecklistRepositoryImpl @Inject constructor(
 
     private suspend fun loadCompleteChecklist(withId: Long): Checklist =
         withContext(Dispatchers.Default) {
-            loadCompleteChecklistData(withId)
+            loadCompleteChecklistBlock(withId)
         }
 
     override suspend fun loadRequiredCriteria(
         checklistId: Long
     ): List<Pair<ChkCriterionEntity, List<ChkCriterionGroupConfigEntity>>> =
         withContext(Dispatchers.Default) {
-            loadRequiredCriteriaData(checklistId)
+            RequiredCriteriaLoader(this@ChecklistRepositoryImpl, checklistId).load()
         }
 
     override suspend fun loadChecklistBundle(checklistId: Long): ChecklistBundle =
@@ -331,14 +331,14 @@ class ChecklistRepositoryImpl @Inject constructor(
     /**
      * Creates each collection only when it is null, so repeated calls keep existing entries.
      */
-    private fun init() {
+    internal fun init() {
         if (storingChecklistIds == null) storingChecklistIds = mutableSetOf()
 
         if (checklistMap == null)
             checklistMap = mutableMapOf()
     }
 
-    private suspend fun orderedChecklist(unorderedChecklist: Checklist): Checklist =
+    internal suspend fun orderedChecklist(unorderedChecklist: Checklist): Checklist =
         withContext(Dispatchers.Default) {
             orderChecklist(unorderedChecklist)
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Each DAO read runs on Dispatchers.IO, so this function can be called from the main thread.
  */
-private suspend fun ChecklistRepositoryImpl.loadChkCriterionMeta(criterionId: Long): ChkCriterionMeta? {
+internal suspend fun ChecklistRepositoryImpl.loadChkCriterionMetaData(criterionId: Long): ChkCriterionMeta? {
     // If the criterion has no meta row, this returns null and never queries the groups.
     val entity = withContext(Dispatchers.IO) { chkCriterionMetaDao.loadMeta(criterionId) } ?: return null
     // Groups are keyed by the meta row's own id, not the criterion id. No rows gives an empty
@@ -16,16 +16,16 @@ private suspend fun ChecklistRepositoryImpl.loadChkCriterionMeta(criterionId: Lo
     val groupEntities = withContext(Dispatchers.IO) { chkCriterionMetaGroupDao.loadGroupConfig(entity.id) }
     return ChkCriterionMeta(
         id = entity.id,
-        chkCriterionId = entity.criterionId,
-        criterionGroupConfig =
+        criterionId = entity.criterionId,
+        groupConfig =
             groupEntities.map { g ->
                 ChkCriterionGroupConfig(
                     id = g.id,
                     chkCriterionMetaId = g.chkCriterionMetaId,
                     index = g.index,
                     limit = g.limit,
-                    criterionGroupType = g.type,
-                    isRequired = g.isRequired,
+                    type = g.type,
+                    required = g.isRequired,
                 )
             },
     )

@@ -6,7 +6,7 @@ import com.norrerex.app.model.ChkCriterion
 /**
  * The lookup uses only metaEntity's id, so load the meta row before calling this.
  */
-private suspend fun ChecklistRepositoryImpl.loadCriterionMetaGroups(
+internal suspend fun ChecklistRepositoryImpl.loadCriterionMetaGroups(
     metaEntity: ChkCriterionMetaEntity,
     criterion: ChkCriterion,
 ) = chkCriterionMetaGroupDao.loadGroupConfig(metaEntity.id)

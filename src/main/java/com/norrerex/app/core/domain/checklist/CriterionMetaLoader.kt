@@ -5,4 +5,4 @@ import com.norrerex.app.model.ChkCriterion
 /**
  * Keyed by the criterion id. Only the meta row is loaded, without its group configs.
  */
-private suspend fun ChecklistRepositoryImpl.loadCriterionMeta(criterion: ChkCriterion) = chkCriterionMetaDao.loadMeta(criterion.id)
+internal suspend fun ChecklistRepositoryImpl.loadCriterionMeta(criterion: ChkCriterion) = chkCriterionMetaDao.loadMeta(criterion.id)

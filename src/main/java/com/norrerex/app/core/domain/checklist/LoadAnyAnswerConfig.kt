@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * загружает конфигурацию для свободного ввода
  */
-internal suspend fun ChecklistRepositoryImpl.loadAnyAnswerConfig(chkAnyAnswerId: Long): Configuration {
+internal suspend fun ChecklistRepositoryImpl.loadAnyAnswerConfiguration(chkAnyAnswerId: Long): Configuration {
     // A missing configuration throws NullPointerException. Range and score are then looked up by
     // config.id, not by chkAnyAnswerId.
     val config = withContext(Dispatchers.IO) {

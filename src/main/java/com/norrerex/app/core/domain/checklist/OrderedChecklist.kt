@@ -23,7 +23,7 @@ internal fun orderChecklist(
 ): Checklist {
     // Stays null when deepCopy returns null, and the original is then returned unsorted.
     var copy: Checklist? = null
-    unorderedChecklist.deepCopy()?.let {
+    deepCopy(unorderedChecklist)?.let {
         copy = it
         copy?.let { checklistToSort ->
             val categoriesToSort = checklistToSort.categories

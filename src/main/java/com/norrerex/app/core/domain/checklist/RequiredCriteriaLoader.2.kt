@@ -17,24 +17,24 @@ internal class RequiredCriteriaLoader(
 
     suspend fun load(): List<Pair<ChkCriterionEntity, List<ChkCriterionGroupConfigEntity>>> {
         val categories = withContext(Dispatchers.IO) {
-            repository.getCategories(checklistId)
+            repository.loadRequiredCategories(checklistId)
         }
         val result = mutableListOf<Pair<ChkCriterionEntity, List<ChkCriterionGroupConfigEntity>>>()
         for (category in categories) {
             val criteria = withContext(Dispatchers.IO) {
                 // Receives the pairs collected so far, which cover only earlier categories.
-                repository.getCriteria(category, null, result)
+                repository.loadRequiredCriteria(category)
             }
             for (criterion in criteria) {
                 // Criteria without metadata are skipped before any group configuration is read.
-                val meta: ChkCriterionMetaEntity = withContext(Dispatchers.IO) { repository.getMeta(criterion) } ?: continue
-                val groupConfigs = withContext(Dispatchers.IO) { repository.getGroupConfigs(meta, criterion) }
+                val meta: ChkCriterionMetaEntity = withContext(Dispatchers.IO) { LoadMetaLambda(criterion, repository, result)() } ?: continue
+                val groupConfigs = withContext(Dispatchers.IO) { LoadGroupConfigLambda(meta, criterion, repository, result)() }
                 val required = groupConfigs.filter { it.isRequired }
                 if (required.isEmpty()) continue
                 // Runs only for criteria with at least one required group, and before the pair is
                 // added, so result does not yet include the current criterion.
                 withContext(Dispatchers.IO) {
-                    repository.saveAnswers(meta, criterion, result)
+                    LoadRequirementsLambda(meta, criterion, repository, result)()
                 }
                 result.add(criterion to required)
             }

@@ -5,4 +5,4 @@ import com.norrerex.app.model.ChkCriterion
 /**
  * Keyed by the criterion id. This runs on the caller's dispatcher without switching to IO.
  */
-private suspend fun ChecklistRepositoryImpl.loadRequirements(criterion: ChkCriterion) = requirementsDao.loadRequirements(criterion.id)
+internal suspend fun ChecklistRepositoryImpl.loadRequirements(criterion: ChkCriterion) = requirementsDao.loadRequirements(criterion.id)

@@ -1,5 +1,6 @@
 package com.norrerex.app.core.domain.checklist
 
+import com.norrerex.app.core.database.storeChecklist
 import com.norrerex.app.core.entities.checklist.ChecklistEntity
 import com.norrerex.app.model.Checklist
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +34,7 @@ class StoreChecklistBlock(
         // one; equal, older or missing timestamps, or no stored row, go to the full store.
         if (existingChecklist != null && existingChecklist.updatedAt != null
             &&  checklist.updatedAt != null
-            && checklist.updatedAt.compareTo(existingChecklist.updatedAt) > 0
+            && checklist.updatedAt!!.compareTo(existingChecklist.updatedAt!!) > 0
         ) {
             Timber.d("store checklist with id: ${checklist.id} found locally no need update")
             repository.checklistDao.updateChecklist(checklistDbox)
@@ -47,7 +48,7 @@ class StoreChecklistBlock(
                 // The id stays in storingChecklistIds only while store runs, marking a write in
                 // progress.
                 repository.storingChecklistIds?.add(checklist.id)
-                repository.checklistDb.store(checklist)
+                repository.checklistDb.storeChecklist(checklist)
                 repository.storingChecklistIds?.remove(checklist.id)
                 Timber.d("store checklist with id: ${checklist.id} storing to db complete")
             }

@@ -54,7 +54,7 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
         icon = chkEntity.icon,
         archived = chkEntity.archived,
         questionLimit = chkEntity.questionLimit,
-        metaData = chkMeta,
+        meta = chkMeta,
         hasCategories = chkEntity.hasCategories,
         status = chkEntity.status
     )
@@ -87,7 +87,7 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
     }.toMutableList()
 
     conditionalMessages.forEach { conditionalMessage ->
-        val conditionalMessageRequirementsEntity =  withContext(Dispatchers.IO) { conditionalMessageRequirements(conditionalMessage) }
+        val conditionalMessageRequirementsEntity =  withContext(Dispatchers.IO) { loadRequirementsForMessage(conditionalMessage) }
         val conditionalMessageRequirements = conditionalMessageRequirementsEntity.map {
             Requirement(
                 id = it.id,
@@ -100,7 +100,7 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
         }.toMutableList()
 
         conditionalMessageRequirements.forEach { requirement ->
-            val questionsEntity : List<ConditionalMessageQuestionEntity> = withContext(Dispatchers.IO) { conditionalMessageQuestions(requirement) }
+            val questionsEntity : List<ConditionalMessageQuestionEntity> = withContext(Dispatchers.IO) { loadConditionalMessageQuestions(requirement) }
             val requirementQuestions: MutableList<Question> = questionsEntity.map {
                 Question(
                     id = it.id,
@@ -112,18 +112,18 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
             }.toMutableList()
 
             requirementQuestions.forEach { question ->
-                val optionsEntity = withContext(Dispatchers.IO) { conditionalMessageQuestionOptions(question) }
+                val optionsEntity = withContext(Dispatchers.IO) { loadConditionalMessageQuestionOptions(question) }
                 question.options = optionsEntity.map {
                     ChkOption(
-                        optionId = it.optionId,
+                        id = it.optionId,
                         index = it.index
                     )
                 }.toMutableList()
 
-                val anyAnswersEntity = withContext(Dispatchers.IO) { conditionalMessageQuestionAnyAnswers(question) }
+                val anyAnswersEntity = withContext(Dispatchers.IO) { loadConditionalMessageQuestionAnyAnswers(question) }
                 question.anyAnswers = anyAnswersEntity.map {
                     ChkAnyAnswer(
-                        anyAnswerId = it.anyAnswerId,
+                        id = it.anyAnswerId,
                         index = it.index,
                         status = it.status ?: ChkAnyAnswerStatus.NONE
                     )
@@ -141,10 +141,10 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
      */
     chk.categories.forEach { category ->
 
-        val criteriaEntity = withContext(Dispatchers.IO) { categoryCriteria(category) }
+        val criteriaEntity = withContext(Dispatchers.IO) { loadChkCriteria(category) }
         val criteria = criteriaEntity.map { criterionEntity: ChkCriterionEntity ->
             val examples = photoDao.loadExamples(criterionEntity.id)
-                .map { it.toPhoto() }
+                .map { it.toPhoto() }.toMutableList()
 
             ChkCriterion(
                 categoryId = criterionEntity.categoryId,
@@ -160,9 +160,8 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
                 id = criterionEntity.id,
                 options = mutableListOf(),
                 requirements = mutableListOf(),
-                examples = examples,
+                photos = examples,
                 anyAnswers = mutableListOf(),
-                commentAnyAnswers = mutableListOf(),
                 createdAt = criterionEntity.createdAt,
                 updatedAt = criterionEntity.updatedAt,
                 requiredPhoto = criterionEntity.requiredPhoto,
@@ -179,14 +178,14 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
             /**
              * Fill options
              */
-            val optionEntity = withContext(Dispatchers.IO) { criterionOptions(criterion) }
+            val optionEntity = withContext(Dispatchers.IO) { loadChkOptions(criterion) }
             criterion.options = optionEntity.map {
                 ChkOption(
                     criteriaId = it.criteriaId,
                     label = it.label,
                     color = it.color ?: 0,
                     index = it.index,
-                    optionId = it.id,
+                    id = it.id,
                     createdAt = it.createdAt,
                     updatedAt = it.updatedAt,
                     groupIndex = it.groupIndex
@@ -196,22 +195,22 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
             /**
              * Fill any answers configurations
              */
-            val anyAnswerEntity = withContext(Dispatchers.IO) { criterionAnyAnswers(criterion) }
+            val anyAnswerEntity = withContext(Dispatchers.IO) { loadChkAnyAnswers(criterion) }
             val anyAnswers = anyAnswerEntity.map { answerEntity: ChkAnyAnswerEntity ->
                 /**
                  * Check if there's an answer config associated with this answer,
                  */
-                val anyAnswerConfig = withContext(Dispatchers.IO) { anyAnswerConfiguration(answerEntity) }
+                val anyAnswerConfig = withContext(Dispatchers.IO) { loadChkAnyAnswerConfiguration(answerEntity) }
                 // An answer with no configuration row still gets an empty Configuration, so
                 // configuration is never null. Range and score are set only when a configuration
                 // row exists.
                 var copy = Configuration()
                 if(anyAnswerConfig != null) {
-                    copy = Configuration(config = anyAnswerConfig)
+                    copy = Configuration(entity = anyAnswerConfig)
                     /**
                      * Find matched configuration range
                      */
-                    withContext(Dispatchers.IO) { configurationRange(anyAnswerConfig) }?.let { range ->
+                    withContext(Dispatchers.IO) { loadConfigurationRange(anyAnswerConfig) }?.let { range ->
                         copy.range = Range(
                             id = range.id,
                             min = range.min,
@@ -221,7 +220,7 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
                             configurationId = anyAnswerConfig.id
                         )
                     }
-                    withContext(Dispatchers.IO) { configurationScore(anyAnswerConfig) }?.let { score ->
+                    withContext(Dispatchers.IO) { loadAnyAnswerScore(anyAnswerConfig) }?.let { score ->
                         copy.score =
                             Score(
                                 score.id,
@@ -234,16 +233,15 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
                     }
 
                     // Both branches build the same answer and differ only in the configuration
-                    // passed. The id comes from questionId, while anyAnswerId holds the answer
-                    // row's own id.
+                    // passed. The id is the answer row's own id, and questionId its criterion.
                     ChkAnyAnswer(
-                        id = answerEntity.questionId,
+                        questionId = answerEntity.questionId,
                         index = answerEntity.index,
                         label = answerEntity.label,
                         type = answerEntity.type,
                         description = answerEntity.description,
                         required = answerEntity.required,
-                        anyAnswerId = answerEntity.id,
+                        id = answerEntity.id,
                         createdAt = answerEntity.createdAt,
                         updatedAt = answerEntity.updatedAt,
                         status = answerEntity.status ?: ChkAnyAnswerStatus.EMPTY,
@@ -252,13 +250,13 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
                 }
                 else {
                     ChkAnyAnswer(
-                        id = answerEntity.questionId,
+                        questionId = answerEntity.questionId,
                         index = answerEntity.index,
                         label = answerEntity.label,
                         type = answerEntity.type,
                         description = answerEntity.description,
                         required = answerEntity.required,
-                        anyAnswerId = answerEntity.id,
+                        id = answerEntity.id,
                         createdAt = answerEntity.createdAt,
                         updatedAt = answerEntity.updatedAt,
                         status = answerEntity.status ?: ChkAnyAnswerStatus.EMPTY,
@@ -266,17 +264,17 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
                     )
                 }
             }
-            criterion.anyAnswers = anyAnswers
+            criterion.anyAnswers = anyAnswers.toMutableList()
 
             /**
              * Fill meta configs
              */
-            withContext(Dispatchers.IO) { criterionMeta(criterion) }?.let { metaEntity: ChkCriterionMetaEntity ->
-                val groupConfigEntities = withContext(Dispatchers.IO) { criterionMetaGroups(metaEntity, criterion) }
+            withContext(Dispatchers.IO) { loadCriterionMeta(criterion) }?.let { metaEntity: ChkCriterionMetaEntity ->
+                val groupConfigEntities = withContext(Dispatchers.IO) { loadCriterionMetaGroups(metaEntity, criterion) }
                 criterion.meta = ChkCriterionMeta(
                     id = metaEntity.id,
                     criterionId = metaEntity.criterionId,
-                    groups = groupConfigEntities.map {
+                    groupConfig = groupConfigEntities.map {
                         ChkCriterionGroupConfig(
                             id = it.id,
                             chkCriterionMetaId = it.chkCriterionMetaId,
@@ -286,14 +284,14 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
                             required = it.isRequired
                         )
                     }.toMutableList(),
-                    randomizeGroups = metaEntity.randomizeGroups
+                    isRandomizeGroups = metaEntity.randomizeGroups
                 )
             }
 
             /**
              * Fill requirements
              */
-            val requirementsEntity = withContext(Dispatchers.IO) { criterionRequirements(criterion) }
+            val requirementsEntity = withContext(Dispatchers.IO) { loadRequirements(criterion) }
             val requirements: MutableList<Requirement> =
                 requirementsEntity.map {
                     Requirement(
@@ -309,7 +307,7 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
             // Iterates the list just assigned, so each question tree is attached to the
             // requirement objects held by the criterion.
             criterion.requirements.forEach { requirement ->
-                val questionsEntity = withContext(Dispatchers.IO) { requirementQuestions(requirement) }
+                val questionsEntity = withContext(Dispatchers.IO) { loadQuestionsForRequirement(requirement) }
                 val requirementQuestions: MutableList<Question> = questionsEntity.map {
                     Question(
                         id = it.id,
@@ -320,18 +318,18 @@ suspend fun ChecklistRepositoryImpl.loadCompleteChecklistBlock(id : Long): Check
                     )
                 }.toMutableList()
                 requirementQuestions.forEach { question ->
-                    val optionsEntity = withContext(Dispatchers.IO) { questionOptions(question) }
+                    val optionsEntity = withContext(Dispatchers.IO) { loadQuestionOptions(question) }
                     question.options = optionsEntity.map {
                         ChkOption(
-                            optionId = it.optionId,
+                            id = it.optionId,
                             index = it.index
                         )
                     }.toMutableList()
 
-                    val anyAnswersEntity = withContext(Dispatchers.IO) { questionAnyAnswers(question) }
+                    val anyAnswersEntity = withContext(Dispatchers.IO) { loadQuestionAnyAnswers(question) }
                     question.anyAnswers = anyAnswersEntity.map {
                         ChkAnyAnswer(
-                            anyAnswerId = it.anyAnswerId,
+                            id = it.anyAnswerId,
                             index = it.index,
                             status = it.status ?: ChkAnyAnswerStatus.EMPTY
                         )

@@ -47,14 +47,14 @@ class InspectionRepositoryImpl @Inject constructor() :
     /**
      * Lazy so the injected db is only read on first use, after injection has filled it.
      */
-    private val inspectionDao: InspectionDao by lazy { db.inspectionDao() }
-    private val insResultRao: InsResultDao by lazy { db.insResultDao() }
-    private val insCriterionDao: InsCriterionDao by lazy { db.insCriterionDao() }
-    private val insAnswerDao: InsAnswerDao by lazy { db.insAnswerDao() }
-    private val insAnyAnswerDao: InsAnyAnswerDao by lazy { db.insAnyAnswerDao() }
-    private val insMeasurementDao: InsMeasurementDao by lazy { db.insMeasurementDao() }
-    private val photoInspectionDao: PhotoInspectionDao by lazy { db.photoInspectionDao() }
-    private val photoInspectionMetaDao: PhotoInspectionMetaDao by lazy { db.photoInspectionMetaDao() }
+    internal val inspectionDao: InspectionDao by lazy { db.inspectionDao() }
+    internal val insResultRao: InsResultDao by lazy { db.insResultDao() }
+    internal val insCriterionDao: InsCriterionDao by lazy { db.insCriterionDao() }
+    internal val insAnswerDao: InsAnswerDao by lazy { db.insAnswerDao() }
+    internal val insAnyAnswerDao: InsAnyAnswerDao by lazy { db.insAnyAnswerDao() }
+    internal val insMeasurementDao: InsMeasurementDao by lazy { db.insMeasurementDao() }
+    internal val photoInspectionDao: PhotoInspectionDao by lazy { db.photoInspectionDao() }
+    internal val photoInspectionMetaDao: PhotoInspectionMetaDao by lazy { db.photoInspectionMetaDao() }
 
     /**
      * Null until initialize() runs and again after clearCache().
@@ -85,13 +85,13 @@ class InspectionRepositoryImpl @Inject constructor() :
     /****************************************
      * Load
      */
-    override suspend fun load(): MutableList<InspectionEntity> {
+    override suspend fun load(): List<InspectionEntity> {
         return withContext(Dispatchers.IO) {
             inspectionDao.loadInspections()
         }
     }
 
-    override suspend fun load(withEntityId: Long): InspectionEntity {
+    override suspend fun load(withEntityId: Long): InspectionEntity? {
         return withContext(Dispatchers.IO) {
             inspectionDao.loadInspection(withEntityId)
         }
@@ -112,10 +112,10 @@ class InspectionRepositoryImpl @Inject constructor() :
         }
     }
 
-    override suspend fun loadInspectionById(inspectionId: Long, force: Boolean): Inspection {
+    override suspend fun loadInspectionById(inspectionId: Long, force: Boolean): Inspection? {
 
         return withContext(Dispatchers.IO) {
-            inspectionDao.loadInspectionByInspectionId(inspectionId).toInspection()
+            inspectionDao.loadInspectionByInspectionId(inspectionId)?.toInspection()
         }
     }
 
@@ -133,7 +133,7 @@ class InspectionRepositoryImpl @Inject constructor() :
         }
     }
 
-    override suspend fun loadNewInspection(): MutableList<InspectionEntity> {
+    override suspend fun loadNewInspection(): List<InspectionEntity> {
         return withContext(Dispatchers.IO) {
             inspectionDao.loadNewInspections()
         }
@@ -153,19 +153,19 @@ class InspectionRepositoryImpl @Inject constructor() :
         }
     }
 
-    override suspend fun loadNewInspectionByBuildingId(buildingId: Long): MutableList<InspectionEntity> {
+    override suspend fun loadNewInspectionByBuildingId(buildingId: Long): List<InspectionEntity> {
         return withContext(Dispatchers.IO) {
             inspectionDao.loadNewInspectionsByBuildingId(buildingId)
         }
     }
 
-    override suspend fun loadUnSyncedInspections(): List<Inspection> = withContext(Dispatchers.Default) { loadUnSyncedInspectionsWork(this@InspectionRepositoryImpl) }
+    override suspend fun loadUnSyncedInspections(): List<Inspection> = withContext(Dispatchers.Default) { loadUnSyncedInspectionsWork() }
 
 
     /**********************************************
      * Load complete
      */
-    override suspend fun loadComplete(withEntityId: Long, force: Boolean): Inspection = withContext(Dispatchers.Default) { loadCompleteWork(this@InspectionRepositoryImpl, withEntityId) }
+    override suspend fun loadComplete(withEntityId: Long, force: Boolean): Inspection = withContext(Dispatchers.Default) { loadCompleteWait(withEntityId) }
 
     /**
      * The bundle is built from a freshly loaded inspection and stored by the cache service before
@@ -182,7 +182,7 @@ class InspectionRepositoryImpl @Inject constructor() :
      */
 
     override suspend fun store(inspection: Inspection): Long {
-        return withContext(Dispatchers.Default) { storeWork(this@InspectionRepositoryImpl, inspection) }
+        return withContext(Dispatchers.Default) { storeWork(inspection) }
     }
 
     /**
@@ -194,7 +194,7 @@ class InspectionRepositoryImpl @Inject constructor() :
      * written. With true, comments, selections, values and photos are taken from the server as
      * well.
      */
-    private fun updateInspectionDataIds(entityId: Long, server: Inspection, updateValues: Boolean) {
+    internal fun updateInspectionDataIds(entityId: Long, server: Inspection, updateValues: Boolean) {
         CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
             try {
 
@@ -400,7 +400,7 @@ class InspectionRepositoryImpl @Inject constructor() :
      * Mutates the given inspection in place and returns that same object. Every node gets a fresh
      * generated id, and each parent gets its id before its children copy it.
      */
-    private fun createEntityIdsInInspectionData(inspection: Inspection): Inspection {
+    internal fun createEntityIdsInInspectionData(inspection: Inspection): Inspection {
 
         return inspection.apply {
             entityId = Long.generateNumberId()
@@ -441,11 +441,11 @@ class InspectionRepositoryImpl @Inject constructor() :
     }
 
     override suspend fun store(inspections: List<Inspection>): List<Long> {
-        return withContext(Dispatchers.Default) { storeListWork(this@InspectionRepositoryImpl, inspections) }
+        return withContext(Dispatchers.Default) { storeInspections(inspections.toMutableList()) }
     }
 
     override suspend fun updateIds(inspections: List<Inspection>, inspectionIds: List<Long>): Int {
-        return withContext(Dispatchers.Default) { updateIdsWork(this@InspectionRepositoryImpl, inspections, inspectionIds) }
+        return withContext(Dispatchers.Default) { UpdateInspectionIds(this@InspectionRepositoryImpl, inspections, inspectionIds).run() }
     }
 
 
@@ -572,14 +572,14 @@ class InspectionRepositoryImpl @Inject constructor() :
 
     override suspend fun setCriterionPhotos(inspectionEntityId: Long, insCriterionEntityId: Long, photos: List<Photo>): Int {
         return withContext(Dispatchers.Default) {
-            setCriterionPhotosWork(this@InspectionRepositoryImpl, insCriterionEntityId, photos)
+            setCriterionPhotos(insCriterionEntityId, photos)
         }
 
     }
 
     private suspend fun orderedInspection(inspection: Inspection): Inspection {
         return withContext(Dispatchers.Default) {
-            orderedInspectionWork(inspection)
+            com.norrerex.app.core.domain.inspection.orderedInspection(inspection)
         }
 
     }

@@ -14,23 +14,23 @@ internal suspend fun InspectionRepositoryImpl.storeInspections(
     val dbIds: MutableList<Long> = mutableListOf()
     val partnerAdapterGuids: List<Long> = inspections.map { it.id }.requireNoNulls()
     val partnerAdapterGuidsMap =
-        getInspectionDao().loadOpenInspections()
+        inspectionDao.loadOpenInspections()
             .associateBy({ it.id }, { it.entityId })
     // Drop local open inspections whose ids are absent from the incoming list; rows without an id
     // are kept.
     partnerAdapterGuidsMap.keys.filterNotNull().minus(partnerAdapterGuids)
         .forEach {
             val entityId = partnerAdapterGuidsMap[it]
-            getInspectionDao().deletInspectionByInspectionId(it)
+            inspectionDao.deletInspectionByInspectionId(it)
         }
 
     val partnerAdapterGuidsDoneMap =
-        getInspectionDao().loadNewInspections()
+        inspectionDao.loadNewInspections()
             .associateBy({ it.id }, { it.entityId })
     partnerAdapterGuidsDoneMap.keys.filterNotNull().minus(partnerAdapterGuids)
         .forEach {
             val entityId = partnerAdapterGuidsDoneMap[it]
-            getInspectionDao().deletInspectionByInspectionId(it)
+            inspectionDao.deletInspectionByInspectionId(it)
         }
 
     inspections.forEach { inspection ->
@@ -42,14 +42,14 @@ internal suspend fun InspectionRepositoryImpl.storeInspections(
             CoroutineScope(Dispatchers.IO).launch {
                 // background thread - sync inspections
                 storingInspectionIds?.add(inspectionId)
-                getInspectionDb().store(inspection)
+                inspectionDb.store(inspection)
                 storingInspectionIds?.remove(inspectionId)
             }
             dbIds.add(inspectionId)
         } else {
             try {
-                val stored = getInspectionDao()
-                    .loadInspectionByInspectionId(inspection.id!!)
+                val stored = inspectionDao
+                    .loadInspectionByInspectionId(inspection.id!!)!!
                 val updatedTS: Long =
                     JodaDateTimeUtil.jodaDateTimeStringToDateLong(
                         inspection.updatedAt
@@ -78,7 +78,7 @@ internal suspend fun InspectionRepositoryImpl.storeInspections(
                 CoroutineScope(Dispatchers.IO).launch {
                     // background thread - sync inspections
                     storingInspectionIds?.add(updatedInspection.entityId)
-                    getInspectionDb().store(updatedInspection)
+                    inspectionDb.store(updatedInspection)
                     storingInspectionIds?.remove(updatedInspection.entityId)
                 }
                 dbIds.add(inspectionId)

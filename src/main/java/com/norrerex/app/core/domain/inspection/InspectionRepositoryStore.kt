@@ -8,13 +8,13 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-suspend fun InspectionRepositoryImpl.store(inspection: Inspection): Long {
+suspend fun InspectionRepositoryImpl.storeWork(inspection: Inspection): Long {
         initialize()
         // Without a backend id the write runs in the background, and the entityId returns before
         // it finishes.
         if (inspection.id == null) {
             val entityId = inspection.entityId
-            inspection.isUnsynced = true
+            inspection.unsynced = true
             CoroutineScope(Dispatchers.IO).launch {
                 // The id stays in storingInspectionIds only while its write is running.
                 storingInspectionIds?.add(entityId)
@@ -24,7 +24,7 @@ suspend fun InspectionRepositoryImpl.store(inspection: Inspection): Long {
             return entityId
         }
         try {
-            val entity = inspectionDao.loadInspectionByInspectionId(inspection.id!!)
+            val entity = inspectionDao.loadInspectionByInspectionId(inspection.id!!)!!
             val timeStampFromBackend: Long =
                 JodaDateTimeUtil.jodaDateTimeStringToDateLong(inspection.updatedAt) ?: 0
             // Only a strictly newer backend timestamp counts as a change, and never for the
@@ -44,7 +44,7 @@ suspend fun InspectionRepositoryImpl.store(inspection: Inspection): Long {
             )
         }
 
-        inspection.isUnsynced = false
+        inspection.unsynced = false
         val inspectionWithEntityIds = createEntityIdsInInspectionData(inspection)
         val entityId = inspectionWithEntityIds.entityId
         // A failed store is only printed, since the caller already has the entityId.

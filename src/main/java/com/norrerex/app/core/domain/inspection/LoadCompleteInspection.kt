@@ -23,7 +23,7 @@ suspend fun InspectionRepositoryImpl.loadCompleteInspection(withEntityId: Long):
         )
         .log()
 
-    val inspection = queryResInspection.toInspection()
+    val inspection = queryResInspection!!.toInspection()
     val queryResInsResult = insResultRao.loadResults(withEntityId)
     val insResultList = ArrayList<InsResult>()
     queryResInsResult.forEach { resultEntity ->
@@ -52,9 +52,9 @@ suspend fun InspectionRepositoryImpl.loadCompleteInspection(withEntityId: Long):
             }
 
             val criterion = criterionEntity.toInsCriterion()
-            criterion.insAnswers = answersList
-            criterion.insAnyAnswers = anyAnswersList
-            criterion.insMeasurements = measurementList
+            criterion.insAnswers = answersList.toMutableList()
+            criterion.insAnyAnswers = anyAnswersList.toMutableList()
+            criterion.insMeasurements = measurementList.toMutableList()
             criterion.pictures = picturesList.toMutableList()
             criteriaList.add(criterion)
         }

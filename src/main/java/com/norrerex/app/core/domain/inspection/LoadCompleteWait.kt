@@ -15,5 +15,5 @@ suspend fun InspectionRepositoryImpl.loadCompleteWait(withEntityId: Long): Inspe
         }
 
         // Read everything in one transaction
-        return (db.withTransaction { loadCompleteTransaction(withEntityId) })
+        return (db.withTransaction { loadCompleteInspection(withEntityId) })
 }

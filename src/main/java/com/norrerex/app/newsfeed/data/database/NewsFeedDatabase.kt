@@ -8,11 +8,11 @@ import com.norrerex.app.newsfeed.repository.NewsFeedEntity
 
 @Database(
     entities = [NewsFeedEntity::class],
-    version = 1,
+    version = 3,
     exportSchema = false
 )
 /**
- * Schema version 1. If the version is raised without a migration, Room drops and recreates the
+ * Schema version 3. If the version is raised without a migration, Room drops and recreates the
  * table and the stored feed rows are lost.
  */
 abstract class NewsFeedDatabase : RoomDatabase() {
