@@ -10,5 +10,5 @@ import androidx.room.withTransaction
  */
 internal suspend fun ChecklistRepositoryImpl.loadCompleteChecklist(withId: Long) = db.withTransaction {
     // Runs inside the transaction so all its reads see one consistent state.
-    loadCompleteChecklistBlock(withId)
+    checklistTransactionBody(withId)
 }
