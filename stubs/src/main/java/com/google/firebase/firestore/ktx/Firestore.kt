@@ -1,0 +1,8 @@
+// Stand-in for the Cloud Firestore Kotlin extensions (not served): Firebase.firestore.
+package com.google.firebase.firestore.ktx
+
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.ktx.Firebase
+
+val Firebase.firestore: FirebaseFirestore
+    get() = FirebaseFirestore.getInstance()
