@@ -1,0 +1,5 @@
+package zendesk.core;
+
+/** Stand-in for the Zendesk SDK's user identity (see {@link Zendesk}). */
+public interface Identity {
+}
