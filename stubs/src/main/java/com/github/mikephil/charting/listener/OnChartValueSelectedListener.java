@@ -1,0 +1,11 @@
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+/** Stand-in for MPAndroidChart's selection listener (see charts.LineChart). */
+public interface OnChartValueSelectedListener {
+    void onValueSelected(Entry entry, Highlight highlight);
+
+    void onNothingSelected();
+}
