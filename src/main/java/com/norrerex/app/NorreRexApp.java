@@ -2,10 +2,11 @@ package com.norrerex.app;
 
 import android.app.Application;
 
-import androidx.annotation.Nullable;
+import androidx.emoji.bundled.BundledEmojiCompatConfig;
 import androidx.emoji.text.EmojiCompat;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.firebase.FirebaseApp;
 import com.norrerex.app.analytics.NorreRexAnalytics;
 import com.norrerex.app.core.CoreComponent;
 import com.norrerex.app.core.CoreModule;
@@ -28,13 +29,14 @@ public class NorreRexApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        FirebaseApp.initializeApp(this);
         coreComponent = DaggerCoreComponent.builder()
                 .coreModule(new CoreModule(this))
                 .build();
         NorreRexAnalytics.initialize(this, BuildConfig.DEBUG, false);
         coreComponent.remoteConfiguration().startFetchingRemoteConfigurations();
         Fresco.initialize(this);
-        EmojiCompat.init(new EmojiCompat.Config());
+        EmojiCompat.init(new BundledEmojiCompatConfig(this));
         Zendesk.INSTANCE.init(this, getString(R.string.zendesk_url), getString(R.string.zendesk_app_id),
                 getString(R.string.zendesk_client_id));
         Support.INSTANCE.init(Zendesk.INSTANCE);
@@ -44,7 +46,6 @@ public class NorreRexApp extends Application {
     /**
      * Null only before onCreate has run.
      */
-    @Nullable
     public CoreComponent getCoreComponent() {
         return coreComponent;
     }

@@ -158,7 +158,7 @@ class InspectionChecklistService(
                     chkCriterion.measurements.forEach { chkMeasurement ->
                         val measurement = InsMeasurement().apply {
                             index = chkMeasurement.index
-                            measureId = chkMeasurement.measureId
+                            measureId = chkMeasurement.id
                             entityId = Long.generateNumberId()
                             insCriterionEntityId = criterion.entityId
                             Timber.d("entityId: InsMeasurement: ${this.entityId}")
@@ -205,7 +205,7 @@ class InspectionChecklistService(
             inspection.buildingId = building.id
             inspection.agentId = preferenceHelper.getAgentId()
             // Only a DRAFT checklist yields a draft inspection.
-            inspection.draft = checklist.status == Checklist.ChecklistStatus.DRAFT
+            inspection.isDraft = checklist.status == Checklist.ChecklistStatus.DRAFT
 
             if (checklist.type == ChecklistType.RANDOMIZED) {
                 // Keyed by questionId; if the same question id occurs in two categories, the later
@@ -427,8 +427,8 @@ class InspectionChecklistService(
 
         val mapChkCriteriaColor = mutableMapOf<Long, Int>()
         synchronized(checklist) {
-            val checklistCopy = checklist.deepCopy()
-            val inspectionCopy = inspection.deepCopy()
+            val checklistCopy = deepCopy(checklist)
+            val inspectionCopy = deepCopy(inspection)
 
             val mapChkOption = mutableMapOf<Long, ChkOption>()
             val mapAnswer = mutableMapOf<Long, ChkAnyAnswer>()
@@ -516,7 +516,7 @@ class InspectionChecklistService(
                                         val condition = StringConditionHelper()
                                         val config = freeResponseOption.configuration
                                         if (config?.score != null) {
-                                            val passing = config.score.passing
+                                            val passing = config.score!!.passing
                                             if (!passing.isNullOrEmpty()) {
                                                 // "<>" marks an outside range. "10<>20" splits into
                                                 // "10" and "20", and the answer is tested against
@@ -538,11 +538,11 @@ class InspectionChecklistService(
                                                     Timber.d("answeer: $firstConditional $secondConditional")
                                                     if (firstConditional || secondConditional) {
                                                         mapChkCriteriaColor[insCriteria.questionId] =
-                                                            config.score.passingColor
+                                                            config.score!!.passingColor
                                                         isGroupAnswered = true
                                                     } else {
                                                         mapChkCriteriaColor[insCriteria.questionId] =
-                                                            config.score.failingColor
+                                                            config.score!!.failingColor
                                                         isGroupAnswered = true
                                                     }
                                                 } else {
@@ -552,11 +552,11 @@ class InspectionChecklistService(
                                                     ) {
                                                         if (condition.evaluate(insAnyAnswer, passing)) {
                                                             mapChkCriteriaColor[insCriteria.questionId] =
-                                                                config.score.passingColor
+                                                                config.score!!.passingColor
                                                             isGroupAnswered = true
                                                         } else {
                                                             mapChkCriteriaColor[insCriteria.questionId] =
-                                                                config.score.failingColor
+                                                                config.score!!.failingColor
                                                             isGroupAnswered = true
                                                         }
                                                     } else {
@@ -614,11 +614,11 @@ class InspectionChecklistService(
 
                                                             if (firstConditional && secondConditional) {
                                                                 mapChkCriteriaColor[insCriteria.questionId] =
-                                                                    config.score.passingColor
+                                                                    config.score!!.passingColor
                                                                 isGroupAnswered = true
                                                             } else {
                                                                 mapChkCriteriaColor[insCriteria.questionId] =
-                                                                    config.score.failingColor
+                                                                    config.score!!.failingColor
                                                                 isGroupAnswered = true
                                                             }
                                                         } else {
@@ -630,11 +630,11 @@ class InspectionChecklistService(
                                                                 )
                                                             ) {
                                                                 mapChkCriteriaColor[insCriteria.questionId] =
-                                                                    config.score.passingColor
+                                                                    config.score!!.passingColor
                                                                 isGroupAnswered = true
                                                             } else {
                                                                 mapChkCriteriaColor[insCriteria.questionId] =
-                                                                    config.score.failingColor
+                                                                    config.score!!.failingColor
                                                                 isGroupAnswered = true
                                                             }
                                                         }
@@ -683,7 +683,7 @@ class InspectionChecklistService(
                                     val config = mAnswer.configuration
 
                                     if (config?.score != null) {
-                                        val passing = config.score.passing
+                                        val passing = config.score!!.passing
                                         if (!passing.isNullOrEmpty()) {
                                             // This path has no "<>" branch. A string with no
                                             // leading operator and no '-' after its first
@@ -693,9 +693,9 @@ class InspectionChecklistService(
                                                 )
                                             ) {
                                                 if (condition.evaluate(answer.value, passing)) {
-                                                    mapChkCriteriaColor[insCriteria.questionId] = config.score.passingColor
+                                                    mapChkCriteriaColor[insCriteria.questionId] = config.score!!.passingColor
                                                 } else {
-                                                    mapChkCriteriaColor[insCriteria.questionId] = config.score.failingColor
+                                                    mapChkCriteriaColor[insCriteria.questionId] = config.score!!.failingColor
                                                 }
                                             }
                                             else {
@@ -725,17 +725,17 @@ class InspectionChecklistService(
                                                     }
 
                                                     if (firstConditional && secondConditional) {
-                                                        mapChkCriteriaColor[insCriteria.questionId] = config.score.passingColor
+                                                        mapChkCriteriaColor[insCriteria.questionId] = config.score!!.passingColor
                                                     }
                                                     else {
-                                                        mapChkCriteriaColor[insCriteria.questionId] = config.score.failingColor
+                                                        mapChkCriteriaColor[insCriteria.questionId] = config.score!!.failingColor
                                                     }
                                                 }
                                                 else { // single value
                                                     if (condition.evaluate(answer.value, passing)) {
-                                                        mapChkCriteriaColor[insCriteria.questionId] = config.score.passingColor
+                                                        mapChkCriteriaColor[insCriteria.questionId] = config.score!!.passingColor
                                                     } else {
-                                                        mapChkCriteriaColor[insCriteria.questionId] = config.score.failingColor
+                                                        mapChkCriteriaColor[insCriteria.questionId] = config.score!!.failingColor
                                                     }
                                                 }
                                             }

@@ -1,5 +1,6 @@
 package com.norrerex.app.service;
 
+import org.mindrot.jbcrypt.BCrypt;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;

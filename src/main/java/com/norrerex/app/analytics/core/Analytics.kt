@@ -33,17 +33,17 @@ class Analytics {
         defaults.getOrPut(target) { HashMap() }.putAll(parameters)
     }
 
-    fun tagEvent(target: Target, withDefaults: Boolean, name: String, data: Map<String, Any>?) =
+    fun tagEvent(target: Target, withDefaults: Boolean, name: String, data: Map<String, Any?>?) =
             handlersOf(target).forEach { (t, handler) -> handler.tagEvent(name, merged(t, withDefaults, data)) }
 
-    fun logEvent(target: Target, withDefaults: Boolean, name: String, data: Map<String, Any>) =
+    fun logEvent(target: Target, withDefaults: Boolean, name: String, data: Map<String, Any?>) =
             handlersOf(target).forEach { (t, handler) -> handler.log(name, merged(t, withDefaults, data)) }
 
     private fun handlersOf(target: Target) = synchronized(this) {
         handlers.filterKeys { target == Target.ALL || it == target }.toList()
     }
 
-    private fun merged(target: Target, withDefaults: Boolean, data: Map<String, Any>?): Map<String, Any?> {
+    private fun merged(target: Target, withDefaults: Boolean, data: Map<String, Any?>?): Map<String, Any?> {
         val result = LinkedHashMap<String, Any?>()
         if (withDefaults) synchronized(this) {
             defaults[Target.ALL]?.let(result::putAll)

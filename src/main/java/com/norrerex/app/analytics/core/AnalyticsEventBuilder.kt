@@ -15,9 +15,9 @@ class AnalyticsEventBuilder(
      * Stays null until the first `with` call; send passes null through, while log and sendLog need
      * it set.
      */
-    private var data: MutableMap<String, Any>? = null
+    private var data: MutableMap<String, Any?>? = null
 
-    fun with(data: Map<String, Any>): AnalyticsEventBuilder {
+    fun with(data: Map<String, Any?>): AnalyticsEventBuilder {
         if (this.data == null) {
             this.data = LinkedHashMap()
         }

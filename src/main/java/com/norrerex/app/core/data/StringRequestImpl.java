@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.norrerex.app.analytics.NorreRexAnalytics;
 import com.norrerex.app.model.Session;
-import com.norrerex.app.service.BCrypt;
+import org.mindrot.jbcrypt.BCrypt;
 import com.norrerex.app.util.PreferenceHelper;
 
 import java.io.UnsupportedEncodingException;

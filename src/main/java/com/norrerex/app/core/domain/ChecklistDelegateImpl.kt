@@ -46,7 +46,7 @@ class ChecklistDelegateImpl(
 
     override suspend fun loadAndGenerateChecklistBundle(checklist: Checklist?): ChecklistBundle? {
         return withContext(Dispatchers.IO) {
-            checklistCacheService.loadAndGenerateChecklistBundle(checklist)
+            checklist?.let { checklistCacheService.loadAndGenerateChecklistBundle(it) }
         }
     }
 
@@ -65,7 +65,7 @@ class ChecklistDelegateImpl(
      * check.
      */
     override suspend fun storeCo(checklist: Checklist?): Checklist {
-        return checklistCacheService.storeCo(checklist)
+        return checklistCacheService.storeCo(checklist!!)
     }
 
     override fun getChecklistUnsafe(withId: Long): Flowable<Checklist> {

@@ -112,8 +112,8 @@ class NetworkModule {
                 Photo(
                     extension = jsonObj.get("extension").asString,
                     userId = jsonObj.get("userId").asLong.toString(),
-                    remotePhotoId = jsonObj.get("index").asInt,
-                    configId = jsonObj.get("id").asLong,
+                    index = jsonObj.get("index").asInt,
+                    id = jsonObj.get("id").asLong,
                     url = jsonObj.get("url").asString,
                     comment = jsonObj.get("comment").asString,
                     type = type,
@@ -208,6 +208,8 @@ class NetworkModule {
         const val STRIPE_BASE_URL_STG = "https://payment.stg.app.example/api/"
 
         private var sharedInstance: NetworkModule? = null
+
+        fun getInstance() = instance
 
         val instance: NetworkModule
             get() {

@@ -1,7 +1,7 @@
 package com.norrerex.app.core.network
 
 import android.os.Build
-import com.norrerex.app.service.BCrypt
+import org.mindrot.jbcrypt.BCrypt
 import com.norrerex.app.util.PreferenceHelper
 import okhttp3.CacheControl
 import okhttp3.Headers

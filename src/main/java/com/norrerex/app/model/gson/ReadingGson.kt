@@ -15,13 +15,13 @@ data class ReadingGson(
 ) {
 
     /**
-     * Every reading built here is marked original = false.
+     * Every reading built here is marked isError = false.
      */
     fun toModel(context: Context): Reading {
         return Reading(
             context = context,
             value = value,
-            original = false,
+            isError = false,
             unit = if (unit == "C") TemperatureUnit.CELSIUS else TemperatureUnit.FAHRENHEIT,
             date = date
         )

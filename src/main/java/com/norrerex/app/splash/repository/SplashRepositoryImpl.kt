@@ -57,9 +57,8 @@ class SplashRepositoryImpl @Inject constructor() : SplashRepository {
         val inspection = gson.fromJson(data, Inspection::class.java)
         val building = buildingRepository.load(inspection.buildingId)
         val checklist = checklistRepository.loadComplete(inspection.checklistId)
-        // The checklist has already been loaded by this point; a missing building returns -1
-        // before anything is stored.
-        if (building == null) return@withContext -1L
+        // A missing building or checklist returns -1 before anything is stored.
+        if (building == null || checklist == null) return@withContext -1L
         val impromptuInspection = inspectionChecklistCacheService.createImpromptuInspection(
             building,
             checklist,

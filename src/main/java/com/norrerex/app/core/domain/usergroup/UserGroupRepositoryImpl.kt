@@ -105,7 +105,7 @@ class UserGroupRepositoryImpl @Inject constructor() : UserGroupRepository {
      * Uses the same threshold of 14 that addBuilding applies.
      */
     override fun hasCreatePermission() =
-        preferenceHelper.userGroupPermissions.any { it.permission.property >= 14 }
+        preferenceHelper.userGroupPermissions.any { it.defaultPermissions.property >= 14 }
 
     /**
      * Checks against every group's checklists, whatever the building.
