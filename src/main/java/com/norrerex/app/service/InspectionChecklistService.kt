@@ -460,7 +460,7 @@ class InspectionChecklistService(
                     for (insCriteria in insResult.insCriteria) {
                         var isGroupAnswered = false
 
-                        if (!insCriteria.comment.isNullOrEmpty() || insCriteria.photos.isNotEmpty()) {
+                        if (!insCriteria.comment.isNullOrEmpty() || insCriteria.pictures.isNotEmpty()) {
                             mapChkCriteriaColor[insCriteria.questionId] = 7
                         }
                         // Groups are tried in order and the first answered one decides the color.
