@@ -1,0 +1,15 @@
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Stand-in for android-gif-drawable's view (see GifDrawable): a plain ImageView.
+ */
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
