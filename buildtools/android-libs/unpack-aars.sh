@@ -1,33 +1,31 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that copy-dependencies put in <target>/aars: their classes.jar and libs/*.jar into
-# <target>/classes, their res/, manifest and R.txt into <target>/aar-res/<name>/ for aapt, and writes
-# <target>/aar-res/packages.txt, the packages whose R class aapt must make.
+# Unpacks the AARs that <target>/aars.classpath lists (written by dependency:build-classpath): their classes.jar
+# and libs/*.jar into <target>/classes, their res/, manifest and R.txt into <target>/aar-res/<name>/ for aapt,
+# and writes <target>/aar-res/packages.txt, the packages whose R class aapt must make.
 # The support-library AARs are first rewritten to androidx (Jetify.java).
 # aapt v1 rejects three things these AARs' res hold, which the sed lines below rewrite.
+# Everything is made again whenever the list of AARs changes.
 set -euo pipefail
 target=$1
 here=$(cd "$(dirname "$0")" && pwd)
-aars=$target/aars
 res=$target/aar-res
 classes=$target/classes
-stamp=$res/.done
-if [ -f "$stamp" ] && [ -z "$(find "$aars" -newer "$stamp" -name '*.aar' | head -1)" ]; then exit 0; fi
-rm -rf "$res"; mkdir -p "$res" "$classes"
+list=$(tr ':' '\n' < "$target/aars.classpath" | grep '\.aar$' | sort)
+if [ -f "$res/.done" ] && [ "$list" == "$(cat "$res/.done")" ]; then exit 0; fi
+rm -rf "$res" "$classes" "$target/jetified"; mkdir -p "$res" "$classes" "$target/jetified"
 
-jetify=()
-for aar in "$aars"/com.afollestad.material-dialogs.core-*.aar "$aars"/me.zhanghai.android.materialprogressbar.library-*.aar; do
-  [ -f "$aar" ] && jetify+=("$aar")
-done
-if [ ${#jetify[@]} -gt 0 ]; then
-  mkdir -p "$target/jetified"
-  java -cp "$(cat "$target/jetifier.classpath")" "$here/Jetify.java" "$target/jetified" "${jetify[@]}"
-  for aar in "${jetify[@]}"; do rm "$aar"; cp "$target/jetified/$(basename "$aar")" "$aar"; done
+jetify=$(grep -E '/(com/afollestad/material-dialogs/core|me/zhanghai/android/materialprogressbar/library)/' <<< "$list" || true)
+if [ -n "$jetify" ]; then
+  # shellcheck disable=SC2086
+  java -cp "$(cat "$target/jetifier.classpath")" "$here/Jetify.java" "$target/jetified" $jetify
 fi
 
 : > "$res/packages.txt"
-for aar in "$aars"/*.aar; do
-  name=$(basename "$aar" .aar)
-  dir=$res/$name
+n=0
+while read -r aar; do
+  grep -q -F "$aar" <<< "$jetify" && aar=$target/jetified/$(basename "$aar")
+  n=$((n + 1))
+  dir=$res/$(printf '%03d' $n)-$(basename "$aar" .aar)
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 'R.txt' 2>/dev/null || true
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
@@ -44,6 +42,6 @@ for aar in "$aars"/*.aar; do
   if [ -s "$dir/R.txt" ]; then
     sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1 >> "$res/packages.txt"
   fi
-done
+done <<< "$list"
 sort -u -o "$res/packages.txt" "$res/packages.txt"
-touch "$stamp"
+echo "$list" > "$res/.done"
