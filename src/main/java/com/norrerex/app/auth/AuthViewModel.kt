@@ -75,7 +75,7 @@ class AuthViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
     val userPassword: LiveData<String>
         get() = _userPassword
 
-    val getUserCredentialForBiometric: UserCredentials
+    val getUserCredentialForBiometric: UserCredentials?
         get() = repository.getUserCredentialsForBiometric()
 
     /**
@@ -259,10 +259,10 @@ class AuthViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
      * password.
      */
     fun createAccount(email: String, password: String, confirmPassword: String) {
-        if (!isValidEmail(email)) {
+        if (!email.isValidEmail()) {
             _status.postValue(Status.Error(null, R.string.error_invalid_email))
             return
-        } else if (!isValidPassword(password, checkPasswordSecurity)) {
+        } else if (!password.isValidPassword(checkPasswordSecurity)) {
             _status.postValue(Status.Error(null, R.string.dialog_content_update_password_alphanumeric_special))
             return
         } else if (password.length < PASSWORD_MIN_LENGTH) {
@@ -473,7 +473,7 @@ class AuthViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
             viewModelScope.launch(Dispatchers.Main) {
                 if (checkDataValidity(newValue, confirmNewValue, password).not()) return@launch
 
-                _status.value = Status.Loading(true, message = R.string.dialog_content_update_credential)
+                _status.value = Status.Loading(true, contentResId = R.string.dialog_content_update_credential)
                 Timber.d("credentials passed: passed")
                 val response: SuccessErrorMessage = if (_credentialOption.value != CredentialOption.USERNAME) {
                     repository.changePassword(newValue, confirmNewValue, password)

@@ -19,7 +19,7 @@ import timber.log.Timber
  * Posts Loading, checks the input, logs in by lastAuthOption, applies the remember-me choice and
  * ends in a navigation or error status; every early return leaves an Error as the last status.
  */
-suspend fun AuthViewModel.login(
+suspend fun AuthViewModel.loginWithEmailOrUsernameFlow(
     emailOrUsername: String,
     password: String,
     storeCredentials: Boolean
@@ -28,19 +28,19 @@ suspend fun AuthViewModel.login(
 
     // Email format is checked only for the email option with the sign-in toggle on.
     if (lastAuthOption == AuthViewModel.AuthOptions.EMAIL && lastToggleSignInValue()) {
-        if (!isValidEmail(emailOrUsername)) {
-            _status.postValue(Status.Error(error = R.string.error_invalid_email))
+        if (!emailOrUsername.isValidEmail()) {
+            _status.postValue(Status.Error(resId = R.string.error_invalid_email))
             return
         }
         if (password.isEmpty()) {
-            _status.postValue(Status.Error(error = R.string.password_empty))
+            _status.postValue(Status.Error(resId = R.string.password_empty))
             return
         }
     }
 
     // With the toggle on, any option rejects a blank field.
     if (lastToggleSignInValue() && (emailOrUsername.isEmpty() || password.isEmpty())) {
-        _status.postValue(Status.Error(error = R.string.username_password_invalid))
+        _status.postValue(Status.Error(resId = R.string.username_password_invalid))
         return
     }
 
@@ -55,7 +55,7 @@ suspend fun AuthViewModel.login(
             // Not awaited, so navigation does not wait for the follow-up; it is cancelled if the
             // view model is cleared.
             viewModelScope.launch(Dispatchers.IO) {
-                repository.loginFollowUp(response)
+                SilentLoginTask(this@loginWithEmailOrUsernameFlow, password, response)()
             }
 
             val result: MutableMap<String, Any> = mutableMapOf()
@@ -136,8 +136,8 @@ suspend fun AuthViewModel.login(
         NorreRexAnalytics.newEvent("login_login_complete").with(result).sendLog()
 
         if (TextUtils.isEmpty(error)) {
-            _status.postValue(Status.Error(error = R.string.error_invalid_server_response))
+            _status.postValue(Status.Error(resId = R.string.error_invalid_server_response))
         }
-        _status.postValue(Status.Error(throwable = Throwable(error)))
+        _status.postValue(Status.Error(error = Throwable(error)))
     }
 }

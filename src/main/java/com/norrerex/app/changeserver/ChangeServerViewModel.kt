@@ -68,13 +68,13 @@ class ChangeServerViewModel(private val coreComponent: CoreComponent) : BaseView
             // status and leaves the list unchanged.
             if (Patterns.WEB_URL.matcher(server).matches()) {
                 // New servers start selected, stamped with the current time in milliseconds.
-                val customServer = CustomServer(server, selected = true, date = JodaDateTimeUtil.now().millis)
+                val customServer = CustomServer(server, selected = true, created = JodaDateTimeUtil.now().millis)
                 repository.addServer(customServer)
                 // selectServer launches its own coroutine, so selection and refresh run after this
                 // one ends.
                 selectServer(customServer)
             } else {
-                _status.postValue(Status.Error(messageResId = R.string.invalid_domain_name))
+                _status.postValue(Status.Error(resId = R.string.invalid_domain_name))
             }
         }
     }

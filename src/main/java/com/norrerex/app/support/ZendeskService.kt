@@ -15,7 +15,7 @@ interface ZendeskService {
     /**
      * Initialize Zendesk identity for users not logged in
      */
-    fun initializeNonLoggedInIdentity(email: String)
+    fun initializeNonLoggedInIdentity(email: String?)
 
     /**
      * Check if Zendesk support is enabled

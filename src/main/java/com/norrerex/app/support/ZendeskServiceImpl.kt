@@ -37,7 +37,7 @@ class ZendeskServiceImpl @Inject constructor() : ZendeskService {
                 .build())
     }
 
-    override fun initializeNonLoggedInIdentity(email: String) {
+    override fun initializeNonLoggedInIdentity(email: String?) {
         zendesk.setIdentity(AnonymousIdentity.Builder().withEmailIdentifier(email).build())
     }
 

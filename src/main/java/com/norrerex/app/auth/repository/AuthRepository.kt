@@ -39,7 +39,7 @@ interface AuthRepository {
         password: String
     )
 
-    fun getUserCredentialsForBiometric(): UserCredentials
+    fun getUserCredentialsForBiometric(): UserCredentials?
     fun getCurrentUserProviderIds(): List<String>
     fun getGetLoginCredentials(): String
     fun getEncryptedInitializationVector(): String

@@ -1,6 +1,7 @@
 package com.norrerex.app.auth.repository
 
 import android.net.Uri
+import android.os.Bundle
 import com.norrerex.app.auth.AuthViewModel
 import com.norrerex.app.core.RemoteConfiguration
 import com.norrerex.app.core.network.API
@@ -39,12 +40,12 @@ class AuthRepositoryImpl @Inject constructor() : AuthRepository {
     @Inject
     internal lateinit var preferenceHelper: PreferenceHelper
 
-    override fun getCurrentUserProviderIds(): List<String?> {
-        return firebaseAuthService.currentUserProviderIds
+    override fun getCurrentUserProviderIds(): List<String> {
+        return firebaseAuthService.getCurrentUserProviderIds()
     }
 
-    override fun getGetLoginCredentials(): String? {
-        return loginCacheService.credentials
+    override fun getGetLoginCredentials(): String {
+        return loginCacheService.getCredentials()
     }
 
     /**
@@ -52,7 +53,7 @@ class AuthRepositoryImpl @Inject constructor() : AuthRepository {
      * preference instead.
      */
     override fun isBiometricModeEnabled(): Boolean {
-        return remoteConfiguration.isBiometricScanningEnabled
+        return remoteConfiguration.isBiometricScanningEnabled()
     }
 
     override fun isBiometricScanningEnabled(): Boolean {
@@ -92,18 +93,18 @@ class AuthRepositoryImpl @Inject constructor() : AuthRepository {
         return preferenceHelper.encryptionIV
     }
 
-    override suspend fun login(usernameOrEmail: String?, password: String?): LoginEntity {
+    override suspend fun login(usernameOrEmail: String, password: String): LoginEntity {
         // The cache is written only after retryIO returns. If it throws, the exception propagates
         // and the cache keeps its previous contents.
         val result = retryIO(2) { authApiService.login(usernameOrEmail, password) }
-        loginCacheService.store(result, null)
+        loginCacheService.store(result, Bundle())
         return result
     }
 
-    override suspend fun loginSocial(firebaseIdToken: String?): LoginEntity {
+    override suspend fun loginSocial(firebaseIdToken: String): LoginEntity {
         // Called once, without retryIO. The result is cached the same way as the password login.
         val result = authApiService.login(firebaseIdToken)
-        loginCacheService.store(result, null)
+        loginCacheService.store(result, Bundle())
         return result
     }
 
@@ -118,8 +119,8 @@ class AuthRepositoryImpl @Inject constructor() : AuthRepository {
     }
 
     override suspend fun storePassword(
-        emailOrUsername: String?,
-        password: String?,
+        emailOrUsername: String,
+        password: String,
         forBiometric: Boolean
     ): Boolean {
         return withContext(Dispatchers.Default) {
@@ -148,7 +149,7 @@ class AuthRepositoryImpl @Inject constructor() : AuthRepository {
         }
     }
 
-    override suspend fun removePassword(emailOrUsername: String?): Boolean {
+    override suspend fun removePassword(emailOrUsername: String): Boolean {
         return withContext(Dispatchers.Default) {
             return@withContext try {
                 // Like storePassword, a failure here is reported as false rather than thrown.
@@ -160,7 +161,7 @@ class AuthRepositoryImpl @Inject constructor() : AuthRepository {
         }
     }
 
-    override suspend fun createUserWithEmailPassword(email: String?, password: String?): String {
+    override suspend fun createUserWithEmailPassword(email: String, password: String): String {
         // The Firebase account and sign-in calls below run on Dispatchers.IO and return the
         // service's String result unchanged.
         return withContext(Dispatchers.IO) {
@@ -169,8 +170,8 @@ class AuthRepositoryImpl @Inject constructor() : AuthRepository {
     }
 
     override suspend fun createUserProfile(
-        firstName: String?,
-        lastName: String?,
+        firstName: String,
+        lastName: String,
         photoUri: Uri?
     ): String {
         return withContext(Dispatchers.IO) {
@@ -178,13 +179,13 @@ class AuthRepositoryImpl @Inject constructor() : AuthRepository {
         }
     }
 
-    override suspend fun signInUserWithCredential(credential: AuthCredential?): String {
+    override suspend fun signInUserWithCredential(credential: AuthCredential): String {
         return withContext(Dispatchers.IO) {
             return@withContext firebaseAuthService.signInUserWithCredential(credential)
         }
     }
 
-    override suspend fun signInWithEmailPassword(email: String?, password: String?): String {
+    override suspend fun signInWithEmailPassword(email: String, password: String): String {
         return withContext(Dispatchers.IO) {
             return@withContext firebaseAuthService.signInWithEmailPassword(email, password)
         }
@@ -194,7 +195,7 @@ class AuthRepositoryImpl @Inject constructor() : AuthRepository {
         firebaseAuthService.signOut2()
     }
 
-    override suspend fun updateFirebasePassword(agentId: Long, email: String?, password: String?) {
+    override suspend fun updateFirebasePassword(agentId: Long, email: String, password: String) {
         authApiService.updateFiresbasePassword(agentId, email, password)
     }
 
@@ -202,13 +203,13 @@ class AuthRepositoryImpl @Inject constructor() : AuthRepository {
         preferenceHelper.showBiometricToggle = show
     }
 
-    override suspend fun updateProfile(firstName: String?, lastName: String?, url: String?) {
+    override suspend fun updateProfile(firstName: String, lastName: String, url: String) {
         NetworkModule.instance.provideAPI(preferenceHelper)
             .updateAccountProfile(firstName, lastName, url)
     }
 
     override fun setLoggedIn(isLoggedIn: Boolean) {
-        preferenceHelper.loggedIn = isLoggedIn
+        preferenceHelper.isLoggedIn = isLoggedIn
     }
 
     override fun updateBiometricCredentials(usernameOrPassword: String, isUsername: Boolean) {
@@ -227,17 +228,17 @@ class AuthRepositoryImpl @Inject constructor() : AuthRepository {
     }
 
     override suspend fun changeUsername(
-        newUsername: String?,
-        confirmUsername: String?,
-        password: String?
+        newUsername: String,
+        confirmUsername: String,
+        password: String
     ): SuccessErrorMessage {
         return retryIO(2) { api.updateUsername(newUsername, confirmUsername, password) }
     }
 
     override suspend fun changePassword(
-        newPassword: String?,
-        confirmPassword: String?,
-        oldPassword: String?
+        newPassword: String,
+        confirmPassword: String,
+        oldPassword: String
     ): SuccessErrorMessage {
         return retryIO(
             2

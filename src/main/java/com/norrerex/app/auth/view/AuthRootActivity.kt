@@ -86,7 +86,7 @@ class AuthRootActivity : BaseActivity() {
     private fun setupToolbar() {
         setupToolbar("")
         toolbar.navigationIcon?.colorFilter = PorterDuffColorFilter(
-            getColorCompat(this, R.color.colorBlue), PorterDuff.Mode.SRC_ATOP
+            getColorCompat(R.color.colorBlue), PorterDuff.Mode.SRC_ATOP
         )
     }
 

@@ -99,14 +99,13 @@ class ChangeServerActivity : BaseActivity() {
         backArrow?.colorFilter =
             PorterDuffColorFilter(
                 getColorCompat(
-                    this,
                     R.color.colorBlue
                 ), PorterDuff.Mode.SRC_ATOP
             )
     }
 
     private fun setupRecyclerView() {
-        adapter.setOnItemListener(object: BaseRecyclerViewAdapter.OnItemListener<CustomServer> {
+        adapter.onItemListener = object: BaseRecyclerViewAdapter.OnItemListener<CustomServer> {
             override fun onItemPressed(
                 item: CustomServer,
                 position: Int
@@ -130,7 +129,7 @@ class ChangeServerActivity : BaseActivity() {
             ) {
                 viewModel.removeServer(item)
             }
-        })
+        }
         rvServers.addOnScrollListener(object: RecyclerView.OnScrollListener() {
         })
         rvServers.adapter = adapter

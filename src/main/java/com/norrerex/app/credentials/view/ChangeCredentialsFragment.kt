@@ -208,7 +208,7 @@ class ChangeCredentialsFragment : BaseFragment() {
                                 )
                         }
                     }
-                    is Status.Success -> {
+                    is Status.Success<*> -> {
                         it.message?.let {
                             // Success dialogs pop the back stack when dismissed (see showDialog).
                             materialDialog = showDialog(it, false)

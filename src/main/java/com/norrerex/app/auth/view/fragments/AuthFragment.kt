@@ -65,7 +65,7 @@ class AuthFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        (requireActivity() as AuthRootActivity).setFragment(this@AuthFragment)
+        (requireActivity() as AuthRootActivity).fragment = this@AuthFragment
         return inflater.inflate(R.layout.fragment_auth, container, false)
     }
 
@@ -183,24 +183,24 @@ class AuthFragment : BaseFragment() {
         requireView().findViewById<MaterialButton>(R.id.btnSignEmail).setText(R.string.sign_in_email)
         requireView().findViewById<MaterialButton>(R.id.btnSignPhone).setText(R.string.sign_in_phone)
         requireView().findViewById<MaterialButton>(R.id.btnSignEmail).setOnClickListener {
-            authViewModel.setAuthOption(availableOption = AuthViewModel.AuthOptions.EMAIL)
+            authViewModel.setAuthOption(AuthViewModel.AuthOptions.EMAIL)
             authViewModel.nextPage()
         }
 
         requireView().findViewById<MaterialButton>(R.id.btnSignPhone).setOnClickListener {
-            authViewModel.setAuthOption(availableOption = AuthViewModel.AuthOptions.PHONE)
+            authViewModel.setAuthOption(AuthViewModel.AuthOptions.PHONE)
             authViewModel.nextPage()
         }
 
         requireView().findViewById<MaterialButton>(R.id.btnSignEmployee)
             .setOnClickListener {
-                authViewModel.setAuthOption(availableOption = AuthViewModel.AuthOptions.EMPLOYEE_ID)
+                authViewModel.setAuthOption(AuthViewModel.AuthOptions.EMPLOYEE_ID)
                 authViewModel.nextPage()
             }
 
         requireView().findViewById<MaterialButton>(R.id.btnSignGoogle)
             .setOnClickListener {
-                authViewModel.setAuthOption(availableOption = AuthViewModel.AuthOptions.GOOGLE)
+                authViewModel.setAuthOption(AuthViewModel.AuthOptions.GOOGLE)
                 // The Google client is set up again on every tap, before its sign-in intent is
                 // built.
                 authViewModel.initializeGoogleSignInClient(requireContext())
@@ -218,18 +218,18 @@ class AuthFragment : BaseFragment() {
         requireView().findViewById<MaterialButton>(R.id.btnSignPhone).setText(R.string.sign_up_phone)
 
         requireView().findViewById<MaterialButton>(R.id.btnSignEmail).setOnClickListener {
-            authViewModel.setAuthOption(availableOption = AuthViewModel.AuthOptions.EMAIL)
+            authViewModel.setAuthOption(AuthViewModel.AuthOptions.EMAIL)
             authViewModel.nextPage()
         }
 
         requireView().findViewById<MaterialButton>(R.id.btnSignPhone).setOnClickListener {
-            authViewModel.setAuthOption(availableOption = AuthViewModel.AuthOptions.PHONE)
+            authViewModel.setAuthOption(AuthViewModel.AuthOptions.PHONE)
             authViewModel.nextPage()
         }
 
         requireView().findViewById<MaterialButton>(R.id.btnSignGoogle)
             .setOnClickListener {
-                authViewModel.setAuthOption(availableOption = AuthViewModel.AuthOptions.GOOGLE)
+                authViewModel.setAuthOption(AuthViewModel.AuthOptions.GOOGLE)
                 authViewModel.initializeGoogleSignInClient(requireContext())
                 startActivityForResult(authViewModel.googleSignInIntent(), 3424)
             }
@@ -237,7 +237,7 @@ class AuthFragment : BaseFragment() {
 
     private fun signInTwitter() {
 
-        authViewModel.setAuthOption(availableOption = AuthViewModel.AuthOptions.TWITTER)
+        authViewModel.setAuthOption(AuthViewModel.AuthOptions.TWITTER)
 
         authViewModel.initTwitterConfig(requireContext())
 

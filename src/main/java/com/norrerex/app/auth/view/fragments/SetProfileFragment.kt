@@ -38,7 +38,7 @@ class SetProfileFragment : BaseFragment() {
 
     private val avatarChooserHelper: AvatarChooserHelper by lazy {
         AvatarChooserHelper(
-            fragment = this
+            withFragment = this
         )
     }
 

@@ -72,7 +72,7 @@ class SignInFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (requireActivity() as AuthRootActivity).setFragment(this)
+        (requireActivity() as AuthRootActivity).fragment = this
 
         val tmg = activity?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Only GSM phones are used for detection. On any other phone type, countryCode stays null.
@@ -540,7 +540,7 @@ class SignInFragment : BaseFragment() {
             when (status) {
                 is Status.Error -> {
                 }
-                is Status.Success -> {
+                is Status.Success<*> -> {
                 }
                 else -> {
                 }
@@ -592,12 +592,12 @@ class SignInFragment : BaseFragment() {
                     val code = phoneAuthCredentials.smsCode
                     Timber.d("phone number code received: ${code != null}")
                     if (code != null) {
-                        authViewModel.setPhoneNumber(inputText)
+                        authViewModel.phoneNumber = inputText
                         showVerificationInput(isSignIn)
                     } else {
                         // This flag is read in onCodeSent, so a later code-sent callback does not
                         // switch to the code screen.
-                        authViewModel.setPhoneAuthVerified(true)
+                        authViewModel.phoneAuthVerified = true
                         authViewModel.signInPhoneNumber(phoneAuthCredentials, isSignIn)
                     }
                 }
@@ -614,10 +614,10 @@ class SignInFragment : BaseFragment() {
                 ) {
                     // The verification id and resend token are kept in the view model for the
                     // later sign-in with the typed code.
-                    authViewModel.setVerificationCode(verificationId)
-                    authViewModel.setResendToken(forceResendingToken)
+                    authViewModel.verificationCode = verificationId
+                    authViewModel.resendToken = forceResendingToken
 
-                    if (!authViewModel.getPhoneAuthVerified()) {
+                    if (!authViewModel.phoneAuthVerified) {
                         showVerificationInput(isSignIn)
                     }
                 }
@@ -721,13 +721,13 @@ class SignInFragment : BaseFragment() {
             if (initializedCipherForDecryption) {
                 biometricPrompt.authenticate(
                     promptInfo,
-                    BiometricPrompt.CryptoObject(cryptographyManager.cipherValue)
+                    BiometricPrompt.CryptoObject(cryptographyManager.getCipherValue())
                 )
             } else {
                 cryptographyManager.getInitializedCipherForEncryption("biometric_secret_key")
                 biometricPrompt.authenticate(
                     promptInfo,
-                    BiometricPrompt.CryptoObject(cryptographyManager.cipherValue)
+                    BiometricPrompt.CryptoObject(cryptographyManager.getCipherValue())
                 )
             }
         }

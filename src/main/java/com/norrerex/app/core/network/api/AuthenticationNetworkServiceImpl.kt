@@ -33,14 +33,14 @@ class AuthenticationNetworkServiceImpl @Inject constructor() {
 
     suspend fun login(usernameOrEmail: String,
                       password: String
-    ): LoginEntity? =
+    ): LoginEntity =
             withContext(Dispatchers.IO) {
                 val retrofit = NetworkModule.getInstance().retrofit(preferenceHelper)
                 val appId = getAppId()
                 val loginRequest = LoginRequest(
                         usernameOrEmail,
                         password,
-                        appId = appId, appVersion = appVersion)
+                        deviceId = appId, appVersion = appVersion)
                 // Registration runs before the login call, so it happens even when login fails,
                 // and with an empty id if the token fetch failed.
                 ZendeskService.registerZendeskPushNotification(appId)
@@ -52,7 +52,7 @@ class AuthenticationNetworkServiceImpl @Inject constructor() {
     /**
      * Same flow as the password login, with a Firebase id token in the body instead.
      */
-    suspend fun login(firebaseIdToken: String): LoginEntity? = withContext(Dispatchers.IO) {
+    suspend fun login(firebaseIdToken: String): LoginEntity = withContext(Dispatchers.IO) {
         val retrofit = NetworkModule.getInstance().retrofit(preferenceHelper)
         val appId = getAppId()
         val request = LoginSocialRequest(
