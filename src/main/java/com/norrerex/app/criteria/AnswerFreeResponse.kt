@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-internal suspend fun CriteriaViewModel.answerFreeResponse(
+internal suspend fun CriteriaViewModel.answerFreeResponseData(
     anyAnswerId: Long,
     chkCriterionId: Long,
     value: String,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-internal suspend fun CriteriaViewModel.answerOptionMultiSelect(
+internal suspend fun CriteriaViewModel.answerOptionMultiSelectData(
     optionId: Long,
     chkCriterionId: Long,
     selected: Boolean

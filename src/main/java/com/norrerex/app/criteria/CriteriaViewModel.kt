@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.norrerex.app.core.CoreComponent
 import com.norrerex.app.core.v2.BaseViewModel
-import com.norrerex.app.core.v2.CriteriaViewConfig
+import com.norrerex.app.core.v2.CriteriaUtilsKt.CriteriaViewConfig
 import com.norrerex.app.core.v2.Status
 import com.norrerex.app.core.v2.Status.Loading
 import com.norrerex.app.criteria.di.CriteriaModule
@@ -64,17 +64,17 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
         initiateComponentInjection()
     }
 
-    private var currentSelectedFragmentPosition: Int = 0
+    internal var currentSelectedFragmentPosition: Int = 0
     @Inject
     internal lateinit var inspectionUtils: InspectionUtils
-    private lateinit var checklistBundle: ChecklistBundle
+    internal lateinit var checklistBundle: ChecklistBundle
     var isHistory: Boolean = false
         internal set
     var inspectionId: Long? = null
         internal set
     private var entityId: Long? = null
     private lateinit var selectedChkCriterion: ChkCriterion
-    private lateinit var selectedInspection: Inspection
+    internal lateinit var selectedInspection: Inspection
 
     @Inject
     internal lateinit var repository: CriteriaRepository
@@ -92,19 +92,19 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
      * Ids of the criteria opened from the previous screen. Their order decides the page order in
      * getChkCriteriaAndSelectedCategories.
      */
-    private var chkCriteriaIds: List<Long>? = null
+    internal var chkCriteriaIds: List<Long>? = null
     /**
      * Stores the answers, measurements and free responses of an inspection
      */
-    private var mapInsAnswers: MutableMap<Long, InsAnswer> = mutableMapOf()
-    private var mapAnyAnswers: MutableMap<Long, InsAnyAnswer> = mutableMapOf()
-    private var mapMeasurements: MutableMap<Long, InsMeasurement> = mutableMapOf()
+    internal var mapInsAnswers: MutableMap<Long, InsAnswer> = mutableMapOf()
+    internal var mapAnyAnswers: MutableMap<Long, InsAnyAnswer> = mutableMapOf()
+    internal var mapMeasurements: MutableMap<Long, InsMeasurement> = mutableMapOf()
 
     /**
      * Complete list of criteria to be shown in the criteria fragments
      * These are determined inside the viewModel using the data from checklistbundle
      */
-    private var criteriaList: List<ChkCriterion>? = null
+    internal var criteriaList: List<ChkCriterion>? = null
 
 
     /**
@@ -122,37 +122,40 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
     /**
      * ChkCriterion by criterion id
      */
-    private var mapChkCriteria = mutableMapOf<Long, ChkCriterion>()
-    private var mapCriteriaIndex: Map<Long, String> = mutableMapOf()
+    internal var mapChkCriteria = mutableMapOf<Long, ChkCriterion>()
+    internal var mapCriteriaIndex: MutableMap<Long, String> = mutableMapOf()
 
 
     private var shownCategoryIds = mutableListOf<Long>()
     private val categoryMap = mutableMapOf<Long, ChkCategory>()
-    private var shownCategoryMap = mutableMapOf<Long, ChkCategory>()
+    internal var shownCategoryMap = mutableMapOf<Long, ChkCategory>()
 
-    private var mappedConditionalMessages = mutableMapOf<Long, MutableList<ConditionalMessage>>()
-    private var mappedConditionalMessageOptions = mutableMapOf<Long, ChkOption>()
-    private var mappedConditionalMessageMeasurements = mutableMapOf<Long, ChkMeasurement>()
-    private var mappedConditionalMessageAnyAnswers = mutableMapOf<Long, ChkAnyAnswer>()
+    internal var mappedConditionalMessages = mutableMapOf<Long, MutableList<ConditionalMessage>>()
+    internal var mappedConditionalMessageOptions = mutableMapOf<Long, ChkOption>()
+    internal var mappedConditionalMessageMeasurements = mutableMapOf<Long, ChkMeasurement>()
+    internal var mappedConditionalMessageAnyAnswers = mutableMapOf<Long, ChkAnyAnswer>()
 
     private var mappedShownConditionalMessage = mutableMapOf<Long, MutableList<String>>()
 
     val status: LiveData<Status>
         get() = _status
-    private val _status = MutableLiveData<Status>()
+    internal val _status = MutableLiveData<Status>()
 
     private val _criteriaItems = MutableLiveData<List<CriteriaItem>>()
     private val _criteriaPhotos = MutableLiveData<List<Photo>>()
     private val _comment = MutableLiveData<String>()
     private val _pages = MutableLiveData<CriteriaPages>()
-    private val _checklistName = MutableLiveData<SetChecklistName>()
+    internal val _checklistName = MutableLiveData<SetChecklistName>()
+
+    internal val isSelectedInspectionLoaded get() = ::selectedInspection.isInitialized
+    internal val isChecklistLoaded get() = ::checklist.isInitialized
 
     fun getClientHost(): String {
-        return repository.clientHost
+        return repository.getClientHost()
     }
 
     fun getAgentId(): Long {
-        return repository.agentId
+        return repository.getAgentId()
     }
 
     /**
@@ -161,7 +164,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
      */
     fun isInspectionDone(): Boolean {
         return if (::selectedInspection.isInitialized) {
-            selectedInspection.isDone
+            selectedInspection.isDone()
         } else true
     }
 
@@ -194,7 +197,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
     }
 
     val listViewModeEnabled: Boolean
-        get() = repository.listViewModeEnabled
+        get() = repository.getListViewModeEnabled()
 
     ///------------livedata getters and setters-------------------//
 
@@ -478,24 +481,24 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
 
                             CriteriaFactory.createCriteriaItems(
                                 context = null,
-                                insCriterion = criterion,
-                                chkCriterion = currentCriterion,
-                                shouldAllowEdit = !isInspectionDone() && !isHistory,
-                                sectionName = categoryName,
-                                csiReferenceId = csiRefId,
-                                criteriaNumber = index,
-                                config = CriteriaViewConfig(repository.isBarcodeScanningEnabled)
+                                insCriteria = criterion,
+                                chkCriteria = currentCriterion,
+                                enabled = !isInspectionDone() && !isHistory,
+                                categoryName = categoryName,
+                                criterionIndex = csiRefId,
+                                position = index,
+                                criteriaViewConfig = CriteriaViewConfig(repository.isBarcodeScanningEnabled())
                             )
                         } else {
                             CriteriaFactory.createCriteriaItems(
                                 context = null,
-                                insCriterion = InsCriterion(),
-                                chkCriterion = currentCriterion,
-                                shouldAllowEdit = false,
-                                sectionName = "",
-                                csiReferenceId = "",
-                                criteriaNumber = index,
-                                config = CriteriaViewConfig.defaultConfig()
+                                insCriteria = InsCriterion(),
+                                chkCriteria = currentCriterion,
+                                enabled = false,
+                                categoryName = "",
+                                criterionIndex = "",
+                                position = index,
+                                criteriaViewConfig = CriteriaViewConfig.defaultConfig()
                             )
                         }
                         add(criteriaItems)
@@ -535,7 +538,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
     /**
      * Updates the data based on the answers and facilitates the ui changes
      */
-    private fun updateAndShowData(update: Boolean = false) {
+    internal fun updateAndShowData(update: Boolean = false) {
         viewModelScope.launch(Main) {
             updateDataCo()
             val data = createCriteriaPageFromCriteriaTobeShown()
@@ -573,7 +576,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
      *
      * @return category names numbered by category index, keyed by category id
      */
-    private fun createMapCategoryName(checklist: Checklist): MutableMap<Long, String> {
+    internal fun createMapCategoryName(checklist: Checklist): MutableMap<Long, String> {
         val categoryName: MutableMap<Long, String> = HashMap()
         for (chkCategory in checklist.categories) {
             categoryMap[chkCategory.id!!] = chkCategory
@@ -588,7 +591,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
      *
      * @return category names numbered by their position in the given map, keyed by category id
      */
-    private fun createMapCategoryName(categories: Map<Long, ChkCategory>): MutableMap<Long, String> {
+    internal fun createMapCategoryName(categories: Map<Long, ChkCategory>): MutableMap<Long, String> {
         val categoryName: MutableMap<Long, String> = HashMap()
         var i = 0
         for (key in categories.keys) {
@@ -693,7 +696,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
      * =================================*/
 
     fun updateDuration(duration: Long) {
-        selectedInspection.duration = duration
+        selectedInspection.duration = duration.toDouble()
     }
 
     fun saveInspection(shouldMarkInspectionAsDone: Boolean) {
@@ -865,7 +868,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
                     }
                 }
 
-                criterion?.pictures = photos
+                criterion?.pictures = photos.toMutableList()
                 criterion?.updatedAt = now
                 selectedInspection.hasPhoto = true
                 if (criterion != null) {
@@ -905,18 +908,18 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
         conditionalMessageList?.let {
             if (it.isNotEmpty()) {
                 for (conditionalMessage in it) {
-                    val title = conditionalMessage.title
+                    val title = conditionalMessage.message
                     val requirements = conditionalMessage.component4()
                     if (conditionalMessage.type === ConditionalMessageType.DEFAULT) {
                         for (requirement in requirements) {
-                            val requiredAll = requirement.requiredAll
+                            val requiredAll = requirement.requireAll
                             val requirementQuestions = requirement.component6()
                             if (!requiredAll) {
                                 for (requirementQuestion in requirementQuestions) {
                                     val targetId = requirementQuestion.questionId
                                     if (questionId != null) {
                                         if (targetId == questionId) {
-                                            val result: List<String>? = CriteriaUtils.processRequirementQuestion(
+                                            val result: ChkCriterion? = CriteriaUtils.processRequirementQuestion(
                                                 requirementQuestion,
                                                 criterion,
                                                 mapInsAnswers,
@@ -1003,7 +1006,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
     private fun showThisCriterion(currentCriterion: ChkCriterion): Boolean {
         if (currentCriterion.requirements.isEmpty()) return true
         currentCriterion.requirements.forEach {
-            val requiredAll = it.requiredAll
+            val requiredAll = it.requireAll
             val requirementQuestions = it.component6()
             if (!requiredAll) {
                 for (requirementQuestion in requirementQuestions) {
@@ -1013,7 +1016,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
                         && requirementQuestion.measurements.isEmpty()) {
                         return true
                     }
-                    val result: List<String>? = CriteriaUtils.processRequirementQuestion(
+                    val result: ChkCriterion? = CriteriaUtils.processRequirementQuestion(
                         requirementQuestion,
                         currentCriterion,
                         mapInsAnswers,
@@ -1186,15 +1189,15 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
      * InsCriterion by checklist criterion id. It stays null until populateMapInspectionData runs,
      * and the !! reads elsewhere depend on that order.
      */
-    private var mapCriteria: LinkedHashMap<Long,InsCriterion>? = null
+    internal var mapCriteria: LinkedHashMap<Long,InsCriterion>? = null
     val mappedCriteria: Map<Long, InsCriterion>?
         get() = mapCriteria
     private var criterionRequirementOption = mutableMapOf<ChkOption, ChkCriterion>()
-    private var chkOptionMap: Map<Long, ChkOption>? = null
-    private var chkAnyAnswerMap: Map<Long, ChkAnyAnswer>? = null
-    private var chkMeasurementMap: Map<Long, ChkMeasurement>? = null
-    private var criterionLastSelectedOptionId = mutableMapOf<Int, Long>()
-    private var mappedCategoryName: Map<Long, String>? = null
+    internal var chkOptionMap: Map<Long, ChkOption>? = null
+    internal var chkAnyAnswerMap: Map<Long, ChkAnyAnswer>? = null
+    internal var chkMeasurementMap: Map<Long, ChkMeasurement>? = null
+    internal var criterionLastSelectedOptionId = mutableMapOf<Int, Long>()
+    internal var mappedCategoryName: Map<Long, String>? = null
 
     var isFromCategoryView = false
     fun isFromCategoryView(isFromCategoryView: Boolean) {

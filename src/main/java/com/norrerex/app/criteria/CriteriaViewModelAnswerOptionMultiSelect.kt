@@ -1,13 +1,13 @@
 package com.norrerex.app.criteria
 
 import androidx.lifecycle.viewModelScope
-import com.norrerex.app.analytics.newEvent
+import com.norrerex.app.analytics.NorreRexAnalytics.newEvent
 import com.norrerex.app.util.JodaDateTimeUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-internal fun CriteriaViewModel.answerOptionMultiSelect(
+internal fun CriteriaViewModel.answerOptionMultiSelectMapData(
     chkCriterionId: Long,
     optionMap: Map<Long, Boolean>
 ) {

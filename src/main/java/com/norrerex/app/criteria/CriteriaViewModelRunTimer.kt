@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.joda.time.format.DateTimeFormat
 
-suspend fun CriteriaViewModel.timer() {
+suspend fun CriteriaViewModel.runTimer() {
     val pattern = DateTimeFormat.forPattern("00:mm:ss")
     val patternHours = DateTimeFormat.forPattern("HH:mm:ss")
     // Counts whole seconds, resuming from lastDuration.
-    var time = lastDuration
+    var time = getLastDuration()
 
     // Ticks every second with the first tick at once, so time advances immediately.
     ticker(1000, initialDelayMillis = 0, context = Dispatchers.Default)

@@ -6,8 +6,8 @@ import com.norrerex.app.util.JodaDateTimeUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal suspend fun CriteriaViewModel.setInspectionComment(
-    questionId: Long?, comment: String
+internal suspend fun CriteriaViewModel.setInspectionCommentData(
+    questionId: Long?, comment: String?
 ) {
     // Save a comment for an inspection criterion
     val timeNow = JodaDateTimeUtil.now().toString()

@@ -14,7 +14,7 @@ import timber.log.Timber
  * differs from the inspection result, reload the checklist and regenerate the bundle,
  * then emit the checklist name and set up the criteria and conditional-message maps.
  */
-internal suspend fun CriteriaViewModel.loadChecklist(chklist: Checklist?, checklistId: Long) {
+internal suspend fun CriteriaViewModel.loadChecklistData(chklist: Checklist?, checklistId: Long) {
     withContext(Dispatchers.IO) {
         // A passed checklist takes precedence; otherwise an already loaded bundle is kept and only
         // a missing one is fetched by checklistId.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Applies the same selected value to every answer in the criterion whose option shares the clicked
  * option's groupIndex. Other answers only get a new timestamp.
  */
-fun CriteriaViewModel.answerOptionMultiSelectAll(
+fun CriteriaViewModel.answerOptionMultiSelectAllData(
     optionId: Long,
     chkCriterionId: Long,
     selected: Boolean
@@ -64,17 +64,17 @@ fun CriteriaViewModel.answerOptionMultiSelectAll(
         // Get all conditionals and show only in the case of "select", but not in "unselect"
         if (selected) {
             getConditionalMessagesForDisplayTypeImmediateCo(
-                optionId = optionId,
-                criterionId = chkCriterionId,
-                ignoreConditionals = false
+                id = optionId,
+                questionId = chkCriterionId,
+                answerEmpty = false
             )
         } else {
             // On unselect, conditionals are still evaluated for this option, but with
             // ignoreConditionals set.
             getConditionalMessagesForDisplayTypeImmediateCo(
-                optionId = optionId,
-                criterionId = chkCriterionId,
-                ignoreConditionals = true
+                id = optionId,
+                questionId = chkCriterionId,
+                answerEmpty = true
             )
         }
         // Now save the whole criterion in a background thread
@@ -83,7 +83,7 @@ fun CriteriaViewModel.answerOptionMultiSelectAll(
         }
 
         // Finally save the inspection
-        this@answerOptionMultiSelectAll.saveInspection(false)
+        this@answerOptionMultiSelectAllData.saveInspection(false)
 
     }
 }

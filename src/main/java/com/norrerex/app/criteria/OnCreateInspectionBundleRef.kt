@@ -15,7 +15,7 @@ internal class OnCreateInspectionBundleRef(model: CriteriaViewModel) :
         "getInspectionBundle\$app_release()Lcom/norrerex/app/model/InspectionBundle;",
         0
     ) {
-    override operator fun get(): Any? {
+    override fun get(): Any? {
         return (receiver as CriteriaViewModel).inspectionBundle
     }
 

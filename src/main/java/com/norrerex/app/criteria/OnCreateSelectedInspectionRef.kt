@@ -15,7 +15,7 @@ internal class OnCreateSelectedInspectionRef(model: CriteriaViewModel) :
         "getSelectedInspection()Lcom/norrerex/app/model/Inspection;",
         0
     ) {
-    override operator fun get(): Any? {
+    override fun get(): Any? {
         return (receiver as CriteriaViewModel).selectedInspection
     }
 

@@ -14,7 +14,7 @@ internal class ReviewChecklistRef(model: CriteriaViewModel) :
         "getChecklist\$app_release()Lcom/norrerex/app/model/Checklist;",
         0
     ) {
-    override operator fun get(): Any? {
+    override fun get(): Any? {
         return (receiver as CriteriaViewModel).checklist
     }
 

@@ -6,16 +6,16 @@ import com.norrerex.app.model.Checklist
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-fun CriteriaViewModel.runReviewRequiredQuestions() {
+fun CriteriaViewModel.reviewRequiredQuestionsData() {
     // History views and finished inspections never enter review mode.
-    if (!isHistory && !isInspectionDone) {
+    if (!isHistory && !isInspectionDone()) {
         startReviewMode()
         // With nothing required unanswered, review mode ends immediately.
-        if (unansweredRequiredCriteria.isEmpty()) {
+        if (getUnansweredRequiredCriteria().isEmpty()) {
             endReviewMode()
             viewModelScope.launch(Dispatchers.Main) {
                 // If checklist was never assigned, no dialog is shown.
-                if (this@runReviewRequiredQuestions::checklist.isInitialized) {
+                if (isChecklistLoaded) {
                     if (checklist.status != Checklist.ChecklistStatus.DRAFT) {
                         _status.value = CriteriaStatus.ShowDoneDialog
                     } else {

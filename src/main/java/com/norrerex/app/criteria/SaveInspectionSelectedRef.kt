@@ -11,7 +11,7 @@ internal class SaveInspectionSelectedRef(model: CriteriaViewModel) :
         "getSelectedInspection()Lcom/norrerex/app/model/Inspection;",
         0
     ) {
-    override operator fun get(): Any? {
+    override fun get(): Any? {
         return (receiver as CriteriaViewModel).selectedInspection
     }
 

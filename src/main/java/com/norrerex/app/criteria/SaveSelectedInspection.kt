@@ -6,9 +6,9 @@ import com.norrerex.app.util.JodaDateTimeUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-fun CriteriaViewModel.saveSelectedInspection(shouldMarkInspectionAsDone: Boolean) {
+fun CriteriaViewModel.saveInspectionData(shouldMarkInspectionAsDone: Boolean) {
     // Does nothing until selectedInspection is assigned.
-    if (this::selectedInspection.isInitialized) {
+    if (isSelectedInspectionLoaded) {
         // An inspection without a done date is flagged as unsynced
         run check@{
             // An empty done string counts as missing, like null.
@@ -19,14 +19,14 @@ fun CriteriaViewModel.saveSelectedInspection(shouldMarkInspectionAsDone: Boolean
             if (checklist.status != Checklist.ChecklistStatus.DRAFT) {
                 repository.setAppNeedSyncing()
             }
-            selectedInspection.setUnsynced(true)
+            selectedInspection.unsynced = true
         }
         // An empty, non-null done string skips the save.
         if (!isHistory && selectedInspection.done == null) {
             val now: String = JodaDateTimeUtil.now().toString()
             if (shouldMarkInspectionAsDone) {
                 selectedInspection.done = now
-                selectedInspection.setInProgress(now)
+                selectedInspection.inProgress = now
                 selectedInspection.updatedAt = now
             }
             // Saves even when shouldMarkInspectionAsDone is false.

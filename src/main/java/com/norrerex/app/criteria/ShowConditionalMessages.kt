@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** Evaluate conditional trigger rules for this option/any-answer; emit triggered messages for dialog. */
-internal suspend fun CriteriaViewModel.getConditionalMessagesForDisplayTypeImmediateCo(
+internal suspend fun CriteriaViewModel.getConditionalMessagesImmediateData(
     id: Long,
     questionId: Long,
     answerEmpty: Boolean
@@ -39,7 +39,7 @@ internal suspend fun CriteriaViewModel.getConditionalMessagesForDisplayTypeImmed
                         // path.
                         if (messageType != ConditionalMessageType.WELCOME) {
                             for (requirement in requirements) {
-                                val isMultipleQuestion = requirement.isMultipleQuestion
+                                val isMultipleQuestion = requirement.requireAll
                                 val questions = requirement.questions
                                 if (isMultipleQuestion) {
                                     var validQuestionCount = 0

@@ -11,7 +11,7 @@ import timber.log.Timber
  * Single-choice behaviour: within the clicked option's groupIndex, only the clicked answer keeps
  * the selected value and all others are cleared.
  */
-fun CriteriaViewModel.answerOptionSingleSelect(
+fun CriteriaViewModel.answerOptionSingleSelectData(
     optionId: Long,
     chkCriterionId: Long,
     selected: Boolean
@@ -88,20 +88,20 @@ fun CriteriaViewModel.answerOptionSingleSelect(
         // Get all conditionals and show only in the case of "select", but not in "unselect"
         if (selected) {
             getConditionalMessagesForDisplayTypeImmediateCo(
-                optionId = optionId,
-                criterionId = chkCriterionId,
-                ignoreConditionals = false
+                id = optionId,
+                questionId = chkCriterionId,
+                answerEmpty = false
             )
         } else {
             getConditionalMessagesForDisplayTypeImmediateCo(
-                optionId = optionId,
-                criterionId = chkCriterionId,
-                ignoreConditionals = true
+                id = optionId,
+                questionId = chkCriterionId,
+                answerEmpty = true
             )
         }
 
         // Finally save the inspection
-        this@answerOptionSingleSelect.saveInspection(false)
+        this@answerOptionSingleSelectData.saveInspection(false)
 
     }
 }

@@ -34,6 +34,7 @@ import com.norrerex.app.util.dateFormatExtended
 import java.util.Collections
 import java.util.regex.Pattern
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
@@ -83,7 +84,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
      */
     private var selectedChkCriterionId = -1L
     internal var selectedChkCriterion: ChkCriterion? = null
-    private var positionToBeOpened = 0
+    internal var positionToBeOpened = 0
 
     var selectedInspectionId: Long? = null
         private set
@@ -232,32 +233,18 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
     }
 
     /**
-     * load() only launches its own coroutine, so the lookup below uses whichever checklist is
-     * already loaded. -1 means no criterion is selected. Switches to live review mode before
-     * navigating.
+     * Opens the tapped criterion: preNavigateToCriterionWithBundles emits
+     * NavigateToCriteriaViewWithBundles, which CriteriaNavigationActivity handles.
      */
     fun preNavigateToCriterion(chkCriterionId: Long) {
         viewModelScope.launch(Dispatchers.Main) {
-            _status.value = Status.Loading(true, R.string.dialog_title_opening_action_item, null, listOf(propertyName), R.string.dialog_content_loading)
-            load()
-            if (chkCriterionId != -1L) {
-                selectedChkCriterion = checklist?.categories?.flatMap { it.criteria }?.first { it.id == chkCriterionId }
-                if (selectedChkCriterion == null) {
-                    _status.value = Status.Loading(false)
-                    _status.value = Status.Error(null)
-                    return@launch
-                }
-            }
-            _status.value = Status.Loading(false)
-            _isHistory = false
-            isReview = true
-            _status.value = InspectionCategoriesStatus.NavigateToAITool(preferenceHelper.clientHost, preferenceHelper.agentId, entityId!!)
+            preNavigateToCriterionWithBundles(chkCriterionId)
         }
     }
 
     fun removeInspectionIfDraft() {
         viewModelScope.launch(Dispatchers.Main) {
-            repository.removeIfDraft(entityId, inspection)
+            removeInspectionIfDraftWork()
         }
     }
 
@@ -268,7 +255,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
      */
     fun onMarkedDone() {
         viewModelScope.launch(Dispatchers.Main) {
-            if (inspection!!.isDone) {
+            if (inspection!!.isDone()) {
                 NorreRexAnalytics.newEvent("inspection_view_report").sendLog()
                 requestPdfView()
             } else {
@@ -328,7 +315,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
         propertyName = if (propertyName !== null && propertyName.length > 25) { propertyName.take(15) } else { propertyName }
         chklstName = if (chklstName.length > 25) { chklstName.take(15) } else { chklstName }
 
-        val dateStringWithSlashes: String? = inspection.done?.let { dateFormatExtended(it) }
+        val dateStringWithSlashes: String? = inspection.done?.let { it.dateFormatExtended() }
         return "$propertyName - $chklstName - $dateStringWithSlashes"
             .let {
                 // A trailing dot is dropped before ".pdf" so the file name never ends in "..pdf".
@@ -350,7 +337,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
         try {
             viewModelScope.launch(Dispatchers.Main) {
                 try {
-                    _status.value = Status.Loading(true, R.string.dialog_title_download_report, contentList = listOf(propertyName), content = R.string.dialog_content_loading)
+                    _status.value = Status.Loading(true, R.string.dialog_title_download_report, contentFormatArgs = listOf(propertyName), contentResId = R.string.dialog_content_loading)
                     pdfFileName = generatePdfName(inspection!!, building!!, checklist!!)
                     pdfReportLink = repository.getDownloadReportLink(selectedInspectionId!!)
                     delay(500)
@@ -398,7 +385,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
                 loadChecklist(inspection!!.checklistId, inspection?.checklist)
                 postProcessData(insBundle!!)
                 checkArchivedChecklistOrProperty(inspection!!.checklistId, inspection!!.buildingId)
-                val buttonLabel = if (inspection!!.isDone) R.string.tv_preview else R.string.tv_mark_done
+                val buttonLabel = if (inspection!!.isDone()) R.string.tv_preview else R.string.tv_mark_done
                 _markAsDoneButtonLiveData.value = InspectionCategoriesStatus.UpdateMarkDoneButton(buttonLabel, enableMarkAsDoneButton())
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
@@ -416,7 +403,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
     private fun updateMarkDoneButton() {
         // History: a done inspection with an id offers preview. One by another agent shows the
         // newsfeed warning instead of updating the button. Everything else reads mark done.
-        if (isHistory && inspection!!.id != null && inspection!!.isDone) {
+        if (isHistory && inspection!!.id != null && inspection!!.isDone()) {
             _status.value = InspectionCategoriesStatus.UpdateMarkDoneButton(R.string.tv_preview, enableMarkAsDoneButton())
             return
         } else if (isHistory && inspection!!.agentId != preferenceHelper.agentId) {
@@ -540,25 +527,26 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
 
     internal suspend fun loadCategories() {
         withContext(Dispatchers.Default) {
-            loadCategoriesInBackground(this@InspectionViewModel)
+            loadCategoriesBlock()
         }
     }
 
     internal suspend fun loadUnansweredCriteria() {
         withContext(Dispatchers.Default) {
-            loadUnansweredCriteriaInBackground(this@InspectionViewModel)
+            (LoadUnansweredCriteria2(this@InspectionViewModel, null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 
     internal suspend fun loadCriteriaByCategoryInternal(categoryId: Long, categoryIndex: Int, position: Int) {
         withContext(Dispatchers.Default) {
-            loadCriteriaByCategoryInternalInBackground(this@InspectionViewModel, categoryId, categoryIndex, position)
+            (LoadCriteriaByCategoryInternal2(this@InspectionViewModel, categoryId, categoryIndex, position, null)
+                as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 
     fun loadCriteriaByCategory(categoryId: Long, categoryIndex: Int, position: Int) {
         viewModelScope.launch {
-            loadCriteriaByCategoryWork(this@InspectionViewModel, categoryId, position, categoryIndex)
+            loadCriteriaByCategoryBlock(categoryId, position, categoryIndex)
         }
     }
 
@@ -577,7 +565,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
         mapChkCriteriaColor = inspectionBundle.mapColors
         mapCriteria = inspectionBundle.mappedInsCriteria
         if (mapChkCriteriaColor == null || mapChkCriteriaColor!!.isEmpty()) {
-            mapChkCriteriaColor = repository.generateMapChkCriteriaColor(checklist!!, inspection!!)
+            mapChkCriteriaColor = repository.generateMapChkCriteriaColor(checklist!!, inspection!!).toMutableMap()
         }
     }
 
@@ -712,8 +700,8 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
         }
 
         for (requirement in chkCriterion.requirements) {
-            val anyAnswer = requirement.ans
-            val reqQuestions = requirement.reqQuestions
+            val anyAnswer = requirement.requireAll
+            val reqQuestions = requirement.questions
             // Any-answer requirement. A question with no options, free answers or measurements
             // always counts. A conditioned question that processRequirementQuestion does not match
             // is skipped and not counted. A matched one returns the referenced criterion's
@@ -769,7 +757,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
     private fun orderRandomizedCriteria() {
         synchronized(items!!) {
             val tempCriteriaList = mutableMapOf<Long, ChkCriterion>()
-            shownInsCriteria!!.sortWith(OrderRandomizedShownCriteria)
+            shownInsCriteria!!.sortWith(OrderRandomizedCriteriaByIndex.INSTANCE)
             chkCriteria!!.forEach { criterion -> tempCriteriaList[criterion.id] = criterion }
             chkCriteria!!.clear()
             mapChkCriteria!!.clear()
@@ -784,7 +772,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
                 }
             }
             if (!isGroupRandomizationEnabled()) {
-                items?.sortWith(OrderRandomizedItems)
+                items?.sortWith(OrderRandomizedCriteriaByCategory.INSTANCE)
             }
         }
     }
@@ -840,8 +828,8 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
         if (requiredGroups.isNotEmpty()) {
             var groupAnsweredCount = 0
             for (group in requiredGroups) {
-                val answerOptionType = group.answerType
-                val groupAnswerIndex = group.groupIndex
+                val answerOptionType = group.type
+                val groupAnswerIndex = group.index
                 // A group counts as answered when its groupIndex is among the selected options or
                 // the non-empty free-text answers, depending on its answer type. Any other type
                 // never counts. E.g. 2 required groups with 1 answered keeps the criterion listed.
@@ -869,7 +857,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
         if (isReview) {
             return false
         } else if (isHistory) {
-            if (inspection!!.isDone) {
+            if (inspection!!.isDone()) {
                 return true
             }
             return false
@@ -881,7 +869,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
      * Only the first welcome message counts, and only for a live inspection not yet done.
      */
     private fun getConditionalMessage(fromChecklist: Checklist) {
-        if (!isHistory && !inspection!!.isDone) {
+        if (!isHistory && !inspection!!.isDone()) {
             val cMessages = fromChecklist.conditionalMessages.filter {
                 it.type == ConditionalMessageType.WELCOME
             }
@@ -1060,7 +1048,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
     private fun checkArchivedChecklistOrProperty(checklistId: Long, buildingId: Long) {
         viewModelScope.launch(Dispatchers.Main) {
             val shortcut = InspectionShortcut("", checklistId, buildingId, 0, "")
-            _isArchived.value = !repository.checkShortcutValidity(shortcut) && !inspection!!.isDone
+            _isArchived.value = !repository.checkShortcutValidity(shortcut) && !inspection!!.isDone()
         }
     }
 

@@ -1,5 +1,7 @@
 package com.norrerex.app.inspection
 
+import com.norrerex.app.model.ChkCriterion
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,14 +17,18 @@ import kotlinx.coroutines.withContext
  *
  * @param chkCriterionId The identifier of the criterion to navigate to.
  *
- * @see findChkCriterion Background operation that retrieves the criterion entity.
+ * @see PreNavigateToCriterionChkCriterion Background operation that retrieves the criterion entity.
  * @see provideCriteriaIdsOrdering Function that provides the ordered list of criteria IDs.
  * @see _status Mutable LiveData emitting the navigation status event.
  */
-internal suspend fun InspectionViewModel.preNavigateToCriterion(chkCriterionId: Long) {
+internal suspend fun InspectionViewModel.preNavigateToCriterionWithBundles(chkCriterionId: Long) {
     // Only the criterion lookup is moved to the default dispatcher. The ordering lookup and the
     // emission below run in the caller's context.
-    val criterion = withContext(Dispatchers.Default) { findChkCriterion(chkCriterionId) }
+    val criterion = withContext(
+        Dispatchers.Default,
+        PreNavigateToCriterionChkCriterion(PreNavigateToCriterion(this, chkCriterionId), null)
+            as suspend CoroutineScope.() -> ChkCriterion?
+    )
     val orderedCriteriaIds = provideCriteriaIdsOrdering()
     // Both the criterion and a non-empty ordering are required. Otherwise nothing is emitted and
     // navigation silently does not happen.
@@ -30,14 +36,14 @@ internal suspend fun InspectionViewModel.preNavigateToCriterion(chkCriterionId: 
         // entityId, insBundle and checklistBundle must be set by now, because each !! throws if it
         // is null.
         _status.value = InspectionCategoriesStatus.NavigateToCriteriaViewWithBundles(
-            criterion = criterion,
-            selectedId = getSelectedInspectionId(),
-            id = entityId!!,
-            isAppraisal = _isHistory,
-            orderedCriteriaIds = orderedCriteriaIds,
-            isReview = isReview(),
-            inspectionTitleBundle = insBundle!!,
-            inspectionChecklistBundle = checklistBundle!!,
+            criteria = criterion,
+            inspectionId = selectedInspectionId,
+            entityId = entityId!!,
+            isHistory = isHistory,
+            criteriaIdOrdering = orderedCriteriaIds,
+            isInReview = isReview,
+            inspectionBundle = insBundle!!,
+            checklistBundle = checklistBundle!!,
         )
     }
 }

@@ -13,8 +13,8 @@ import timber.log.Timber
  * launched separately in [GlobalScope] and is not awaited. The local removal result is logged
  * with Timber; any error is printed and otherwise ignored.
  */
-internal suspend fun InspectionViewModel.removeInspectionIfDraft() {
-    val maybeDraftInspection = getInspection()?.isDraft()
+internal suspend fun InspectionViewModel.removeInspectionIfDraftWork() {
+    val maybeDraftInspection = inspection?.isDraft
     val maybeCheckListStatus = checklist?.status
     // A missing inspection or checklist counts as not draft, so nothing is removed.
     if (maybeDraftInspection == true || maybeCheckListStatus == Checklist.ChecklistStatus.DRAFT) {
@@ -25,7 +25,7 @@ internal suspend fun InspectionViewModel.removeInspectionIfDraft() {
                 try {
                     // The id is re-read here. If it is null, the !! throws and the catch below
                     // only prints it.
-                    val id = getInspection()?.id
+                    val id = inspection?.id
                     repository.removeInspectionServer(id!!)
                 } catch (e: Throwable) {
                     e.printStackTrace()

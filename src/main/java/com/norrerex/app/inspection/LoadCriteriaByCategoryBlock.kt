@@ -17,7 +17,7 @@ internal suspend fun InspectionViewModel.loadCriteriaByCategoryBlock(
                 .toMutableList()
         listItems.withIndex().find { iv -> iv.value.id == categoryId }?.let { iv ->
             val index = iv.index
-            listItems[index] = iv.value.copy(isOpen = false)
+            listItems[index] = iv.value.copy(isOpenedOrSelected = false)
             // Only marked closed if the category row is still in the list.
             openedCategories[categoryId] = false
         }
@@ -32,7 +32,7 @@ internal suspend fun InspectionViewModel.loadCriteriaByCategoryBlock(
     // Mark the row open before its criteria are loaded.
     listItems.withIndex().find { iv -> iv.value.id == categoryId }?.let { iv ->
         val index = iv.index
-        listItems[index] = iv.value.copy(isOpen = true)
+        listItems[index] = iv.value.copy(isOpenedOrSelected = true)
         openedCategories[categoryId] = true
     }
     loadCriteriaByCategoryInternal(categoryId, categoryIndex, position)

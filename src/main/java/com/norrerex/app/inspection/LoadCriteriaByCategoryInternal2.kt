@@ -1,5 +1,5 @@
 // SuspendLambda is internal to the standard library
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package com.norrerex.app.inspection
 
@@ -79,13 +79,10 @@ internal class LoadCriteriaByCategoryInternal2(
                     insCriterion.displayIndex = displayIndex2
                     // The background update is skipped while viewing history, unless the
                     // inspection is done.
-                    if (!this.viewModel.isHistory() || this.viewModel.inspection!!.isDone()) {
-                        val function2 = CriterionDisplayIndexLambda(insCriterion, null, this)
-                        // the lambda class is a SuspendLambda, so it can be started as the coroutine block
-                        this.viewModel.viewModelScope.launch(
-                            Dispatchers.IO,
-                            block = function2 as suspend CoroutineScope.() -> Unit
-                        )
+                    if (!this.viewModel.isHistory || this.viewModel.inspection!!.isDone()) {
+                        this.viewModel.viewModelScope.launch(Dispatchers.IO) {
+                            viewModel.updateInsCriterionBlock(insCriterion)
+                        }
                     }
                     displayIndex = displayIndex2
                 }
@@ -118,10 +115,9 @@ internal class LoadCriteriaByCategoryInternal2(
                 }
             }
             // After insertion, the follow-up step runs on the main thread.
-            this.viewModel.viewModelScope.launch(
-                Dispatchers.Main,
-                block = LoadCriteriaByCategoryInternalLambda2(this, null) as suspend CoroutineScope.() -> Unit
-            )
+            this.viewModel.viewModelScope.launch(Dispatchers.Main) {
+                viewModel.postCriteriaLoadedStatus(position)
+            }
         } catch (th: Throwable) {
             Timber.e(th, "Something went wrong whiel loading criteria")
             // The event carries the category id and the message, or the exception class name when

@@ -1,5 +1,5 @@
 // SuspendLambda is internal to the standard library
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package com.norrerex.app.inspection
 
@@ -88,7 +88,7 @@ internal class LoadUnansweredCriteria2(
                         },
                         element2.criteria!!,
                         this.viewModel.getCriteriaStatus(element2.id),
-                        isReview = viewModel.isReview())
+                        isReview = viewModel.isReview)
                 )
             }
             val mutableList = arrayList.toMutableList()

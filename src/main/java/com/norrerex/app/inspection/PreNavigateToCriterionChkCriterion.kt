@@ -1,5 +1,5 @@
 // SuspendLambda is internal to the standard library
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package com.norrerex.app.inspection
 
@@ -41,3 +41,8 @@ internal class PreNavigateToCriterionChkCriterion(
         return this.outer.viewModel.checklistBundle!!.mapCriteria[this.outer.chkCriterionId]
     }
 }
+
+/**
+ * What the lookup above reads: the view model and the id of the tapped criterion.
+ */
+internal class PreNavigateToCriterion(val viewModel: InspectionViewModel, val chkCriterionId: Long)

@@ -12,7 +12,8 @@ data class Requirement(
     var conditionalMessageId: Long = -1,
     var requireAll: Boolean = false,
     var questionId: Long? = null,
-    var questions: MutableList<Question> = mutableListOf()
+    var questions: MutableList<Question> = mutableListOf(),
+    var disabledByMeta: Boolean = false
 ) : Serializable, Model {
     /**
      * The no-arg constructor sets id, chkCriterionId and conditionalMessageId to -1 and leaves the

@@ -153,11 +153,11 @@ class NewInspectionViewModel(private val app: NorreRexApp) : ChooserViewModel() 
                 val checklist = checklistLiveData.value
                 if (property == null)
                     _status.value = Status.Error(
-                        message = R.string.toast_please_select_property
+                        resId = R.string.toast_please_select_property
                     )
                 else if (checklist == null)
                     _status.value = Status.Error(
-                        message = R.string.toast_please_select_checklist
+                        resId = R.string.toast_please_select_checklist
                     )
                 else {
                     val inspectionId = repository.createInspection(property, checklist)
@@ -187,7 +187,7 @@ class NewInspectionViewModel(private val app: NorreRexApp) : ChooserViewModel() 
                 _status.value = Status.Loading(false)
                 delay(1000)
                 Timber.d("the error thrown: ${e.message}")
-                _status.value = Status.Error(cause = e, message = R.string.checklist_fallback_error)
+                _status.value = Status.Error(error = e, resId = R.string.checklist_fallback_error)
             }
         }
     }
@@ -220,11 +220,11 @@ class NewInspectionViewModel(private val app: NorreRexApp) : ChooserViewModel() 
                         // them there stops the archived-item message from ever showing.
                         if(e.message == "Property not found" || e.message == "Checklist not found") {
                             _status.value = Status.Error(
-                                cause = e,
-                                message = R.string.checklist_or_property_is_archived
+                                error = e,
+                                resId = R.string.checklist_or_property_is_archived
                             )
                         }else{
-                            _status.value = Status.Error(cause = e, message = R.string.shortcut_error2)
+                            _status.value = Status.Error(error = e, resId = R.string.shortcut_error2)
                         }
 
                     }

@@ -38,7 +38,7 @@ class InspectionUtils(private val context: Context,
         // Falls back to the address when the building has no name.
         return (if (building.name != null) building.name else building.address) +
                 " - " + checklist.name +
-                " - " + inspection.done?.let { dateFormatExtended(it) } + ".pdf"
+                " - " + inspection.done?.let { it.dateFormatExtended() } + ".pdf"
 
     }
 
@@ -46,15 +46,15 @@ class InspectionUtils(private val context: Context,
 
         // Parts are omitted when null or empty, e.g. "Checklist - Building - date", or "- date"
         // when both names are missing.
-        return (if (checklist.name != null && !checklist.name.isEmpty())
+        return (if (checklist.name != null && !checklist.name!!.isEmpty())
             checklist.name + " "
         else
             "") +
-                (if (building.name != null && !building.name.isEmpty())
+                (if (building.name != null && !building.name!!.isEmpty())
                     "- ${building.name} "
                 else
                     "") +
-                "- " + inspection.done?.let { dateFormatSimple(it) }
+                "- " + inspection.done?.let { it.dateFormatSimple() }
 
 
     }
@@ -270,7 +270,7 @@ class InspectionUtils(private val context: Context,
                         it.groupConfig?.let{
                             for (chkCriterionGroupConfig in it) {
                                 var groupConfigType = chkCriterionGroupConfig.type
-                                var groupValidation = chkCriterionGroupConfig.value
+                                var groupValidation = chkCriterionGroupConfig.required
                                 if (ChkCriterionGroupConfigType.ChkCriterionGroupValidation.checkGroupConfigType(groupConfigType)) {
                                     provideUnansweredOptions(groupValidation, criteria, mapOptions, mapAnswers)
                                 }

@@ -1,6 +1,5 @@
 package com.norrerex.app.core.v2
 
-import android.app.DatePickerDialog
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
@@ -39,11 +38,10 @@ import com.norrerex.app.util.getColorCompat
 import com.norrerex.app.util.inflate
 import com.norrerex.app.util.setOnSafeClickListener
 import com.norrerex.app.view.SpacesItemDecoration
-import com.facebook.drawee.backends.pipeline.PipelineDraweeController
+import com.facebook.drawee.interfaces.DraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.button.MaterialButton
 import java.io.File
-import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -278,7 +276,7 @@ object CriteriaUtilsKt {
                 R.drawable.ic_description
             )
         )
-        view.setOnClickListener(ReferenceViewClickListener(action, chkCriterion))
+        view.setOnClickListener(ReferenceClickListener(action, chkCriterion))
 
         return view
     }
@@ -302,7 +300,7 @@ object CriteriaUtilsKt {
             Html.fromHtml(optionItem.option.label)
         }
         btnView.setOnClickListener(
-            OptionsViewClickListener(
+            OptionClickListener(
                 preOreoClickAction,
                 btnView,
                 isSingleSelect,
@@ -470,15 +468,15 @@ object CriteriaUtilsKt {
                         isSingleSelect = isSingleSelect,
                         itemPosition = itemPosition,
                         action = action,
-                        preOreoClickAction = OptionGroupClickAction(
-                            optionIndex = index,
-                            optionItem = item,
-                            context = context,
-                            action = action,
-                            isSingleSelect = isSingleSelect,
-                            itemPosition = itemPosition,
-                            fromPage = fromPage,
-                            container = this
+                        preOreoClickAction = OptionGroupToggleAction(
+                            id = index,
+                            item = item,
+                            contextInlined = context,
+                            actionInlined = action,
+                            isSingleSelectInlined = isSingleSelect,
+                            itemPositionInlined = itemPosition,
+                            fromPageInlined = fromPage,
+                            linearLayoutGroup = this
                         ),
                         fromPage = fromPage
                     )
@@ -513,11 +511,11 @@ object CriteriaUtilsKt {
         }
 
         view.findViewById<EditText>(R.id.etAnswerTypeText).addTextChangedListener(
-            FreeResponseTextWatcher(action, item, fromPage)
+            FreeResponseTextTextWatcher(action, item, fromPage)
         )
 
         view.findViewById<MaterialButton>(R.id.btnBarcode).setOnClickListener(
-            BarcodeClickListener(action, view, item, fromPage)
+            FreeResponseTextBarcodeClickListener(action, view, item, fromPage)
         )
 
         view.findViewById<MaterialButton>(R.id.btnBarcode).isVisible = item.isBarcodeEnabled
@@ -558,7 +556,7 @@ object CriteriaUtilsKt {
         )
 
         view.findViewById<ImageView>(R.id.devicePickerImageview).setOnClickListener(
-            DevicePickerClickListener(action, view, item, fromPage)
+            FreeResponseNumberTempClickListener(action, view, item, fromPage)
         )
 
         view.findViewById<ImageView>(R.id.devicePickerImageview).isEnabled = item.enabled
@@ -592,21 +590,8 @@ object CriteriaUtilsKt {
             FreeResponseDateTextWatcher(action, item, fromPage)
         )
 
-        view.findViewById<TextView>(R.id.tvDate).setOnSafeClickListener {
-            // The picker always opens on the current date, not on the stored answer.
-            // Calendar.MONTH is zero-based, which matches what DatePickerDialog expects.
-            val date = Calendar.getInstance()
-            val timePicker = DatePickerDialog(
-                view.context,
-                R.style.NorrerexDatePicker,
-                FreeResponseDateClickAction(action, view),
-                date.get(Calendar.YEAR),
-                date.get(Calendar.MONTH),
-                date.get(Calendar.DAY_OF_MONTH)
-            )
-
-            timePicker.show()
-        }
+        // The screen opens the date picker and writes the chosen date into tvDate.
+        view.findViewById<TextView>(R.id.tvDate).setOnSafeClickListener(FreeResponseDateClickAction(action, view))
 
         view.findViewById<TextView>(R.id.tvDate).isEnabled = item.enabled
 
@@ -651,7 +636,7 @@ object CriteriaUtilsKt {
             }
         }
 
-        view.setOnClickListener(CommentViewClickListener(action, textItem, fromPage, view))
+        view.setOnClickListener(CreateCommentClickListener(action, textItem, fromPage, view))
 
         // This only disables the view when text is an empty string. A null text makes the
         // comparison false, so a disabled item with null text stays clickable.
@@ -689,7 +674,7 @@ object CriteriaUtilsKt {
         // receives the full photos list, including deleted ones.
         val photoList = photos
             .filter { it.deletedAt == null }
-            .sortedWith(PhotoComparator()).toMutableList()
+            .sortedWith(PhotoIndexComparator<Photo>()).toMutableList()
 
         val adapter = CriteriaItemPhotosAdapter(context)
         view.findViewById<RecyclerView>(R.id.rvPhotos).adapter = adapter
@@ -708,7 +693,7 @@ object CriteriaUtilsKt {
         view.setOnClickListener(PhotosClickListener(action, photos, fromPage, view))
 
         view.findViewById<RecyclerView>(R.id.rvPhotos)
-            .post(PhotosPostRunnable(view))
+            .post(PhotosTouchRunnable(view))
 
         // A null photos list was replaced by an empty one above, so a disabled item with no photos
         // at all is disabled here.
@@ -743,7 +728,7 @@ object CriteriaUtilsKt {
 
     internal suspend fun createBitmapDrawableFromUri(context: Context, uriString: String): Drawable =
         withContext(Dispatchers.IO) {
-            loadBitmapDrawable(uriString, context)
+            loadBitmapDrawableFromUri(uriString, context)
         }
 
     private fun setImageInDrawee(
@@ -755,11 +740,11 @@ object CriteriaUtilsKt {
         // The image load runs on the main dispatcher. Any blocking decode is expected to move to
         // IO, as createBitmapDrawableFromUri does.
         CoroutineScope(Dispatchers.Main).launch {
-            loadImageInDrawee(photo, playIconView, draweeView, context)
+            com.norrerex.app.core.v2.setImageInDrawee(photo, playIconView, draweeView, context)
         }
     }
 
-    internal fun getController(sdv: SimpleDraweeView, uriString: String): PipelineDraweeController =
+    internal fun getController(sdv: SimpleDraweeView, uriString: String): DraweeController =
         if (uriString.contains("http")) {
             Utils.getCustomControllerURL(sdv, uriString, 100)
         } else {

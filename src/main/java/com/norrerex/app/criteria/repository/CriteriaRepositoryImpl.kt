@@ -80,11 +80,11 @@ class CriteriaRepositoryImpl @Inject constructor() : CriteriaRepository {
     override suspend fun loadInspectionBundle(entityId: Long): InspectionBundle {
         // This maps to loadCompleteInspectionBundle, not a plain load, so the bundle is the
         // complete variant.
-        return inspectionRepository.loadCompleteInspectionBundle(entityId)
+        return inspectionRepository.loadCompleteInspectionBundle(entityId)!!
     }
 
     override suspend fun loadChecklist(checklistId: Long): Checklist {
-        return checklistRepository.loadComplete(checklistId)
+        return checklistRepository.loadComplete(checklistId)!!
     }
 
     override suspend fun loadAndGenerateChecklistBundle(checklist: Checklist): ChecklistBundle {
@@ -92,7 +92,7 @@ class CriteriaRepositoryImpl @Inject constructor() : CriteriaRepository {
     }
 
     override suspend fun loadChecklistBundle(checklistId: Long): ChecklistBundle {
-        return checklistRepository.loadChecklistBundle(checklistId)
+        return checklistRepository.loadChecklistBundle(checklistId)!!
     }
 
     override suspend fun updateAnswer(answer: InsAnswer): Int {
@@ -128,6 +128,6 @@ class CriteriaRepositoryImpl @Inject constructor() : CriteriaRepository {
         insCriterionEntityId: Long,
         photos: List<Photo?>
     ): Int {
-        return inspectionRepository.setCriterionPhotos(inspectionEntityId, insCriterionEntityId, photos)
+        return inspectionRepository.setCriterionPhotos(inspectionEntityId, insCriterionEntityId, photos.filterNotNull())
     }
 }

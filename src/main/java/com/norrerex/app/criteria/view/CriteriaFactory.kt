@@ -2,7 +2,7 @@ package com.norrerex.app.criteria.view
 
 import android.content.Context
 import android.content.res.Resources
-import com.norrerex.app.core.v2.CriteriaViewConfig
+import com.norrerex.app.core.v2.CriteriaUtilsKt.CriteriaViewConfig
 import com.norrerex.app.criteria.model.AnyAnswerItem
 import com.norrerex.app.criteria.model.CriteriaItem
 import com.norrerex.app.criteria.model.MeasureItem

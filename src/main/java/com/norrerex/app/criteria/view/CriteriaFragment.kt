@@ -155,7 +155,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
         // The position is captured before the view goes away. Pager mode uses the completely
         // visible item because a snapped page fills the viewport. List mode takes the first partly
         // visible row. Both fall back to 0 without a layout manager.
-        lastSelectedPage = if (viewModel.getListViewModeEnabled()) {
+        lastSelectedPage = if (viewModel.listViewModeEnabled) {
             layoutManager?.findFirstVisibleItemPosition() ?: 0
         } else {
             layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
@@ -203,7 +203,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
                     optionDropdownListener?.onOptionsChanged(options)
 
                     // In pager mode the last two pages are only refreshed through notifyDataSetChanged
-                    if (viewModel.getListViewModeEnabled()) {
+                    if (viewModel.listViewModeEnabled) {
                         pagesRecyclerViewAdapter?.notifyItemChanged(listViewCurrentSelectedPage)
                     } else {
                         // In pager mode only pages before the last two get an item-level refresh,
@@ -261,7 +261,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
        // The menu appears only in history mode.
-       if (viewModel.isHistory()) {
+       if (viewModel.isHistory) {
             inflater.inflate(R.menu.inspection_category_menu, menu)
        }
         super.onCreateOptionsMenu(menu, inflater)
@@ -371,7 +371,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
 
     override fun freeResponseDatePressed(textView: TextView) {
         super.freeResponseDatePressed(textView)
-        lastSelectedPage = if (viewModel.getListViewModeEnabled()) {
+        lastSelectedPage = if (viewModel.listViewModeEnabled) {
             layoutManager?.findFirstVisibleItemPosition() ?: 0
         } else {
             layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
@@ -411,7 +411,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
         val noteText = note.text ?: ""
         // Editing is allowed only while the inspection is open and not in history mode. A
         // read-only view with an empty note does not open.
-        val canEdit = !viewModel.isInspectionDone() && !viewModel.isHistory()
+        val canEdit = !viewModel.isInspectionDone() && !viewModel.isHistory
 
         if (!canEdit && noteText.isEmpty()) return
         commentListener?.setTextData(textView, note)
@@ -432,7 +432,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
     override fun openPhotos(photos: List<Photo>, fromPage: Int, containerPhotos: LinearLayout) {
         super.openPhotos(photos, fromPage, containerPhotos)
         hideKeyboard()
-        val canEdit = !viewModel.isInspectionDone() && !viewModel.isHistory()
+        val canEdit = !viewModel.isInspectionDone() && !viewModel.isHistory
 
         // Read-only mode with no photos stays on this screen.
         if (!canEdit && (photos.isEmpty())) return
@@ -467,14 +467,14 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
 
     private fun setupViewModel() {
         // Observers use the view lifecycle and detach when the view is destroyed.
-        viewModel.comment.observe(viewLifecycleOwner, { comment ->
+        viewModel.getComment().observe(viewLifecycleOwner, { comment ->
             commentListener?.onCommentChanged(comment ?: "")
         })
-        viewModel.criteriaPhotos.observe(viewLifecycleOwner, { photos ->
+        viewModel.getCriteriaPhotos().observe(viewLifecycleOwner, { photos ->
             if (photos != null && pages != null) {
                 photosListener?.onPhotosSet(photos)
                 Timber.d("photos problem: photo received in criteria ${photos.size}")
-                if (viewModel.getListViewModeEnabled()) {
+                if (viewModel.listViewModeEnabled) {
                     pagesRecyclerViewAdapter?.notifyItemChanged(listViewCurrentSelectedPage)
                 } else {
                     if (listViewCurrentSelectedPage < pages!!.size - 2) {
@@ -489,7 +489,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
             }
         })
 
-        viewModel.pages.observe(viewLifecycleOwner, {
+        viewModel.getPages().observe(viewLifecycleOwner, {
             if (it != null) {
                 // A null cached list means this is the first emission. Together with
                 // fragmentViewWasDestroyed, it decides whether the adapter gets the full list
@@ -507,10 +507,10 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
                     // mode always jumps to startOnPage, and list mode does so only when coming
                     // from the category view.
                     if (!isNavigatedToPhotosOrNotesFragment) {
-                        if (!viewModel.getListViewModeEnabled()) {
+                        if (!viewModel.listViewModeEnabled) {
                             rvRootCriteria2.scrollToPosition(it.startOnPage)
                         } else {
-                            if (viewModel.isFromCategoryView()) {
+                            if (viewModel.isFromCategoryView) {
                                 rvRootCriteria2.scrollToPosition(it.startOnPage)
                             }
                         }
@@ -530,7 +530,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
                         // the full list is set instead.
                         pagesRecyclerViewAdapter?.update(
                             listViewCurrentSelectedPage + 1,
-                            it.pages, viewModel.getListViewModeEnabled()
+                            it.pages, viewModel.listViewModeEnabled
                         )
                     }
 
@@ -538,7 +538,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
             }
         })
 
-        viewModel.checklistName.observe(viewLifecycleOwner, {
+        viewModel.getChecklistName().observe(viewLifecycleOwner, {
             setUpToolBar(it.name)
         })
 
@@ -597,12 +597,12 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
     }
 
     private fun setupPager() {
-        pagesRecyclerViewAdapter = CriteriaPagesRecyclerAdapter(requireContext(), viewModel.getListViewModeEnabled(), this)
+        pagesRecyclerViewAdapter = CriteriaPagesRecyclerAdapter(requireContext(), viewModel.listViewModeEnabled, this)
         rvRootCriteria2.adapter = pagesRecyclerViewAdapter
 
         // Pager mode snaps one page at a time on a horizontal single-span grid. List mode scrolls
         // vertically and hides the previous and next arrows.
-        layoutManager = if (!viewModel.getListViewModeEnabled()) {
+        layoutManager = if (!viewModel.listViewModeEnabled) {
             val snapHelper: SnapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(rvRootCriteria2)
             CustomGridLayoutManager(requireContext(), 1, RecyclerView.HORIZONTAL)
@@ -627,7 +627,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
                 layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
             val nextPage = currentVisibleItem + 1
             if (nextPage >= (pages?.size ?: 0)) {
-                if (!viewModel.isInspectionDone() && !viewModel.isHistory()) {
+                if (!viewModel.isInspectionDone() && !viewModel.isHistory) {
                     viewModel.reviewRequiredQuestions()
                 } else {
                     requireActivity().showSimpleDialog(R.string.dialog_content_end_of_inspection, false)
@@ -647,7 +647,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
                 layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
             val previousPage = currentVisibleItem - 1
             if (previousPage < 0) {
-                if (viewModel.isInspectionDone() || viewModel.isHistory()) {
+                if (viewModel.isInspectionDone() || viewModel.isHistory) {
                     requireActivity().showSimpleDialog(R.string.dialog_content_start_of_inspection, false)
                 }
             }
@@ -665,13 +665,13 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe { directionEmitter ->
                     if (directionEmitter == 1) {
-                        if (!viewModel.isInspectionDone() && !viewModel.isHistory()) {
+                        if (!viewModel.isInspectionDone() && !viewModel.isHistory) {
                             viewModel.reviewRequiredQuestions()
                         } else {
                             requireActivity().showSimpleDialog(R.string.dialog_content_end_of_inspection, false)
                         }
                     } else if (directionEmitter == -1) {
-                        if (viewModel.isInspectionDone() || viewModel.isHistory()) {
+                        if (viewModel.isInspectionDone() || viewModel.isHistory) {
                             requireActivity().showSimpleDialog(R.string.dialog_content_start_of_inspection, false)
                         }
                     }
@@ -686,7 +686,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
                 // list mode hides it when dragging starts.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     isNavigatedToPhotosOrNotesFragment = false
-                    if (!viewModel.getListViewModeEnabled()){
+                    if (!viewModel.listViewModeEnabled){
                         hideKeyboard()
                     }
 
@@ -707,7 +707,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
                     // yields null, and the analytics id then falls back to -99.
                     lifecycleScope.launch(Dispatchers.IO) {
                         val currentCriterion = try {
-                            viewModel.criteriaToBeShown[layoutManager?.findFirstVisibleItemPosition() ?: 0]
+                            viewModel.getCriteriaToBeShown()[layoutManager?.findFirstVisibleItemPosition() ?: 0]
                         } catch (e: IndexOutOfBoundsException) {
                             null
                         } catch (e: NullPointerException) {
@@ -723,7 +723,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
                             "screen_question_$currentPage"
                         ).with(mutableMapOf("id" to (currentCriterion?.id ?: -99L))).sendLog()
                     }
-                } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING && viewModel.getListViewModeEnabled()) {
+                } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING && viewModel.listViewModeEnabled) {
                     hideKeyboard()
                 }
             }
@@ -781,7 +781,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
      */
     private fun setLastSelectedCriterion(position: Int) {
         val currentCriterion = try {
-            viewModel.criteriaToBeShown[position]
+            viewModel.getCriteriaToBeShown()[position]
         } catch (e: IndexOutOfBoundsException) {
             null
         } catch (e: NullPointerException) {

@@ -169,7 +169,7 @@ class CriteriaNotesFragment : BaseFragment() {
     }
 
     private fun setUpViewModel() {
-        criteriaViewModel.criteriaItems
+        criteriaViewModel.getCriteriaItems()
             .observe(viewLifecycleOwner) { items: List<CriteriaItem>? ->
                 criteriaItems = items
             }

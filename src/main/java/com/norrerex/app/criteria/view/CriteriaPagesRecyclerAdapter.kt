@@ -218,9 +218,9 @@ class CriteriaPagesRecyclerAdapter(
          * Otherwise returns null.
          */
         fun findViewCriteriaViewHolderAt(x: Float, y: Float): CriteriaPageViewHolder? {
-            (itemView as ViewGroup).findChildViewUnder(x, y)?.let { viewParent ->
+            (itemView as ViewGroup).findChildViewUnder(x, y)?.also { viewParent ->
                 if (viewParent is LinearLayout) {
-                    viewParent.findChildViewUnder(x, y)?.let { viewParentParent ->
+                    viewParent.findChildViewUnder(x, y)?.also { viewParentParent ->
                         when (viewParentParent) {
                             is RelativeLayout -> if (viewParentParent.id == R.id.examplesParentLayout) return this@CriteriaPageViewHolder
                             is ConstraintLayout -> if (viewParentParent.id == R.id.photosParentLayout) return this@CriteriaPageViewHolder

@@ -93,7 +93,7 @@ class CriteriaReferenceActivity : BaseActivity() {
         // Inflated without a parent, so the layout params below are set explicitly: full width,
         // with height wrapping the content.
         val inflateView =
-            inflater(this).inflate(R.layout.widget_criterion_details_container, null, false)
+            inflater().inflate(R.layout.widget_criterion_details_container, null, false)
         val layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT

@@ -65,7 +65,7 @@ class InspectionCategoriesRepositoryImpl @Inject constructor() : InspectionCateg
         return retryIO(2) {
             // The payload is unwrapped from the response inside the retried block, so the local
             // store only runs on a successful fetch.
-            getApi().getChecklist(checklistId).response
+            getApi().getChecklist(checklistId).response!!
         }.also {
             checklistRepository.store(it)
         }
@@ -74,23 +74,23 @@ class InspectionCategoriesRepositoryImpl @Inject constructor() : InspectionCateg
 
     override suspend fun loadInspectionBundle(entityId: Long, inspectionId: Long?): InspectionBundle {
         try {
-            return inspectionRepository.loadCompleteInspectionBundle(entityId)
+            return inspectionRepository.loadCompleteInspectionBundle(entityId)!!
         } catch (e: Throwable) {
             // Not available locally: download it and load the bundle of the stored copy
             if (e is NullPointerException && inspectionId != null) return requestInspection(inspectionId).let {
-                inspectionRepository.loadCompleteInspectionBundle(it.entityId)
+                inspectionRepository.loadCompleteInspectionBundle(it.entityId)!!
             } else {
                 throw e
             }
         }
     }
 
-    override suspend fun loadHistoryInspectionBundle(inspectionId: Long): InspectionBundle
+    override suspend fun loadHistoryInspectionBundle(inspectionId: Long): InspectionBundle?
         = inspectionChecklistService.getBuildingHistory(inspectionId)
 
     override suspend fun loadChecklistBundle(checklistId: Long): ChecklistBundle {
         try {
-            return checklistRepository.loadChecklistBundle(checklistId)
+            return checklistRepository.loadChecklistBundle(checklistId)!!
         } catch (e: Throwable) {
             // Not available locally: download it and generate the bundle from it
             if (e is NullPointerException) return requestChecklist(checklistId).let {
@@ -101,14 +101,14 @@ class InspectionCategoriesRepositoryImpl @Inject constructor() : InspectionCateg
         }
     }
 
-    override suspend fun loadChecklist(checklistId: Long): Checklist {
+    override suspend fun loadChecklist(checklistId: Long): Checklist? {
         return checklistRepository.loadComplete(checklistId)
     }
 
     override suspend fun generateChecklistBundle(checklist: Checklist): ChecklistBundle
             = checklistRepository.loadAndGenerateChecklistBundle(checklist)
 
-    override suspend fun loadProperty(buildingId: Long): Building {
+    override suspend fun loadProperty(buildingId: Long): Building? {
         return buildingRepository.load(buildingId)
     }
 
@@ -131,7 +131,7 @@ class InspectionCategoriesRepositoryImpl @Inject constructor() : InspectionCateg
 
     override suspend fun getDownloadReportLink(inspectionId: Long): String = retryIO(2) {
         // Network calls here are wrapped in retryIO with a count of 2.
-        getApi().getReportLink(inspectionId).response
+        getApi().getReportLink(inspectionId).response!!
     }
 
     override suspend fun updateInsCriterion(insCriterion: InsCriterion) {

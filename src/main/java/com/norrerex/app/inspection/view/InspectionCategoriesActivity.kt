@@ -100,7 +100,7 @@ class InspectionCategoriesActivity : BaseActivity(),
 
     val adapter: InspectionCategoriesAdapter by lazy {
         InspectionCategoriesAdapter(this).apply {
-            setOnItemListener(this@InspectionCategoriesActivity)
+            onItemListener = this@InspectionCategoriesActivity
         }
     }
 
@@ -128,7 +128,7 @@ class InspectionCategoriesActivity : BaseActivity(),
         NorreRexAnalytics.newScreen(this@InspectionCategoriesActivity, "screen_inspection")
             .with(
                 mutableMapOf(
-                    "id" to (inspectionViewModel.getSelectedInspectionId() ?: "no-id-new-inspection"),
+                    "id" to (inspectionViewModel.selectedInspectionId ?: "no-id-new-inspection"),
                     "checklistId" to (inspectionViewModel.inspection?.checklistId ?: -99L),
                     "propertyId" to (inspectionViewModel.inspection?.buildingId ?: -99L)
                 )
@@ -140,7 +140,7 @@ class InspectionCategoriesActivity : BaseActivity(),
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         // The menu is shown only for history inspections.
-        return if (inspectionViewModel.isHistory()) {
+        return if (inspectionViewModel.isHistory) {
             menuInflater.inflate(R.menu.inspection_category_menu, menu)
             true
         } else super.onCreateOptionsMenu(menu)
@@ -165,7 +165,7 @@ class InspectionCategoriesActivity : BaseActivity(),
         // In review mode, back only leaves review and the screen stays open. Otherwise a draft
         // inspection is discarded before the activity finishes. Shown conditional messages are
         // reset in both cases.
-        if (inspectionViewModel.isReview()) {
+        if (inspectionViewModel.isReview) {
             inspectionViewModel.exitReviewMode()
         } else {
             inspectionViewModel.removeInspectionIfDraft()
@@ -192,7 +192,7 @@ class InspectionCategoriesActivity : BaseActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
-            data.extras?.let { inspectionViewModel.onCreate(it, isViewRefresh = true) }
+            data.extras?.let { inspectionViewModel.onCreate(it, fromActivityResult = true) }
         }
     }
 
@@ -238,7 +238,7 @@ class InspectionCategoriesActivity : BaseActivity(),
                     }
                 }
                 is InspectionCategoriesStatus.DraftChecklist -> {
-                    showSimpleDialog(this, R.string.tv_error_on_mark_done_draft, isError = false, onConfirmCallback = { }).apply {
+                    showSimpleDialog(R.string.tv_error_on_mark_done_draft, isError = false, onClick = { }).apply {
                         setCanceledOnTouchOutside(false)
                     }
                 }
@@ -253,9 +253,9 @@ class InspectionCategoriesActivity : BaseActivity(),
                 is InspectionCategoriesStatus.NewsfeedWarning -> showNewsfeedWarning()
                 is InspectionCategoriesStatus.ShowToast -> {
                     if (it.messageResId != null) {
-                        toast(this, it.messageResId)
+                        toast(it.messageResId)
                     } else if (it.message != null) {
-                        toast(this, it.message)
+                        toast(it.message)
                     }
                 }
                 is InspectionCategoriesStatus.PermitPDFDownload -> {
@@ -311,11 +311,11 @@ class InspectionCategoriesActivity : BaseActivity(),
                     // An error given as a resource id returns from the observer early, so only the
                     // error-object path reaches hideLoadingDialog below.
                     it.resId?.let { resId ->
-                        showSimpleDialog(this, resId, isError = true, onConfirmCallback = { })
+                        showSimpleDialog(resId, isError = true, onClick = { })
                         return@Observer
                     }
                     it.error?.let { error ->
-                        showSimpleDialog(this, error.message ?: "", isError = true, onConfirmCallback = { })
+                        showSimpleDialog(error.message ?: "", isError = true, onClick = { })
                     }
                     hideLoadingDialog()
                 }
@@ -377,15 +377,15 @@ class InspectionCategoriesActivity : BaseActivity(),
             .setOnDismissListener {
                 // Dismissing the archived dialog leaves the screen, except in history mode, where
                 // the inspection stays viewable.
-                if (!inspectionViewModel.isHistory()) {
+                if (!inspectionViewModel.isHistory) {
                     onBackPressed()
                 }
             }
     }
 
     private fun onReportDownloadCompleted(intent: Intent) {
-        val pdfFileName = inspectionViewModel.getPdfFileName()
-        val emailSubject = inspectionViewModel.getEmailSubject()
+        val pdfFileName = inspectionViewModel.pdfFileName
+        val emailSubject = inspectionViewModel.emailSubject
         // Hide dialog
         hideLoadingDialog()
         if (intent.action!!.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE, ignoreCase = true)) {
@@ -397,17 +397,17 @@ class InspectionCategoriesActivity : BaseActivity(),
             if (downloadId == this.downloadId) {
                 try {
                     NorreRexAnalytics.newEvent("download_pdf_success")
-                        .with(mutableMapOf("client" to inspectionViewModel.getClientHost(), "agent_id" to inspectionViewModel.getAgentId()))
+                        .with(mutableMapOf("client" to inspectionViewModel.clientHost, "agent_id" to inspectionViewModel.agentId))
                         .sendLog()
                     startActivity(
                         Intent(this, PdfActivity::class.java)
                             .putExtra("fileName", pdfFileName)
-                            .putExtra("url", inspectionViewModel.getPdfReportLink())
+                            .putExtra("url", inspectionViewModel.pdfReportLink)
                             .putExtra("emailSubject", emailSubject)
                     )
                 } catch (e: NullPointerException) {
                     Timber.e("error: $e")
-                    toast(this, R.string.dialog_content_pdf_no_property_checklist)
+                    toast(R.string.dialog_content_pdf_no_property_checklist)
                 }
             }
         }

@@ -32,8 +32,8 @@ class InspectionCategoriesAdapter(private val context: Context) : BaseRecyclerVi
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<InspectionCategoriesModel> =
         when (InspectionCategoriesModel.InspectionCategoriesType.from(viewType)) {
-            InspectionCategoriesModel.InspectionCategoriesType.CATEGORY -> InspectionCategoriesCategoryViewHolder(inflateChild(parent, context, R.layout.item_inspection_category))
-            InspectionCategoriesModel.InspectionCategoriesType.CRITERIA -> InspectionCategoriesCriteriaViewHolder(inflateChild(parent, context, R.layout.item_inspection_category_criteria))
-            InspectionCategoriesModel.InspectionCategoriesType.FOOTER -> InspectionCategoriesFooterViewHolder(inflateChild(parent, context, R.layout.item_inspection_category_footer))
+            InspectionCategoriesModel.InspectionCategoriesType.CATEGORY -> InspectionCategoriesCategoryViewHolder(parent.inflateChild(context, R.layout.item_inspection_category))
+            InspectionCategoriesModel.InspectionCategoriesType.CRITERIA -> InspectionCategoriesCriteriaViewHolder(parent.inflateChild(context, R.layout.item_inspection_category_criteria))
+            InspectionCategoriesModel.InspectionCategoriesType.FOOTER -> InspectionCategoriesFooterViewHolder(parent.inflateChild(context, R.layout.item_inspection_category_footer))
         }
 }

@@ -87,7 +87,7 @@ class InspectionCategoriesFragment : BaseFragment(),
 
     private val adapter by lazy {
         InspectionCategoriesAdapter(requireContext()).apply {
-            setOnItemListener(this@InspectionCategoriesFragment)
+            onItemListener = this@InspectionCategoriesFragment
         }
     }
 
@@ -145,8 +145,8 @@ class InspectionCategoriesFragment : BaseFragment(),
         NorreRexAnalytics.newScreen(requireActivity(), "screen_inspection")
             .with(mutableMapOf(
                 "id" to (inspectionViewModel.selectedInspectionId ?: "no-id-new-inspection"),
-                "checklistId" to (inspectionViewModel.getInspection()?.checklistId ?: -99L),
-                "propertyId" to (inspectionViewModel.getInspection()?.buildingId ?: -99L)
+                "checklistId" to (inspectionViewModel.inspection?.checklistId ?: -99L),
+                "propertyId" to (inspectionViewModel.inspection?.buildingId ?: -99L)
             )).sendLog()
 
         requireView().findViewById<FrameLayout>(R.id.containerMarkDoneButton)
@@ -182,7 +182,7 @@ class InspectionCategoriesFragment : BaseFragment(),
         // finishes.
         initializeCustomBackNav {
             inspectionViewModel.resetShownConditionalMessages()
-            if (inspectionViewModel.isReview()) {
+            if (inspectionViewModel.isReview) {
                 inspectionViewModel.exitReviewMode()
             } else {
                 inspectionViewModel.removeInspectionIfDraft()
@@ -262,8 +262,7 @@ class InspectionCategoriesFragment : BaseFragment(),
                         }
                     }
                     is InspectionCategoriesStatus.DraftChecklist -> {
-                        showSimpleDialog(
-                            requireActivity(),
+                        requireActivity().showSimpleDialog(
                             R.string.tv_error_on_mark_done_draft,
                             false) {
                         }.setCanceledOnTouchOutside(false)
@@ -289,10 +288,10 @@ class InspectionCategoriesFragment : BaseFragment(),
                     }
                     is InspectionCategoriesStatus.ShowToast -> {
                         status.messageResId?.let {
-                            toast(this, it)
+                            toast(it)
                         }
                         status.message?.let {
-                            toast(this, it)
+                            toast(it)
                         }
                     }
                     is InspectionCategoriesStatus.PermitPDFDownload -> {
@@ -304,8 +303,8 @@ class InspectionCategoriesFragment : BaseFragment(),
                             requireContext(),
                             PdfActivity::class.java)
                             .putExtra("fileName", status.pdfFileName)
-                            .putExtra("url", inspectionViewModel.getPdfReportLink())
-                            .putExtra("emailSubject", inspectionViewModel.getEmailSubject())
+                            .putExtra("url", inspectionViewModel.pdfReportLink)
+                            .putExtra("emailSubject", inspectionViewModel.emailSubject)
                         )
                     }
                     is InspectionCategoriesStatus.ShowWelcomeOrConditionalMessage -> {
@@ -368,12 +367,12 @@ class InspectionCategoriesFragment : BaseFragment(),
                         // If both resId and error are set, two dialogs are shown. A null message
                         // gives an empty dialog body.
                         status.resId?.let {
-                            showSimpleDialog(requireActivity(), it, true) {
+                            requireActivity().showSimpleDialog(it, true) {
 
                             }
                         }
                         status.error?.let {
-                            showSimpleDialog(requireActivity(), it.message ?: "", true) {
+                            requireActivity().showSimpleDialog(it.message ?: "", true) {
 
                             }
                         }
@@ -399,10 +398,10 @@ class InspectionCategoriesFragment : BaseFragment(),
                                     val itemCount =
                                         abs(adapter.itemCount - status.items.size)
                                     adapter.update(
-                                        startPosition = status.startPosition,
-                                        itemCountCount = itemCount,
-                                        newList = status.items,
-                                        didRemove = adapter.itemCount > status.items.size
+                                        startFromPosition = status.startPosition,
+                                        addedDataCount = itemCount,
+                                        data = status.items,
+                                        isRemove = adapter.itemCount > status.items.size
                                     )
 
                                     // The list scrolls to the first criterion row that is open or
@@ -486,8 +485,8 @@ class InspectionCategoriesFragment : BaseFragment(),
     }
 
     private fun onReportDownloadCompleted(intent: Intent) {
-        val pdfFileName = inspectionViewModel.getPdfFileName()
-        val subject = inspectionViewModel.getEmailSubject()
+        val pdfFileName = inspectionViewModel.pdfFileName
+        val subject = inspectionViewModel.emailSubject
         // The loading dialog is hidden on every completion broadcast, including downloads that are
         // not this report.
         hideLoadingDialog()
@@ -504,19 +503,19 @@ class InspectionCategoriesFragment : BaseFragment(),
 
                     try {
                         NorreRexAnalytics.newEvent("download_pdf_success").with(mutableMapOf(
-                            "client" to inspectionViewModel.getClientHost(),
-                            "agent_id" to inspectionViewModel.getAgentId())).sendLog()
+                            "client" to inspectionViewModel.clientHost,
+                            "agent_id" to inspectionViewModel.agentId)).sendLog()
                         startActivity(
                             Intent(
                             requireContext(),
                             PdfActivity::class.java)
                             .putExtra("fileName", pdfFileName)
-                            .putExtra("url", inspectionViewModel.getPdfReportLink())
+                            .putExtra("url", inspectionViewModel.pdfReportLink)
                             .putExtra("emailSubject", subject)
                         )
                     } catch (ex: NullPointerException) {
                         Timber.e("error: $ex")
-                        toast(this, R.string.dialog_content_pdf_no_property_checklist)
+                        toast(R.string.dialog_content_pdf_no_property_checklist)
                     }
 
                 }
@@ -593,7 +592,7 @@ class InspectionCategoriesFragment : BaseFragment(),
      * The requirements dialog is dismissed before leaving. The result comes back through
      * onActivityResult under CRITERIA_VIEW_REQUEST_CODE.
      */
-    internal fun navigateToCriteriaView(criteria: ChkCriterion, inspectionId: Long?, entityId: Long, isHistory: Boolean, criteriaIdOrdering: MutableList<Long>, isInReview: Boolean) {
+    internal fun navigateToCriteriaView(criteria: ChkCriterion, inspectionId: Long?, entityId: Long, isHistory: Boolean, criteriaIdOrdering: List<Long>, isInReview: Boolean) {
         requirementsDialog?.dismiss()
 
         startActivityForResult(

@@ -44,8 +44,7 @@ class NewInspectionRepositoryImpl @Inject constructor() : NewInspectionRepositor
     lateinit var preferenceHelper: PreferenceHelper
 
     private val _liveItems = MutableLiveData<List<NewInspectionChooserModel>>()
-    override val liveItems: LiveData<List<NewInspectionChooserModel>>
-        get() = _liveItems
+    override fun getLiveItems(): LiveData<List<NewInspectionChooserModel>> = _liveItems
 
     override suspend fun load(type: NewInspectionChooserModel.Type, buildingId: Long?, query: String) {
         // LiveData.setValue must run on the main thread, so call this from a main-thread
@@ -54,24 +53,24 @@ class NewInspectionRepositoryImpl @Inject constructor() : NewInspectionRepositor
         _liveItems.value = loadItems(type, buildingId, query)
     }
 
-    override suspend fun loadProperty(buildingId: Long): NewInspectionChooserModel? {
+    override suspend fun loadProperty(buildingId: Long): NewInspectionChooserModel {
 
         val inUserGroups = userGroupRepository.loadChecklistIdsByBuildingId(buildingId)
 
         // A building with no checklists in the user groups gives no property.
         if (inUserGroups.isEmpty())
-            return null
+            throw Throwable("Property not found")
 
-        val propertyById = buildingRepository.load(buildingId) ?: return null
+        val propertyById = buildingRepository.load(buildingId) ?: throw Throwable("Property not found")
         // A null zip keeps the raw address. Otherwise the parts are joined, e.g. "1 Main St",
         // "Springfield", "IL", "62701" gives "1 Main St, Springfield, IL 62701".
         val addressPreProcessed: String? = if (propertyById.zip == null) propertyById.address else getCompletAddress(propertyById)
 
         val property = NewInspectionChooserModel(
             id = propertyById.id,
-            primaryLabel = propertyById.name ?: "",
-            secondaryLabel = extractStringData(addressPreProcessed),
-            drawableUrlPlaceholder = R.drawable.ic_property_2,
+            name = propertyById.name ?: "",
+            description = extractStringData(addressPreProcessed),
+            iconRes = R.drawable.ic_property_2,
             type = NewInspectionChooserModel.Type.TYPE_PROPERTY
         )
 
@@ -79,7 +78,7 @@ class NewInspectionRepositoryImpl @Inject constructor() : NewInspectionRepositor
 
     }
 
-    override suspend fun loadChecklist(buildingId: Long, checklistId: Long): NewInspectionChooserModel? {
+    override suspend fun loadChecklist(buildingId: Long, checklistId: Long): NewInspectionChooserModel {
 
         val checklistIds = userGroupRepository.loadChecklistIdsByBuildingId(buildingId)
         val inUserGroups = checklistIds.any { it == checklistId }
@@ -87,16 +86,16 @@ class NewInspectionRepositoryImpl @Inject constructor() : NewInspectionRepositor
         // The checklist must be one of the building's user-group checklist ids, even if it exists
         // locally.
         if (!inUserGroups)
-            return null
+            throw Throwable("Checklist not found")
 
-        val checklist = checklistRepository.load(checklistId) ?: return null
+        val checklist = checklistRepository.load(checklistId) ?: throw Throwable("Checklist not found")
 
         val checklistConversion = NewInspectionChooserModel(
             id = checklist.id,
-            primaryLabel = checklist.name ?: "Invalid checklist",
-            secondaryLabel = extractStringData(checklist.description),
-            drawableUrl = preferenceHelper.clientHost + checklist.icon,
-            drawableUrlPlaceholder = R.drawable.ic_shortcut_placeholder_placeholder,
+            name = checklist.name ?: "Invalid checklist",
+            description = extractStringData(checklist.description),
+            icon = preferenceHelper.clientHost + checklist.icon,
+            iconRes = R.drawable.ic_shortcut_placeholder_placeholder,
             type = NewInspectionChooserModel.Type.TYPE_CHECKLIST,
             status = checklist.status
         )
@@ -110,7 +109,7 @@ class NewInspectionRepositoryImpl @Inject constructor() : NewInspectionRepositor
         checklistSelected: NewInspectionChooserModel
     ): Long {
 
-        val checklist = checklistRepository.loadChecklistBundle(checklistSelected.id).checklist
+        val checklist = checklistRepository.loadChecklistBundle(checklistSelected.id)!!.checklist
         // -1 signals that no inspection was stored because the building is missing.
         val property = buildingRepository.load(propertySelected.id) ?: return -1
         val inspection = inspectionChecklistService.createImpromptuInspection(
@@ -172,9 +171,9 @@ class NewInspectionRepositoryImpl @Inject constructor() : NewInspectionRepositor
 
                                 building.id,
 
-                                primaryLabel = building.name ?: "",
-                                secondaryLabel = extractStringData(addressPreprocessed),
-                                drawableUrlPlaceholder = R.drawable.ic_property_2,
+                                name = building.name ?: "",
+                                description = extractStringData(addressPreprocessed),
+                                iconRes = R.drawable.ic_property_2,
                                 type = NewInspectionChooserModel.Type.TYPE_PROPERTY
 
                         )
@@ -212,10 +211,10 @@ class NewInspectionRepositoryImpl @Inject constructor() : NewInspectionRepositor
 
                             id = checklist.id,
 
-                            primaryLabel = checklist.name ?: "Invalid checklist",
-                            secondaryLabel = extractStringData(checklist.description),
-                            drawableUrl = preferenceHelper.clientHost + checklist.icon,
-                            drawableUrlPlaceholder = R.drawable.ic_shortcut_placeholder_placeholder,
+                            name = checklist.name ?: "Invalid checklist",
+                            description = extractStringData(checklist.description),
+                            icon = preferenceHelper.clientHost + checklist.icon,
+                            iconRes = R.drawable.ic_shortcut_placeholder_placeholder,
                             type = NewInspectionChooserModel.Type.TYPE_CHECKLIST,
                             status = checklist.status
 
@@ -279,7 +278,7 @@ class NewInspectionRepositoryImpl @Inject constructor() : NewInspectionRepositor
             // -1 signals that the referenced building is not stored locally.
             val building = buildingRepository.load(inspection.buildingId) ?: return@withContext -1
 
-            val checklist = checklistRepository.loadComplete(inspection.checklistId)
+            val checklist = checklistRepository.loadComplete(inspection.checklistId)!!
             // Only buildingId, checklistId and id are read from the parsed JSON. The stored
             // inspection is rebuilt from local data, and the incoming id is passed through.
             inspection = inspectionChecklistService.createImpromptuInspection(building, checklist, inspection.id)

@@ -86,7 +86,7 @@ class NewInspectionFragment : BaseFragment() {
         )
     }
 
-    private val shortcut: InspectionShortcut by lazy {
+    private val shortcut: InspectionShortcut? by lazy {
         NewInspectionFragmentArgs.fromBundle(requireArguments()).shortcut
     }
 
@@ -203,7 +203,7 @@ class NewInspectionFragment : BaseFragment() {
         /* Initialize the selection from a shortcut when one is provided. */
         viewModel.inspectionShortcut.observe(
             viewLifecycleOwner,
-            object : Observer<InspectionShortcut> {
+            object : Observer<InspectionShortcut?> {
                 override fun onChanged(shortcut: InspectionShortcut?) {
                     // A null shortcut leaves the current selection as it is.
                     if (shortcut != null)
@@ -371,7 +371,7 @@ class NewInspectionFragment : BaseFragment() {
             }
         })
 
-        viewModel.isBothSelectedHasValue().observe(viewLifecycleOwner, Observer { isBothSelected ->
+        viewModel.isBothSelectedHasValue.observe(viewLifecycleOwner, Observer { isBothSelected ->
             isBothSelected?.let {
                 // A true value enables the button at full opacity. False or null leaves the button
                 // as it was.
@@ -433,7 +433,7 @@ class NewInspectionFragment : BaseFragment() {
             }
         })
 
-        newsfeedViewModel.archivedPropertyOrChecklist.observe(viewLifecycleOwner, Observer { event ->
+        newsfeedViewModel.getArchivedPropertyOrChecklist().observe(viewLifecycleOwner, Observer { event ->
             if (event is NewsFeedStatus.ArchivedPropertyOrChecklist && newsfeedViewModel.isChecklistOrPropertyArchived()) {
                 showArchivedDialog(event.propertyName, event.checklistName)
             }
@@ -442,7 +442,7 @@ class NewInspectionFragment : BaseFragment() {
         // The sync view model lives as long as the activity, so a sync started before this view
         // was created may still be running. This restores the hidden reload item and the visible
         // spinner.
-        if (syncViewModel.isSyncing()) {
+        if (syncViewModel.isSyncing) {
             activity?.runOnUiThread(object : Runnable {
                 override fun run() {
                     setHasOptionsMenu(false)
@@ -499,6 +499,7 @@ class NewInspectionFragment : BaseFragment() {
                         toast(R.string.toast_please_select_property)
                     }
                 }
+                else -> Unit
             }
         } catch (ex: IllegalArgumentException) {
             ex.printStackTrace()
