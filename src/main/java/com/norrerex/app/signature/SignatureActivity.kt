@@ -104,7 +104,7 @@ class SignatureActivity : BaseActivity() {
         findViewById<ColorSeekBar>(R.id.colorPickerSeekBar)
             .setOnColorChangeListener(object : ColorSeekBar.OnColorChangeListener {
                 override fun onColorChangeListener(color: Int) {
-                    findViewById<SignaturePad>(R.id.signaturePad).penColor = color
+                    findViewById<SignaturePad>(R.id.signaturePad).setPenColor(color)
                     findViewById<View>(R.id.svColorPicker)
                         .setBackgroundColor(color)
                 }
@@ -119,7 +119,7 @@ class SignatureActivity : BaseActivity() {
                 ) {
                     // Progress is used directly as the pad's minWidth, so a progress of 0 gives a
                     // minWidth of 0.
-                    findViewById<SignaturePad>(R.id.signaturePad).minWidth = progress
+                    findViewById<SignaturePad>(R.id.signaturePad).setMinWidth(progress.toFloat())
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {

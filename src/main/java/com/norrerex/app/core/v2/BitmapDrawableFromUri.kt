@@ -12,7 +12,7 @@ import org.mewe.norrerex.R
  * Falls back to the app logo drawable when no frame can be read from the URI.
  */
 internal suspend fun loadBitmapDrawableFromUri(uriString: String, context: Context): Drawable {
-    val thumbnail = retrieveVideoFrameFromVideoUrl(uriString, context)
+    val thumbnail = uriString.retrieveVideoFrameFromVideoUrl(context)
     return if (thumbnail == null) {
         context.getDrawable(R.drawable.ic_logo_svg)!!
     } else {

@@ -73,7 +73,7 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
      * Set up to pick a single item at a time.
      */
     private val avatarHelper: AvatarChooserHelper by lazy {
-        AvatarChooserHelper(fragment = this, isAvatar = true, multiple = false)
+        AvatarChooserHelper(withFragment = this, shouldIncludeAvatars = false, allowGalleryMultipleSelection = false)
     }
     private val disposables = CompositeDisposable()
 
@@ -95,7 +95,7 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
         setUpToolbar()
         NorreRexAnalytics.newScreen(requireActivity(), "screen_media").sendLog()
         setUpRecyclerView()
-        adapter.setOnItemListener(this)
+        adapter.onItemListener = this
 
         setUpViewModel()
         if (enabled) {
@@ -123,7 +123,7 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
     }
 
     private fun setUpViewModel() {
-        criteriaViewModel.criteriaPhotos.observe(viewLifecycleOwner, Observer { _photoList ->
+        criteriaViewModel.getCriteriaPhotos().observe(viewLifecycleOwner, Observer { _photoList ->
             if (_photoList != null) {
                 // Photos with a deletedAt are left out. The kept ones are sorted by createdAt and
                 // fill both photoList and the adapter, so the two start in the same order.
@@ -143,7 +143,7 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
             }
 
         })
-        criteriaViewModel.criteriaItems.observe(viewLifecycleOwner, Observer { items ->
+        criteriaViewModel.getCriteriaItems().observe(viewLifecycleOwner, Observer { items ->
             criteriaItems = items
         })
 
@@ -232,7 +232,7 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
     ): MutableList<Photo> {
         val listOfPhotos = mutableListOf<Photo>()
         result.forEachIndexed { index, s ->
-            val time = JodaDateTimeUtil.fromNow(seconds = index + 1)
+            val time = JodaDateTimeUtil.fromNow(duration = index + 1)
 
             val type = if (isImage) "image" else "video"
             listOfPhotos.add(
@@ -266,7 +266,7 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
             // stay distinct.
             result.forEachIndexed { index, s ->
                 withContext(Dispatchers.IO) {
-                    val time = JodaDateTimeUtil.fromNow(seconds = index + 1)
+                    val time = JodaDateTimeUtil.fromNow(duration = index + 1)
                     var url = s
                     // Picked images arriving as content URIs are decoded and written out with
                     // save, and url becomes the value save returns. File paths and videos are kept
@@ -318,7 +318,7 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

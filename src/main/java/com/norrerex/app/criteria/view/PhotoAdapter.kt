@@ -18,13 +18,13 @@ class PhotoAdapter(val context: Context, private val enabled: Boolean = true) : 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhotoViewHolder {
-        return PhotoViewHolder(inflateChild(parent, context, R.layout.item_photo_3))
+        return PhotoViewHolder(parent.inflateChild(context, R.layout.item_photo_3))
     }
 
     override fun onBindViewHolder(holder: PhotoViewHolder, position: Int) {
         // The adapter and enabled state are set before the base bind runs.
-        holder.setAdapter(this)
-        holder.setEnabled(enabled)
+        holder.adapter = this
+        holder.enabled = enabled
         super.onBindViewHolder(holder, position)
     }
 

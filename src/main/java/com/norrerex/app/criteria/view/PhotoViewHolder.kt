@@ -163,7 +163,7 @@ class PhotoViewHolder(itemView: View) : BaseRecyclerViewHolder<Photo>(itemView) 
 
     suspend fun createBitmapDrawableFromUri(context: Context, uriString: String): Drawable =
         withContext(Dispatchers.IO) {
-            val bitmap: Bitmap? = retrieveVideoFrameFromVideoUrl(uriString, context)
+            val bitmap: Bitmap? = uriString.retrieveVideoFrameFromVideoUrl(context)
 
             // Falls back to the app logo when no frame can be extracted from the video.
             if (bitmap == null) {

@@ -63,7 +63,7 @@ class MediaViewImpl : BaseActivity(), MediaAdapter.OnPhotoCommentUpdated {
 
             // deep copy of the photos, kept unchanged to compare edited comments against
             photoUrlsCopy = photoUrls.map {
-                it.deepCopy()
+                deepCopy(it)!!
             }
 
             val startPosition = intent.getIntExtra("url_index", 0)
@@ -95,7 +95,7 @@ class MediaViewImpl : BaseActivity(), MediaAdapter.OnPhotoCommentUpdated {
         adapter = MediaAdapter(
             fm = supportFragmentManager,
             lifecycle = lifecycle,
-            urls = filtered,
+            photos = filtered,
             startPosition
         )
 

@@ -45,7 +45,7 @@ class PdfActivity : BaseActivity() {
 
         setContentView(R.layout.pdf_layout)
 
-        setupToolbar(title = "")
+        setupToolbar("")
 
         viewModel.setPdfFileName(intent.getStringExtra("fileName"))
 
@@ -55,7 +55,7 @@ class PdfActivity : BaseActivity() {
         // Runs after pdfUrl is assigned, because openPdf reads it.
         openPdf()
 
-        NorreRexAnalytics.newScreen(context = this, screenName = "screen_inspection_report").sendLog()
+        NorreRexAnalytics.newScreen(activity = this, name = "screen_inspection_report").sendLog()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
