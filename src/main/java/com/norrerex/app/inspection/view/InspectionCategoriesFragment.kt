@@ -299,14 +299,8 @@ class InspectionCategoriesFragment : BaseFragment(),
                         inspectionViewModel.requestDownloadReport()
                     }
                     is InspectionCategoriesStatus.DownloadPdf -> {
-                        startActivity(
-                            Intent(
-                            requireContext(),
-                            PdfActivity::class.java)
-                            .putExtra("fileName", status.pdfFileName)
-                            .putExtra("url", inspectionViewModel.getPdfReportLink())
-                            .putExtra("emailSubject", inspectionViewModel.getEmailSubject())
-                        )
+                        downloadId = downloadPdf(status.inspectionId, status.pdfFileName,
+                            status.downloadLink, status.clientHost, status.agentId)
                     }
                     is InspectionCategoriesStatus.ShowWelcomeOrConditionalMessage -> {
                         // The flag lives only in this fragment instance and is not saved in the
