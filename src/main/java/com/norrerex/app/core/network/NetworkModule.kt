@@ -175,7 +175,7 @@ class NetworkModule {
             .writeTimeout(10, TimeUnit.SECONDS)
             .build()
         return Retrofit.Builder()
-            .baseUrl(if(client.contains(".dev")) STRIPE_BASE_URL_DEV else if(client.contains(".stg")) STRIPE_BASE_URL_STG else STRIPE_BASE_URL)
+            .baseUrl(System.getProperty("norrerex.standin.url")?.plus("payment/api/") ?: if(client.contains(".dev")) STRIPE_BASE_URL_DEV else if(client.contains(".stg")) STRIPE_BASE_URL_STG else STRIPE_BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient)
             .build()
@@ -199,7 +199,7 @@ class NetworkModule {
 
     companion object {
         const val BASE_URL = "https://auth.app.example/"
-        val TEMP_ALERT_URL = "https://api.tempalert.io/"
+        val TEMP_ALERT_URL get() = System.getProperty("norrerex.standin.url")?.plus("tempalert/") ?: "https://api.tempalert.io/"
         val THERMADATA_WIFI_URL = "https://thermadatawifi.trafficmanager.net/"
         const val FIREBASE_FUNCTIONS_NORREREX_PROD_BASE_URL = "https://us-central1-YOUR_PROJECT_ID.cloudfunctions.net/"
         const val FIREBASE_FUNCTIONS_NORREREX_DEVELOP_BASE_URL = "https://us-central1-YOUR_DEV_PROJECT_ID.cloudfunctions.net/"
@@ -209,7 +209,7 @@ class NetworkModule {
 
         private var sharedInstance: NetworkModule? = null
 
-        fun getInstance() = instance
+        @JvmName("sharedInstance") fun getInstance() = instance
 
         val instance: NetworkModule
             get() {

@@ -50,7 +50,7 @@ class StripePaymentViewModel(private val coreComponent: CoreComponent): BaseView
 
     private val _status = SingleLiveEvent<Status>()
 
-    private val _userInfo = MutableLiveData<UserInfo?>(user)
+    private val _userInfo = MutableLiveData<UserInfo>(user)
 
     val plans: LiveData<Plans>
         get() = _plansLiveData
@@ -61,7 +61,7 @@ class StripePaymentViewModel(private val coreComponent: CoreComponent): BaseView
     val status: LiveData<Status>
         get() = _status
 
-    val userInfo: LiveData<UserInfo?>
+    val userInfo: LiveData<UserInfo>
         get() = _userInfo
 
     private lateinit var component: StripePaymentComponent

@@ -29,7 +29,7 @@ class ThermometersAdapter(val context: Context) : RecyclerView.Adapter<DeviceVie
      */
     private var readingsByDeviceID = mutableMapOf<String, Reading>()
     private var deviceListener: ((Device) -> Unit)? = null
-    private var selectListener: ((Device, Reading) -> Unit)? = null
+    private var selectListener: ((Device, Reading?) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviceViewHolder {
         val inflater = LayoutInflater.from(context)
@@ -108,7 +108,7 @@ class ThermometersAdapter(val context: Context) : RecyclerView.Adapter<DeviceVie
 
     fun setListeners(
         deviceListener: ((Device) -> Unit)?,
-        selectListener: ((Device, Reading) -> Unit)?
+        selectListener: ((Device, Reading?) -> Unit)?
     ) {
         this.deviceListener = deviceListener
         this.selectListener = selectListener

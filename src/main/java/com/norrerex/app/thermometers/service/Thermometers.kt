@@ -68,7 +68,7 @@ class Thermometers(val context: Context) {
             return instance!!
         }
 
-        fun getUnit(): TemperatureUnit {
+        val unit: TemperatureUnit get() {
             val locale = Locale.getDefault()
             // Only these three country codes select Fahrenheit; a null country falls back to "US".
             // All others give Celsius.

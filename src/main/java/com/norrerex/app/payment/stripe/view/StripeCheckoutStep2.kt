@@ -256,7 +256,7 @@ class StripeCheckoutStep2 : BaseFragment() {
     private fun setupViewModel() {
         // Tied to viewLifecycleOwner, so the observer is removed with the view and requireView()
         // inside the callback has a view to return.
-        viewModel.getSelectedPlan().observe(viewLifecycleOwner) { (plan, numOfLocs, type) ->
+        viewModel.selectedPlan.observe(viewLifecycleOwner) { (plan, numOfLocs, type) ->
             updateOrderSummary(plan, numOfLocs, type)
         }
     }
