@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import org.mewe.norrerex.databinding.ItemDefault1LineWithIconBindingImpl;
 import org.mewe.norrerex.databinding.ItemServerBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -12,6 +13,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.item_server) {
             return new ItemServerBinding(component, view);
+        }
+        if (layoutId == R.layout.item_default_1_line_with_icon) {
+            return new ItemDefault1LineWithIconBindingImpl(component, view);
         }
         return null;
     }
@@ -23,6 +27,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        if ("layout/item_default_1_line_with_icon_0".equals(tag)) {
+            return R.layout.item_default_1_line_with_icon;
+        }
         return 0;
     }
 
