@@ -99,13 +99,13 @@ class NewsFeedViewModel(private val app: NorreRexApp) : ChooserViewModel() {
      */
     private var selectedTime: Int = -1
     // LiveData to be observed
-    fun getStatus(): LiveData<Status> = _status
-    fun getNewsfeedItems(): LiveData<List<NewsFeedModel>> = _newsfeedItems
-    fun getInspectionId(): LiveData<Long> = _inspectionId
-    fun getShowLoadingDialog(): LiveData<Boolean> = _showLoadingDialog
-    fun getArchivedPropertyOrChecklist(): LiveData<NewsFeedStatus> = _archivedPropertyOrChecklist
-    fun getInspectionQuestions():LiveData<List<InsChkCriterion>> = _inspectionQuestions
-    fun isLoading() : LiveData<Boolean> = _isLoading
+    val status: LiveData<Status> get() = _status
+    val newsfeedItems: LiveData<List<NewsFeedModel>> get() = _newsfeedItems
+    val inspectionId: LiveData<Long> get() = _inspectionId
+    val showLoadingDialog: LiveData<Boolean> get() = _showLoadingDialog
+    val archivedPropertyOrChecklist: LiveData<NewsFeedStatus> get() = _archivedPropertyOrChecklist
+    val inspectionQuestions:LiveData<List<InsChkCriterion>> get() = _inspectionQuestions
+    val isLoading : LiveData<Boolean> get() = _isLoading
 
     init {
         initiateComponentInjection()
@@ -118,7 +118,7 @@ class NewsFeedViewModel(private val app: NorreRexApp) : ChooserViewModel() {
             repository.load(type, propertyLiveData.value?.id, checklistLiveData.value?.id, query)
         }
     }
-    override fun items(): LiveData<List<NewInspectionChooserModel>> = repository.liveData
+    override fun items(): LiveData<List<NewInspectionChooserModel>> = repository.getLiveData()
     override fun selectItem(item: NewInspectionChooserModel) { when (item.type) {
         NewInspectionChooserModel.Type.TYPE_PROPERTY -> propertyLiveData.value = item
         NewInspectionChooserModel.Type.TYPE_CHECKLIST -> checklistLiveData.value = item
@@ -184,8 +184,8 @@ class NewsFeedViewModel(private val app: NorreRexApp) : ChooserViewModel() {
             _showLoadingDialog.postValue(false)
             // Only an invalid session is reported, by asking the user to log in again. Other
             // failures just hide the dialog.
-            if(ex.isInvalidSession){
-                _status.value = SyncStatus.ReloginUser(email = repository.email)
+            if(ex.isInvalidSession()){
+                _status.value = SyncStatus.ReloginUser(email = repository.getEmail())
             }
         }}
     }
@@ -199,7 +199,7 @@ class NewsFeedViewModel(private val app: NorreRexApp) : ChooserViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             try {
                 _showLoadingDialog.postValue(true)
-                val inspection = dialogRepository.getInspectionQuestionsByStatus(id, filterStatus = 0 /*means failed questions  */)
+                val inspection = dialogRepository.getInspectionQuestionsByStatus(id, colorStatus = 0 /*means failed questions  */)
                 val listOfQuestions = getInspectionQuestionsOnly(inspection)
                 // The order comes from InsChkCriterion.compareCriteria, not from the order the
                 // repository returns.
@@ -210,8 +210,8 @@ class NewsFeedViewModel(private val app: NorreRexApp) : ChooserViewModel() {
                 ex.printStackTrace()
                 _showLoadingDialog.postValue(false)
                 // Other failures only hide the dialog, and no questions are posted.
-                if(ex.isInvalidSession){
-                _status.value = SyncStatus.ReloginUser(email = repository.email)
+                if(ex.isInvalidSession()){
+                _status.value = SyncStatus.ReloginUser(email = repository.getEmail())
                 }
             }
         }
@@ -223,7 +223,7 @@ class NewsFeedViewModel(private val app: NorreRexApp) : ChooserViewModel() {
      */
     private suspend fun getInspectionQuestionsOnly(inspection: Inspection):MutableList<InsChkCriterion>{
         return withContext(Dispatchers.Default){
-           inspection.questions
+           inspection.questions.toMutableList()
         }
     }
 
@@ -299,8 +299,8 @@ class NewsFeedViewModel(private val app: NorreRexApp) : ChooserViewModel() {
             } catch (e: Throwable) {
                 Timber.e(e, "Something went wrong while loading newsfeed")
                 _isLoading.value = false
-                if(e.isInvalidSession){
-                    _status.value = SyncStatus.ReloginUser(email = repository.email)
+                if(e.isInvalidSession()){
+                    _status.value = SyncStatus.ReloginUser(email = repository.getEmail())
                 }
             }
 
@@ -425,7 +425,7 @@ class NewsFeedViewModel(private val app: NorreRexApp) : ChooserViewModel() {
     }
 
     fun onNewsFeedInspectionSelected(entity: NewsFeedModel) {
-        _status.postValue(NewsFeedStatus.SelectedInspection(entity, screenName = "newsfeed_bottom_sheet_dialog"))
+        _status.postValue(NewsFeedStatus.SelectedInspection(entity, navigateTo = "newsfeed_bottom_sheet_dialog"))
     }
 
     fun onNewsFeedSelected(entity: NewsFeedModel) {
@@ -444,7 +444,7 @@ class NewsFeedViewModel(private val app: NorreRexApp) : ChooserViewModel() {
 
         _status.postValue(NewsFeedStatus.SelectedInspection(
                 entity,
-                screenName = "newsfeed_inspection_details"
+                navigateTo = "newsfeed_inspection_details"
             )
         )
     }

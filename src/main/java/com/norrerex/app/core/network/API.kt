@@ -96,8 +96,8 @@ interface API {
     suspend fun getActivities(
         @Query("propertyIds") propertyIds : Long?,
         @Query("checklistIds") checklistIds : Long?,
-        @Query("start") startDate: String,
-        @Query("end") endDate: String,
+        @Query("start") startDate: String?,
+        @Query("end") endDate: String?,
         @Query("offset") pageOffset: Int,
         @Query("limit") pageLimit: Int
         ): List<NewsFeedEntity>

@@ -35,7 +35,7 @@ class NewInspectionChooserAdapter(
         Timber.d("onBindCalled")
         val model = list[position]
         // The view model is set before bind so it is already there when the model is bound.
-        holder.setViewModel(viewModel)
+        holder.viewModel = viewModel
         holder.bind(model)
     }
 

@@ -135,7 +135,7 @@ class NewInspectionChooserFragment : BaseFragment() {
         // are ignored and leave the current list.
         filterViewModel.items().observe(viewLifecycleOwner, Observer {
             it?.let {
-                adapter.setList(it)
+                adapter.list = it
                 adapter.notifyDataSetChanged()
             }
         })
@@ -145,7 +145,7 @@ class NewInspectionChooserFragment : BaseFragment() {
         (viewModel as ChooserViewModel).load(type)
         viewModel.items().observe(viewLifecycleOwner, Observer {
             it?.let {
-                adapter.setList(it)
+                adapter.list = it
                 adapter.notifyDataSetChanged()
             }
         })

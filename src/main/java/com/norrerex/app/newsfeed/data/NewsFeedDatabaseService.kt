@@ -34,7 +34,7 @@ open class NewsFeedDatabaseService @Inject constructor() : DatabaseServiceImpl<L
         throw IllegalStateException("this should not be called anymore")
     }
 
-    suspend fun load(limit: Int, offset: Int) : List<NewsFeedEntity>? {
+    suspend fun load(limit: Int, offset: Int) : List<NewsFeedEntity> {
         // The DAO takes offset before limit, the reverse of this method's parameters.
         return newsFeedDatabase.newsFeedDatabaseDao().loadAllNewsfeeds(offset, limit)
     }

@@ -41,7 +41,7 @@ class NewsFeedDialogReviewRepositoryImpl @Inject constructor() :
         val inspection = api.getInspectionById(id)
         // Finished inspections only go into the building history. Unfinished ones are stored
         // locally together with their checklist.
-        if(inspection.isDone){
+        if(inspection.isDone()){
             inspectionChecklistService.addBuildingHistory(
                 inspection.buildingId,
                 inspection
@@ -71,7 +71,7 @@ class NewsFeedDialogReviewRepositoryImpl @Inject constructor() :
         // Try to load inspection from the inspection repository.
         // If that fails, fetch the inspection from the API.
         return try {
-            val inspection = inspectionRepository.loadInspectionById(id, true)
+            val inspection = inspectionRepository.loadInspectionById(id, true) ?: getInspectionById(id)
             inspection
         } catch (ex: Throwable) {
             getInspectionById(id)

@@ -16,7 +16,7 @@ interface NewsFeedRepository {
 
     suspend fun checkShortcutValidity(shortcut: InspectionShortcut) : Boolean
 
-    fun getEmail() : String
+    fun getEmail() : String?
 
     fun getInspectionById(inspectionId: Long) : Flowable<Inspection>
 

@@ -158,7 +158,7 @@ class NewsFeedRepositoryImpl @Inject constructor() : NewsFeedRepository {
         }
     }
 
-    override fun getInspectionById(inspectionId: Long): Flowable<Inspection?> {
+    override fun getInspectionById(inspectionId: Long): Flowable<Inspection> {
         return rxSingle {
             NetworkModule.getInstance().provideAPI(preferenceHelper)
                 .getInspectionById(inspectionId)
@@ -231,7 +231,6 @@ class NewsFeedRepositoryImpl @Inject constructor() : NewsFeedRepository {
                         null,
                         R.drawable.ic_property_2,
                         NewInspectionChooserModel.Type.TYPE_PROPERTY,
-                        null
                     )
                 }
         }

@@ -113,9 +113,9 @@ class NewsFeedDialogFragment : BaseFragment() {
                 val shortcut = InspectionShortcut(
                     checklistName = newsFeedModel.checklistName,
                     checklistId = newsFeedModel.checklistId,
-                    propertyId = newsFeedModel.propertyId,
-                    inspectionCount = 0,
-                    icon = newsFeedModel.checklistIcon
+                    buildingId = newsFeedModel.propertyId,
+                    count = 0,
+                    checklistIcon = newsFeedModel.checklistIcon
                 )
 
                 // The shortcut goes to the activity-scoped view model before navigating, so the
@@ -280,14 +280,14 @@ class NewsFeedDialogFragment : BaseFragment() {
                 it.layoutManager = GridLayoutManager(requireContext(), 1)
             }
 
-            adapter.setOnItemListener(object :
+            adapter.onItemListener = object :
                 BaseRecyclerViewAdapter.OnItemListener<InsChkCriterion> {
                 override fun onItemPressed(item: InsChkCriterion, position: Int) {
                     // This opens the same download as the review button, but also passes the
                     // tapped question so that criterion can be opened.
                     viewModel.downloadInspection(newsFeedModel.inspectionId!!, item.questionId)
                 }
-            })
+            }
         }
     }
 

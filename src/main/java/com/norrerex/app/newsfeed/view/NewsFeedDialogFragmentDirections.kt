@@ -14,10 +14,9 @@ class NewsFeedDialogFragmentDirections private constructor() {
         /**
          * This ID must exist in the navigation graph, or navigating with these directions fails.
          */
-        override val actionId: Int = R.id.action_newsFeedDialogFragment_to_newInspectionFragment
+        override fun getActionId(): Int = R.id.action_newsFeedDialogFragment_to_newInspectionFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The "shortcut" key is written even when shortcut is null. If InspectionShortcut
                 // is neither Parcelable nor Serializable, the bundle stays empty and nothing
@@ -28,7 +27,7 @@ class NewsFeedDialogFragmentDirections private constructor() {
                     result.putSerializable("shortcut", this.shortcut as Serializable?)
                 }
                 return result
-            }
+        }
     }
 
     companion object {

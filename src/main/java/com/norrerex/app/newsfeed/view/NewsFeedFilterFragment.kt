@@ -178,6 +178,7 @@ class NewsFeedFilterFragment : BaseFragment() {
                 is Status.Error -> {
                     it.resId?.let { it1 -> toast(it1) }
                 }
+                else -> Unit
             }
         })
         setTimeFilteredItem()
@@ -207,6 +208,7 @@ class NewsFeedFilterFragment : BaseFragment() {
                 name.setText(R.string.tv_checklist_no_all_caps)
                 description.setText(R.string.toast_please_select_checklist)
             }
+            else -> Unit
         }
 
     }
@@ -223,7 +225,7 @@ class NewsFeedFilterFragment : BaseFragment() {
     private fun setTimeFilteredItem() {
         // The stored time filter is a radio button ID. 0 and -1 (RadioGroup's value for no
         // selection) both count as all time.
-        val time = viewModel.getFilteredTime()
+        val time = viewModel.filteredTime
         val timeValue = when (time) {
             R.id.rb_all_time -> {
                 "all"

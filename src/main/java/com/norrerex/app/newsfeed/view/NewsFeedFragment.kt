@@ -310,6 +310,7 @@ class NewsFeedFragment : BaseFragment() {
                 is SyncStatus.ReloginUser -> {
                     (activity as? RootNavigationActivity)?.navigateToLogin(it.email)
                 }
+                else -> Unit
             }
         })
 
@@ -341,7 +342,7 @@ class NewsFeedFragment : BaseFragment() {
     }
 
     private fun showErrorDialog(
-        message: String?
+        message: String
     ) {
         Utils.showSimpleDialog(
             requireContext(),
