@@ -1,10 +1,8 @@
+// The app's data-binding mapper entry point that DataBindingUtil loads, written by hand in the generated style.
 package androidx.databinding;
 
-/**
- * The mapper DataBindingUtil loads (generated code, kept by hand): it merges the app's mapper.
- */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
-  DataBinderMapperImpl() {
-    addMapper(new org.mewe.norrerex.DataBinderMapperImpl());
-  }
+    DataBinderMapperImpl() {
+        addMapper(new org.mewe.norrerex.DataBinderMapperImpl());
+    }
 }
