@@ -4,11 +4,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract class BaseRecyclerViewAdapter<T : Model2, VH : BaseRecyclerViewHolder<T>> : RecyclerView.Adapter<VH>() {
 
-    var onItemListener: OnItemListener<T>? = null
+    private var onItemListener: OnItemListener<T>? = null
+
+    fun setOnItemListener(onItemListener: OnItemListener<T>?) {
+        this.onItemListener = onItemListener
+    }
 
     private val data = mutableListOf<T>()
 
-    open fun getItems() = data
+    open val items get() = data
 
     open fun set(data: List<T>) {
         this.data.clear()
