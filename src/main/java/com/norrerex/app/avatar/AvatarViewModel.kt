@@ -92,7 +92,7 @@ class AvatarViewModel(private val coreComponent: CoreComponent) : BaseViewModel(
                     // A null or empty list reports an error and leaves the avatar list unchanged.
                     if (list.isNullOrEmpty()) {
                         _status.value =
-                            Status.Error(contentResId = R.string.dialog_content_avatar_download_no_items)
+                            Status.Error(resId = R.string.dialog_content_avatar_download_no_items)
                         return@launch
                     }
                     delay(500)
@@ -104,7 +104,7 @@ class AvatarViewModel(private val coreComponent: CoreComponent) : BaseViewModel(
                     // A failed host lookup is shown as a connection error. Every other failure
                     // passes the throwable itself.
                     if (e is UnknownHostException) {
-                        _status.value = Status.Error(contentResId = R.string.error_connection)
+                        _status.value = Status.Error(resId = R.string.error_connection)
                     } else _status.value = Status.Error(e)
                 }
             }
@@ -127,7 +127,7 @@ class AvatarViewModel(private val coreComponent: CoreComponent) : BaseViewModel(
                     val fileInputStream = FileInputStream(parcelFileDescriptor!!.fileDescriptor)
                     // The cached copy gets a generated name but keeps the extension of the source
                     // path.
-                    val cacheFile = File(context.cacheDir, "${String.generateId()}.${File(Utils.getPath(context, uri)).extension}")
+                    val cacheFile = File(context.cacheDir, "${String.generateId()}.${File(Utils.getPath(context, uri!!)).extension}")
                     IOUtils.copy(fileInputStream, FileOutputStream(cacheFile))
                     BitmapFactory.decodeFile(cacheFile.absolutePath, options)
                 }
@@ -137,7 +137,7 @@ class AvatarViewModel(private val coreComponent: CoreComponent) : BaseViewModel(
                 // applies to the photo already shown.
                 viewModelScope.launch(Dispatchers.Main) {
                     if (uri != null) {
-                        _status.value = AvatarStatus.DisplayPhoto(image = image, uri = uri!!)
+                        _status.value = AvatarStatus.DisplayPhoto(photo = image, uri = uri!!)
                         setCorrectOrientation(fileName!!)
                     }
                 }
@@ -198,7 +198,7 @@ class AvatarViewModel(private val coreComponent: CoreComponent) : BaseViewModel(
                 delay(500)
                 // The profile is updated before the URL is saved locally, so a failed update never
                 // stores it.
-                repository.updateProfilePicture(url = url!!)
+                repository.updateProfilePicture(photoUrl = url!!)
                 repository.savePhotoUrl(url!!)
                 _status.value = Status.Loading(show = false)
                 delay(200)
@@ -206,7 +206,7 @@ class AvatarViewModel(private val coreComponent: CoreComponent) : BaseViewModel(
                 // message.
                 _status.value = AvatarStatus.NavigateBackWhenSuccess
                 delay(200)
-                _status.value = Status.Success(null, contentResId = R.string.toast_upload_photo_success)
+                _status.value = Status.Success(null, resId = R.string.toast_upload_photo_success)
 
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -257,21 +257,21 @@ class AvatarViewModel(private val coreComponent: CoreComponent) : BaseViewModel(
                 if (sha != null) {
                     url = repository.getResourceUrl(sha)
                     delay(500)
-                    repository.uploadProfilePicture(resource = sha, file = file!!)
+                    repository.uploadProfilePicture(fileName = sha, file = file!!)
                     delay(500)
-                    repository.updateProfilePicture(url = url!!)
+                    repository.updateProfilePicture(photoUrl = url!!)
                     delay(500)
                 }
 
                 _status.value = Status.Loading(show = false)
                 _status.value = AvatarStatus.NavigateBackWhenSuccess
                 delay(200)
-                _status.value = Status.Success(null, contentResId = R.string.toast_upload_photo_success)
+                _status.value = Status.Success(null, resId = R.string.toast_upload_photo_success)
 
             } catch (throwable: Throwable) {
                 _status.value = Status.Loading(show = false)
                 if (throwable is UnknownHostException) {
-                    _status.value = Status.Error(contentResId = R.string.error_connection)
+                    _status.value = Status.Error(resId = R.string.error_connection)
                 } else _status.value = Status.Error(throwable)
             }
         }
@@ -291,7 +291,6 @@ class AvatarViewModel(private val coreComponent: CoreComponent) : BaseViewModel(
      * Null until updateAvatar or uploadPhoto assigns it. Holds either the chosen avatar URL or the
      * uploaded resource URL.
      */
-    fun getPhotoUrl(): String? {
-        return url
-    }
+    val photoUrl: String?
+        get() = url
 }

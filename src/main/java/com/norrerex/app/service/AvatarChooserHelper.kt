@@ -248,7 +248,7 @@ class AvatarChooserHelper(
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         Timber.d(

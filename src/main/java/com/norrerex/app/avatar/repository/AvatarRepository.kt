@@ -13,6 +13,6 @@ interface AvatarRepository {
     suspend fun uploadProfilePicture(fileName: String, file: File) : String
     suspend fun requestS3Credentials()
     suspend fun getResourceUrl(key: String): String
-    fun generateShaKey(fileName: String) : String
+    fun generateShaKey(fileName: String) : String?
     fun savePhotoUrl(url: String)
 }

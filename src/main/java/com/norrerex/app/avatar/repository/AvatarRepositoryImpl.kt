@@ -58,7 +58,7 @@ class AvatarRepositoryImpl @Inject constructor() : AvatarRepository {
     override suspend fun uploadProfilePicture(
         fileName: String,
         file: File
-    ): String? = withContext(Dispatchers.IO) {
+    ): String = withContext(Dispatchers.IO) {
         retryIO(2) { uploadService.upload(fileName, file, 256, true) }
     }
 

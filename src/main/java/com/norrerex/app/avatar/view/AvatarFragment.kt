@@ -140,7 +140,7 @@ class AvatarFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemListener<Av
                             .sendLog()
                     }
                 }
-                is Status.Success -> {
+                is Status.Success<*> -> {
                     status.resId?.let {
                         toast(it)
                     }
@@ -178,7 +178,7 @@ class AvatarFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemListener<Av
         // Reset the selected status from all avatars
         val items = adapter.items
         items.forEach { selected ->
-            selected.selected = false
+            selected.isSelected = false
         }
         val avatar = items[position]
 

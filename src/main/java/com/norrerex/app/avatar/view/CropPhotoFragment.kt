@@ -110,7 +110,7 @@ class CropPhotoFragment : BaseFragment() {
                             .sendLog()
                     }
                 }
-                is Status.Success -> {
+                is Status.Success<*> -> {
                     status.resId?.let { toast(this, it) }
                     status.message?.let { toast(this, it) }
                 }

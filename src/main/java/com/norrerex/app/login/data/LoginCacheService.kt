@@ -52,7 +52,7 @@ class LoginCacheService @Inject constructor() : CacheServiceImpl<LoginEntity, Bu
         return preferenceHelper.crashLog
     }
 
-    override fun load(params: Bundle): Flowable<LoginEntity> {
+    override fun load(params: Bundle?): Flowable<LoginEntity> {
         // A session is rebuilt from the stored fields only while the logged-in flag is set.
         return if (preferenceHelper.isLoggedIn) {
             val session = Session()
@@ -95,7 +95,7 @@ class LoginCacheService @Inject constructor() : CacheServiceImpl<LoginEntity, Bu
         preferenceHelper.clientProfile = null
     }
 
-    override fun store(entity: LoginEntity?, params: Bundle) {
+    override fun store(entity: LoginEntity?, params: Bundle?) {
         // A null entity changes nothing, so the previous session stays stored.
         if (entity != null) {
             val session = entity.session
