@@ -237,7 +237,7 @@ class NewPropertyViewModel(private val app: NorreRexApp) : BaseViewModel() {
                         val response = e.response()
                         val bodyError = response?.errorBody()?.string()
                         if (e.isInvalidSession()) {
-                            _status.value = SyncStatus.ReloginUser(repository.email)
+                            _status.value = SyncStatus.ReloginUser(repository.getEmail())
                             return@launch
                         }
                         if (e.response()?.code() == 401) {
@@ -280,7 +280,7 @@ class NewPropertyViewModel(private val app: NorreRexApp) : BaseViewModel() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 if (e.isInvalidSession()) {
-                    _status.value = SyncStatus.ReloginUser(repository.email)
+                    _status.value = SyncStatus.ReloginUser(repository.getEmail())
                     return@launch
                 }
                 setStatusError(e.message!!)

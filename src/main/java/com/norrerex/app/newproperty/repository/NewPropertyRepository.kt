@@ -9,5 +9,5 @@ import com.norrerex.app.model.BuildingCategory
 interface NewPropertyRepository {
     suspend fun createNewProperty(building: Building): Building
     suspend fun getBuildingCategories(): List<BuildingCategory>
-    fun getEmail(): String
+    fun getEmail(): String?
 }

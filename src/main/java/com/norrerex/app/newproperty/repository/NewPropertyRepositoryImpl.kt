@@ -90,7 +90,7 @@ class NewPropertyRepositoryImpl @Inject constructor(
     override suspend fun getBuildingCategories(): List<BuildingCategory> {
         return withContext(Dispatchers.IO) {
             retryIO(2) {
-                getApi().getPropertyCategories().response
+                getApi().getPropertyCategories().response!!
             }
         }
     }

@@ -96,7 +96,7 @@ class NewPropertyFragment : BaseFragment() {
         // Only the location request code is handled. If the grant fails, nothing starts and the
         // dialog created earlier is never shown.
         if (requestCode == REQUEST_PERMISSION_LOCATION) {
-            if (isAllPermissionGranted(grantResults)) {
+            if ((requireActivity() as BaseActivity).isAllPermissionGranted(grantResults)) {
                 viewModel.createLocationRequest(requireContext())
             }
         }
@@ -204,7 +204,7 @@ class NewPropertyFragment : BaseFragment() {
                         loadingDialog?.hide()
                     }
                 }
-                is Status.Success -> {
+                is Status.Success<*> -> {
                     // setText("") on each field fires its text watcher, so the view model's fields
                     // are reset to empty strings as well. The screen is popped only when the
                     // result carries data.
@@ -233,7 +233,7 @@ class NewPropertyFragment : BaseFragment() {
 
         // The button is dimmed to 0.6 alpha and disabled until the view model reports every
         // required field is filled.
-        viewModel.isAllRequiredFieldsFullfilled().observe(viewLifecycleOwner) {
+        viewModel.isAllRequiredFieldsFullfilled.observe(viewLifecycleOwner) {
             if (it) {
                 requireView().findViewById<MaterialButton>(R.id.btnSave).isEnabled = true
                 requireView().findViewById<MaterialButton>(R.id.btnSave).alpha = 1f
@@ -301,7 +301,7 @@ class NewPropertyFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.et_name2).addTextChangedListener(
             object : TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    viewModel.setBuildingName(s.toString())
+                    viewModel.buildingName = s.toString()
                     viewModel.listenBuildingObjectRequiredFields()
                 }
 
@@ -320,7 +320,7 @@ class NewPropertyFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.et_zip).addTextChangedListener(object :
             TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.setZip(s.toString())
+                viewModel.zip = s.toString()
                 viewModel.listenBuildingObjectRequiredFields()
             }
 
@@ -337,7 +337,7 @@ class NewPropertyFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.et_address1).addTextChangedListener(object :
             TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.setBuildingAddress1(s.toString())
+                viewModel.buildingAddress1 = s.toString()
                 viewModel.listenBuildingObjectRequiredFields()
             }
 
@@ -356,7 +356,7 @@ class NewPropertyFragment : BaseFragment() {
             // The second address line does not re-check required fields, so editing it alone never
             // changes the save button's state.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.setBuildingAddress2(s.toString())
+                viewModel.buildingAddress2 = s.toString()
             }
 
             override fun beforeTextChanged(
@@ -372,7 +372,7 @@ class NewPropertyFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.et_city).addTextChangedListener(object :
             TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.setCity(s.toString())
+                viewModel.city = s.toString()
                 viewModel.listenBuildingObjectRequiredFields()
             }
 
@@ -389,7 +389,7 @@ class NewPropertyFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.et_state).addTextChangedListener(object :
             TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.setState(s.toString())
+                viewModel.state = s.toString()
                 viewModel.listenBuildingObjectRequiredFields()
             }
 
@@ -406,7 +406,7 @@ class NewPropertyFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.et_country).addTextChangedListener(object :
             TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.setCountry(s.toString())
+                viewModel.country = s.toString()
                 viewModel.listenBuildingObjectRequiredFields()
             }
 
@@ -435,7 +435,7 @@ class NewPropertyFragment : BaseFragment() {
                         // selected and the category id in the view model is left unchanged.
                         buildingCategory = adapter?.getItem(position)
                         buildingCategory?.let {
-                            viewModel.setCategoryId(it.id)
+                            viewModel.categoryId = it.id
                             viewModel.listenBuildingObjectRequiredFields()
                         }
                     }
