@@ -62,7 +62,7 @@ object CoEmoji {
 
                 // EmojiCompat must already be initialised; get() throws IllegalStateException
                 // otherwise.
-                list.add(textAsBitmap(EmojiCompat.get().process(emoji).toString(), Utils.sizeInDp(context, 48)))
+                list.add(textAsBitmap(EmojiCompat.get().process(emoji).toString(), Utils.sizeInDp(context, 48).toFloat()))
             }
 
             list
@@ -73,7 +73,7 @@ object CoEmoji {
         return withContext(Dispatchers.Default) {
             EmojiRenderableChecker()
 
-            textAsBitmap(EmojiCompat.get().process(emoji).toString(), Utils.sizeInDp(context, 48))
+            textAsBitmap(EmojiCompat.get().process(emoji).toString(), Utils.sizeInDp(context, 48).toFloat())
         }
     }
 

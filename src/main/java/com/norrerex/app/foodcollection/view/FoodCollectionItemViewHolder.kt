@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.mewe.norrerex.R
 
-internal class FoodCollectionItemViewHolder(itemView: View) :
+class FoodCollectionItemViewHolder(itemView: View) :
     BaseRecyclerViewHolder<EmojiModel>(itemView) {
 
     /**
