@@ -649,7 +649,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                     resources.getString(R.string.dark_tv_mode_enable),
                     R.drawable.ic_dark_mode,
                     9,
-                    isChecked = repository.isDarkModeEnabled()
+                    value = repository.isDarkModeEnabled()
                 )
             )
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -674,7 +674,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                                 resources.getString(R.string.tv_enable_fingerprint_scanning),
                                 null,
                                 12,
-                                isChecked = repository.isFingerPrintScanningEnabled()
+                                value = repository.isFingerPrintScanningEnabled()
                             )
                         )
                     } else {
@@ -711,7 +711,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                     resources.getString(R.string.setting_barcode_scanning),
                     R.drawable.ic_barcode,
                     11,
-                    isChecked = repository.isBarcodeScanningEnabled()
+                    value = repository.isBarcodeScanningEnabled()
                 )
             )
         } else {
@@ -726,8 +726,8 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                     1,
                     resources.getString(R.string.special_effects),
                     R.drawable.ic_wand,
-                    id = 13,
-                    isChecked = repository.isSpecialEffectsEnabled()
+                    itemTaskId = 13,
+                    value = repository.isSpecialEffectsEnabled()
                 )
             )
         } else {
@@ -750,7 +750,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                 1,
                 (resources.getString(R.string.tv_report_issue)),
                 R.drawable.ic_report,
-                id = 4
+                itemTaskId = 4
             )
         )
 
@@ -759,7 +759,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                 1,
                 (resources.getString(R.string.tv_what_new)),
                 R.drawable.ic_info_outline_white,
-                id = 5
+                itemTaskId = 5
             )
         )
 
@@ -771,7 +771,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                     1,
                     (resources.getString(R.string.tv_help_center)),
                     R.drawable.ic_help_center,
-                    id = 6
+                    itemTaskId = 6
                 )
             )
             settings.add(
@@ -810,7 +810,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                 1,
                 resources.getString(R.string.action_logout),
                 R.drawable.ic_power,
-                id = 7
+                itemTaskId = 7
             )
         )
 

@@ -125,7 +125,7 @@ class SettingsFragment : BaseFragment()
 
     // Requires the host activity to be a RootNavigationActivity.
     override fun onChangeAvatarItemClicked() {
-        (activity as RootNavigationActivity).setAvatarChooserItemClicked(true)
+        (activity as RootNavigationActivity).isAvatarChooserItemClicked = true
     }
 
     private fun initializeClipping(){
@@ -230,7 +230,7 @@ class SettingsFragment : BaseFragment()
         requireView().findViewById<TextView>(R.id.tvName).text = fullName ?: ""
         requireView().findViewById<TextView>(R.id.tvEmail).text = email ?: ""
 
-        requireView().findViewById<TextView>(R.id.tvAppVersion).text = Utils.getAppVersion(context)
+        requireView().findViewById<TextView>(R.id.tvAppVersion).text = Utils.getAppVersion(requireContext())
 
         try {
             requireView().findViewById<TextView>(R.id.tvClientHost).text = clientHost
@@ -299,7 +299,7 @@ class SettingsFragment : BaseFragment()
         NorreRexAnalytics.newEvent("menu_support").sendLog()
 
         // Offline, a toast is shown and Zendesk is never opened.
-        if (!mainViewModel.getHasNetworkConnection()) {
+        if (!mainViewModel.hasNetworkConnection) {
             showToast(getString(R.string.dialog_content_network_error))
         } else {
             try {
@@ -491,7 +491,7 @@ class SettingsFragment : BaseFragment()
         // so this is false on a device with a sensor but nothing enrolled.
         mainViewModel.setIsBiometricHardwarePresent(BiometricManager.from(requireContext()).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS)
 
-        syncViewModel.getStatus().observe(viewLifecycleOwner){
+        syncViewModel.status.observe(viewLifecycleOwner){
             when (it) {
                 is SyncStatus.StartSync -> {
                     adapter?.refreshForceSyncRow(false)
@@ -535,7 +535,7 @@ class SettingsFragment : BaseFragment()
             }
         }
 
-        syncViewModel.getForceSyncStatus().observe(viewLifecycleOwner){
+        syncViewModel.forceSyncStatus.observe(viewLifecycleOwner){
             when (it) {
                 is SyncStatus.ForceSyncResponse -> {
                     // Any error returns before the success toast. Only an upload failure with a
@@ -555,10 +555,10 @@ class SettingsFragment : BaseFragment()
             }
         }
 
-        mainViewModel.getStatus().observe(viewLifecycleOwner){
+        mainViewModel.status.observe(viewLifecycleOwner){
             when (it) {
                 is MainStatus.LoadProfile -> {
-                    populateProfile(it.profile.fullName, it.profile.email, it.profile.icon, it.clientServer)
+                    populateProfile(it.profile.getFullName(), it.profile.email, it.profile.icon, it.clientServer)
                 }
                 is MainStatus.SSOUser -> populateButtonUpgrade()
             }
