@@ -2,6 +2,7 @@ package com.norrerex.app.support
 
 import android.content.Context
 import com.norrerex.app.core.RemoteConfiguration
+import com.norrerex.app.main.repository.MainRepositoryImpl
 import com.norrerex.app.model.Profile
 import com.norrerex.app.util.PreferenceHelper
 import com.google.firebase.auth.FirebaseAuth
@@ -44,9 +45,9 @@ class ZendeskServiceImpl @Inject constructor() : ZendeskService {
     override fun isZendeskSupportEnabled(): Boolean = remoteConfig.isZendeskEnabled()
 
     /**
-     * Support is for users that Zendesk can answer: the feature is on and the logged-in user has an
-     * e-mail address.
+     * The help centre is for the free plan's users (signed in through Firebase, no company account), told apart
+     * as the menu does ([MainRepositoryImpl.isFreeServer]), while the feature is on.
      */
-    override fun isZendeskSupportEnabledForUser(): Boolean =
-            isZendeskSupportEnabled() && !preferenceHelper.clientProfile?.email.isNullOrEmpty()
+    override fun isZendeskSupportEnabledForUser(): Boolean = isZendeskSupportEnabled() &&
+            preferenceHelper.isLoggedIn && MainRepositoryImpl.isFreeServer(preferenceHelper.clientHost ?: "")
 }
