@@ -45,9 +45,9 @@ class ZendeskServiceImpl @Inject constructor() : ZendeskService {
     override fun isZendeskSupportEnabled(): Boolean = remoteConfig.isZendeskEnabled()
 
     /**
-     * The help centre is for the free plan's users (signed in through Firebase, no company account), told apart
-     * as the menu does ([MainRepositoryImpl.isFreeServer]), while the feature is on.
+     * Zendesk support is for the paid plans' users: the free plan's (SSO) users are told apart as the menu does
+     * ([MainRepositoryImpl.isFreeServer]) and get the upgrade offer instead.
      */
-    override fun isZendeskSupportEnabledForUser(): Boolean = isZendeskSupportEnabled() &&
-            preferenceHelper.isLoggedIn && MainRepositoryImpl.isFreeServer(preferenceHelper.clientHost ?: "")
+    override fun isZendeskSupportEnabledForUser(): Boolean =
+            isZendeskSupportEnabled() && !MainRepositoryImpl.isFreeServer(preferenceHelper.clientHost ?: "")
 }
