@@ -25,7 +25,7 @@ class ChecklistDownloadItem(
             // bad request get handling; every other state is dropped.
             exception.printStackTrace()
             val mappedException = NetworkResponseErrorException(exception)
-            when (mappedException.state) {
+            when (mappedException.getState()) {
                 NetworkResponseErrorException.NetworkResponseErrorState.INVALID_SESSION -> {
                     // The relogin status is posted before the sync job is cancelled, so it is set
                     // even if this code runs inside that job.

@@ -18,9 +18,9 @@ class ChecklistDownloader(private val checklistFromServer: Checklist, private va
             val networkResponseException = NetworkResponseErrorException(t)
             // Only an invalid session or a bad request changes anything. Every other failure is
             // just logged.
-            when (networkResponseException.state) {
+            when (networkResponseException.getState()) {
                 NetworkResponseErrorException.NetworkResponseErrorState.INVALID_SESSION -> {
-                    sync.viewModel._status.value = SyncStatus.ReloginUser(sync.viewModel.repository.getEmail())
+                    sync.viewModel._status.value = SyncStatus.ReloginUser(sync.viewModel.repository.email)
                 }
                 NetworkResponseErrorException.NetworkResponseErrorState.BAD_REQUEST -> {
                     // A rejected request falls back to saving the checklist this downloader was

@@ -23,7 +23,7 @@ class SyncAllRequests constructor(
             Timber.e(t, "Something went wrong")
             // Other failures are only logged and leave the status unchanged.
             if (t.isInvalidSession()) {
-                sync.viewModel._status.value = SyncStatus.ReloginUser(sync.viewModel.repository.getEmail())
+                sync.viewModel._status.value = SyncStatus.ReloginUser(sync.viewModel.repository.email)
             }
         }
     }

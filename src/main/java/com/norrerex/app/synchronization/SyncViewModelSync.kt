@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-internal suspend fun SyncViewModel.sync(force: Boolean) {
+internal suspend fun SyncViewModel.syncCoroutine(force: Boolean) {
         // A call made while a sync is running only re-emits StartSync and returns, so two syncs
         // never overlap through this function.
         if (isSyncing) {
@@ -112,12 +112,12 @@ internal suspend fun SyncViewModel.sync(force: Boolean) {
             // The flags are reset after every completed pass, including one that synced nothing.
             isSyncing = false
             appNeedsSync = false
-            repository.setAppNeedsSync(false)
+            repository.appNeedsSync = false
         } catch (t: Throwable) {
             Timber.e(t, "Something went wrong while syncing")
             isSyncing = false
             appNeedsSync = false
-            repository.setAppNeedsSync(false)
+            repository.appNeedsSync = false
             NorreRexAnalytics.newEvent("sync_stop").with(
                 mutableMapOf(
                     "success" to false,
@@ -129,7 +129,7 @@ internal suspend fun SyncViewModel.sync(force: Boolean) {
             // Otherwise no status is emitted.
             if (t.isInvalidSession()) {
                 if (syncJob?.isActive == true) {
-                    _status.value = SyncStatus.ReloginUser(email = repository.getEmail())
+                    _status.value = SyncStatus.ReloginUser(email = repository.email)
                 }
             } else {
                 _status.value = SyncStatus.EndSync()

@@ -1,8 +1,9 @@
 package com.norrerex.app.synchronization
 
+import com.norrerex.app.model.Inspection
 import kotlinx.coroutines.delay
 
-internal suspend fun uploadInspectionIds(viewModel: SyncViewModel, inspections: List<SynchronizationCoinInspection>, result: SyncViewModel.SyncUploadResult) {
+internal suspend fun uploadInspectionIds(viewModel: SyncViewModel, inspections: List<Inspection>, result: SyncViewModel.SyncUploadResult) {
     try {
         // Wait before updating when an upload has already been made
         if (viewModel.uploadCallCount > 0) {

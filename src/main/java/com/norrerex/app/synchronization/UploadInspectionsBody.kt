@@ -117,9 +117,9 @@ internal suspend fun SyncViewModel.uploadInspectionsBody(isLogout: Boolean) {
             // change the status set here.
             viewModelScope.launch(Dispatchers.IO) {
                 try {
-                    uploadInspectionsResult(inspections, uploadInspectionsResponse)
+                    uploadInspectionIds(this@uploadInspectionsBody, inspections, uploadInspectionsResponse)
                 } catch (ex: Exception) {
-                    logError(ex)
+                    Timber.e(ex)
                 }
             }
             // END SYNC
@@ -188,7 +188,7 @@ internal suspend fun SyncViewModel.uploadInspectionsBody(isLogout: Boolean) {
         if (th is UnknownHostException && unknownHostCount < 3) {
             uploadInspections(isLogout)
             unknownHostCount += 1
-        } else if (isInvalidSession(th)) {
+        } else if (th.isInvalidSession()) {
             retryStoreInFirestore()
             delay(5000)
             _status.value = SyncStatus.ReloginUser(repository.email)

@@ -5,6 +5,8 @@ package com.norrerex.app.core.v2
  */
 open class Status {
 
+    object IDLE : Status()
+
     /**
      * Only data is required; message and resId are optional.
      */

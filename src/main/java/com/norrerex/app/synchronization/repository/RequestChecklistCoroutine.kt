@@ -20,7 +20,7 @@ internal class RequestChecklistCoroutine(
             }
         // Stored as locked before it is returned, unlike RequestChecklistToBeUpdatedCoroutine,
         // which fetches the same checklist without storing it.
-        repository.checklistRepository.store(checklist, isLocked = true)
+        repository.checklistRepository.store(checklist, true)
 
         return checklist
     }

@@ -1,9 +1,10 @@
 package com.norrerex.app.synchronization.repository
 
+import com.norrerex.app.model.UserGroup
 import com.norrerex.app.util.retryIO
 import timber.log.Timber
 
-private suspend fun SynchronizationRepositoryImpl.requestUserGroupPermissions(): List<UserGroup> {
+internal suspend fun SynchronizationRepositoryImpl.fetchUserGroupPermissions(): List<UserGroup> {
     Timber.d("sync: requesting user group permissions...")
     val groups = retryIO(2) {
         api.getUserGroups()

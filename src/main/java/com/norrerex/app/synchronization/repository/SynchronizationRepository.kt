@@ -85,6 +85,6 @@ interface SynchronizationRepository {
      * This is the only mutable property here; callers may set it.
      */
     var appNeedsSync: Boolean
-    val email: String
+    val email: String?
     val isSpecialEffectsEnabled: Boolean
 }

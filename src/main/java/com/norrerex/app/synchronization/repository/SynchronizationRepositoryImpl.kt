@@ -64,16 +64,16 @@ class SynchronizationRepositoryImpl @Inject constructor() : SynchronizationRepos
      * This getter has no backing field, so every access calls provideAPI again with the current
      * preferenceHelper.
      */
-    private val api: API
+    internal val api: API
         get() = NetworkModule.getInstance().provideAPI(preferenceHelper)
 
-    override fun getImageSize(): Int = preferenceHelper.getImageSize()
+    override val imageSize: Int get() = preferenceHelper.getImageSize()
 
     /**
      * The remote flag gates the local preference. When remote config disables special effects, the
      * result is false whatever the user chose.
      */
-    override fun isSpecialEffectsEnabled(): Boolean =
+    override val isSpecialEffectsEnabled: Boolean get() =
         if (remoteConfig.isSpecialEffectsEnabled()) {
             preferenceHelper.getSpecialEffectsEnabled()
         } else {
@@ -83,65 +83,65 @@ class SynchronizationRepositoryImpl @Inject constructor() : SynchronizationRepos
     /**
      * Reading this has a side effect. While a sync is pending, the camera-access flag is cleared.
      */
-    override fun getAppNeedsSync(): Boolean {
-        if (preferenceHelper.getAppNeedsSync()) {
-            if (preferenceHelper.getDidAccessCamera()) {
-                preferenceHelper.setDidAccessCamera(false)
+    override var appNeedsSync: Boolean
+        get() {
+            if (preferenceHelper.getAppNeedsSync()) {
+                if (preferenceHelper.getDidAccessCamera()) {
+                    preferenceHelper.setDidAccessCamera(false)
+                }
             }
+            // The flag is read again from preferences rather than reusing the first read.
+            return preferenceHelper.getAppNeedsSync()
         }
-        // The flag is read again from preferences rather than reusing the first read.
-        return preferenceHelper.getAppNeedsSync()
-    }
+        set(value) {
+            preferenceHelper.setAppNeedsSync(value)
+        }
 
-    override fun setAppNeedsSync(value: Boolean) {
-        preferenceHelper.setAppNeedsSync(value)
-    }
-
-    override fun getEmail(): String? = preferenceHelper.getClientProfile()?.email
+    override val email: String? get() = preferenceHelper.getClientProfile()?.email
 
     /**
      * The batch size comes from remote config, not from local preferences.
      */
-    override fun getInspectionBatchCount(): Long = remoteConfig.getForceSyncBatchCount()
+    override val inspectionBatchCount: Long get() = remoteConfig.getForceSyncBatchCount()
 
-    override fun getClientHost(): String = preferenceHelper.getClientHost()
+    override val clientHost: String get() = preferenceHelper.getClientHost()
 
-    override fun isLoggedInToFirebase(): Boolean = firebaseAuthService.isSignedIn()
+    override val isLoggedInToFirebase: Boolean get() = firebaseAuthService.isSignedIn()
 
     /**
      * Network work moves to Dispatchers.IO. Each fetch helper is passed this repository instead of
      * receiving individual dependencies.
      */
     override suspend fun requestInspectionTrends(): List<InspectionShortcut> = withContext(Dispatchers.IO) {
-        fetchInspectionTrends(this@SynchronizationRepositoryImpl)
+        RequestInspectionTrendsCoroutine(this@SynchronizationRepositoryImpl)()
     }
 
     override suspend fun requestProperties(): List<Building> = withContext(Dispatchers.IO) {
-        fetchProperties(this@SynchronizationRepositoryImpl)
+        fetchProperties()
     }
 
     override suspend fun requestLatestInspections(): List<Inspection> = withContext(Dispatchers.IO) {
-        fetchLatestInspections(this@SynchronizationRepositoryImpl)
+        fetchLatestInspections()
     }
 
     override suspend fun requestMobileSettings(): Setting = withContext(Dispatchers.IO) {
-        fetchMobileSettings(this@SynchronizationRepositoryImpl)
+        fetchMobileSettings()
     }
 
     override suspend fun requestUserGroupPermissions(): List<UserGroup> = withContext(Dispatchers.IO) {
-        fetchUserGroupPermissions(this@SynchronizationRepositoryImpl)
+        fetchUserGroupPermissions()
     }
 
     override suspend fun requestUserGroupPermissionsV2(): Map<String, List<Long>> = withContext(Dispatchers.IO) {
-        fetchUserGroupPermissionsV2(this@SynchronizationRepositoryImpl)
+        fetchUserGroupPermissionsV2()
     }
 
     override suspend fun requestS3Credentials(): AmazonS3Credentials = withContext(Dispatchers.IO) {
-        fetchS3Credentials(this@SynchronizationRepositoryImpl)
+        fetchS3Credentials()
     }
 
     override suspend fun uploadInspections(inspections: List<Inspection>): SyncViewModel.SyncUploadResult = withContext(Dispatchers.IO) {
-        sendInspections(this@SynchronizationRepositoryImpl, inspections)
+        uploadInspectionsRequest(this@SynchronizationRepositoryImpl, inspections)
     }
 
     override suspend fun updateInspectionIds(
@@ -153,12 +153,12 @@ class SynchronizationRepositoryImpl @Inject constructor() : SynchronizationRepos
 
     override suspend fun uploadPhoto(
         key: String,
-        file: File?,
+        file: File,
         imageSize: Int,
         isProfilePicture: Boolean,
         photo: Photo
     ): String = withContext(Dispatchers.IO) {
-        sendPhoto(this@SynchronizationRepositoryImpl, key, file, imageSize, isProfilePicture, photo)
+        uploadPhotoRequest(this@SynchronizationRepositoryImpl, key, file, imageSize, isProfilePicture, photo)
     }
 
     override suspend fun upload(
@@ -170,7 +170,7 @@ class SynchronizationRepositoryImpl @Inject constructor() : SynchronizationRepos
     ): String = withContext(Dispatchers.IO) {
         // sendUpload takes photo as its first argument, unlike sendPhoto, where it comes last.
         // Keep the order aligned when editing either call.
-        sendUpload(this@SynchronizationRepositoryImpl, photo, key, uri, imageSize, isProfilePicture)
+        sendUpload(photo, key, uri, imageSize, isProfilePicture)
     }
 
     override suspend fun getUnSyncedCount(): Int = withContext(Dispatchers.IO) {
@@ -193,19 +193,19 @@ class SynchronizationRepositoryImpl @Inject constructor() : SynchronizationRepos
     /**
      * This is not wrapped in withContext, so it runs on the caller's dispatcher.
      */
-    override suspend fun removeChecklists(checklistIds: List<Long>): Int =
+    override suspend fun removeChecklists(checklistIds: MutableList<Long>): Int =
         checklistRepository.delete(checklistIds)
 
     override suspend fun removeChecklist(checklistId: Long): Int =
         checklistRepository.delete(checklistId)
 
     override suspend fun requestChecklistMeta(): List<Checklist> = withContext(Dispatchers.IO) {
-        fetchChecklistMeta(this@SynchronizationRepositoryImpl)
+        RequestChecklistMetaCoroutine(this@SynchronizationRepositoryImpl)()
     }
 
     override suspend fun requestChecklist(checklistId: Long): Checklist =
         withContext(Dispatchers.IO) {
-            fetchChecklist(this@SynchronizationRepositoryImpl, checklistId)
+            RequestChecklistCoroutine(this@SynchronizationRepositoryImpl, checklistId)()
         }
 
     override suspend fun updateChecklistArchive(
@@ -219,13 +219,13 @@ class SynchronizationRepositoryImpl @Inject constructor() : SynchronizationRepos
         checklistRepository.updateChecklistDraft(checklist)
     }
 
-    override suspend fun loadChecklistById(withId: Long): ChecklistEntity = withContext(Dispatchers.IO) {
+    override suspend fun loadChecklistById(withId: Long): ChecklistEntity? = withContext(Dispatchers.IO) {
         checklistRepository.loadChecklistById(withId)
     }
 
     override suspend fun requestChecklistToBeUpdated(checklistId: Long): Checklist =
         withContext(Dispatchers.IO) {
-            fetchChecklistToBeUpdated(this@SynchronizationRepositoryImpl, checklistId)
+            RequestChecklistToBeUpdatedCoroutine(this@SynchronizationRepositoryImpl, checklistId)()
         }
 
     /**

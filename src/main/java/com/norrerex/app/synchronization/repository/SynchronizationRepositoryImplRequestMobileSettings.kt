@@ -4,7 +4,7 @@ import com.norrerex.app.model.Setting
 import com.norrerex.app.util.retryIO
 import timber.log.Timber
 
-private suspend fun SynchronizationRepositoryImpl.requestMobileSettings(): Setting {
+internal suspend fun SynchronizationRepositoryImpl.fetchMobileSettings(): Setting {
     Timber.d("sync: requesting mobile settings...")
 
     val settings = retryIO(2) {
@@ -15,9 +15,9 @@ private suspend fun SynchronizationRepositoryImpl.requestMobileSettings(): Setti
     // The settings object is still returned.
     settings.value?.let {
         preferenceHelper.setSettings(settings)
-        preferenceHelper.setCreatePropertyEnabled(enabled = it.newProperty)
-        preferenceHelper.setBuildingHistoryEnabled(enabled = it.buildingHistory)
-        preferenceHelper.setInspectionSearchEnabled(enabled = it.inspectionSearch)
+        preferenceHelper.setCreatePropertyEnabled(it.newProperty)
+        preferenceHelper.setBuildingHistoryEnabled(it.buildingHistory)
+        preferenceHelper.setInspectionSearchEnabled(it.inspectionSearch)
         preferenceHelper.setAllowChangeEmail(it.changeEmailPermission)
     }
 

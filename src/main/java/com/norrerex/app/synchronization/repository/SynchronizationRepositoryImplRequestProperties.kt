@@ -1,10 +1,10 @@
 package com.norrerex.app.synchronization.repository
 
-import com.norrerex.app.model.Property
+import com.norrerex.app.model.Building
 import com.norrerex.app.util.retryIO
 import timber.log.Timber
 
-private suspend fun SynchronizationRepositoryImpl.requestProperties(): List<Property> {
+internal suspend fun SynchronizationRepositoryImpl.fetchProperties(): List<Building> {
     Timber.d("sync: requesting properties...")
 
     val properties = retryIO(times = 2) {

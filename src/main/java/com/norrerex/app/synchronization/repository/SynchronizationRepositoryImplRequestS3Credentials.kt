@@ -4,7 +4,7 @@ import com.norrerex.app.model.AmazonS3Credentials
 import com.norrerex.app.util.retryIO
 import timber.log.Timber
 
-suspend fun SynchronizationRepositoryImpl.requestS3Credentials(): AmazonS3Credentials {
+internal suspend fun SynchronizationRepositoryImpl.fetchS3Credentials(): AmazonS3Credentials {
     Timber.d("sync: requesting s3 credentials...")
 
     val s3Credentials = retryIO(2) { api.getS3Credential() }

@@ -13,9 +13,9 @@ import timber.log.Timber
  * @param imageSize image size passed to the photo upload
  * @param isProfilePicture marks the file as a profile picture
  */
-private suspend fun SynchronizationRepositoryImpl.upload(
+internal suspend fun SynchronizationRepositoryImpl.sendUpload(
     photo: Photo,
-    key: String?,
+    key: String,
     uri: Uri,
     imageSize: Int,
     isProfilePicture: Boolean

@@ -1,5 +1,6 @@
 package com.norrerex.app.synchronization.repository
 
+import com.norrerex.app.model.Inspection
 import com.norrerex.app.synchronization.SyncViewModel
 import com.norrerex.app.util.retryIO
 import timber.log.Timber
@@ -8,7 +9,7 @@ suspend fun uploadInspectionsRequest(repository: SynchronizationRepositoryImpl, 
     Timber.d("sync: requesting upload inspections...")
     val safeResponse = retryIO(
         times = 2
-    ) { uploadInspectionsResult(repository, inspections) }
+    ) { repository.uploadInspectionsResult(inspections) }
     // Any result type other than exactly "SUCCESS" returns code -999 with the error message and an
     // empty list instead of a partial response.
     if (safeResponse.resultType != "SUCCESS") {

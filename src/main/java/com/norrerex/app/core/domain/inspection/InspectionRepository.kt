@@ -21,12 +21,12 @@ interface InspectionRepository {
      */
     suspend fun load(): List<InspectionEntity>?
     suspend fun load(withEntityId: Long): InspectionEntity?
-    suspend fun loadUnSyncedInspections(): List<Inspection>?
-    suspend fun loadOpenInspection(): List<InspectionEntity>?
-    suspend fun loadOpenInspectionByBuildingId(buildingId: Long): List<InspectionEntity>?
-    suspend fun loadNewInspection(): List<InspectionEntity>?
-    suspend fun loadNewInspectionByBuildingId(buildingId: Long): List<InspectionEntity>?
-    suspend fun loadCompleteInspectionsWithProgress(lastLimitCount: Int): List<Inspection>?
+    suspend fun loadUnSyncedInspections(): List<Inspection>
+    suspend fun loadOpenInspection(): List<InspectionEntity>
+    suspend fun loadOpenInspectionByBuildingId(buildingId: Long): List<InspectionEntity>
+    suspend fun loadNewInspection(): List<InspectionEntity>
+    suspend fun loadNewInspectionByBuildingId(buildingId: Long): List<InspectionEntity>
+    suspend fun loadCompleteInspectionsWithProgress(lastLimitCount: Int): List<Inspection>
     suspend fun store(inspection: Inspection): Long
     suspend fun store(inspections: List<Inspection>): List<Long>
     suspend fun updateIds(inspections: List<Inspection>, inspectionIds: List<Long>): Int

@@ -1,0 +1,3 @@
+package com.norrerex.app.model
+
+class InspectionItem

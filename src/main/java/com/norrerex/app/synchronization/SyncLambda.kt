@@ -1,0 +1,6 @@
+package com.norrerex.app.synchronization
+
+/**
+ * Holds the view model that the sync requests run against.
+ */
+class SyncLambda(val viewModel: SyncViewModel)

@@ -1,0 +1,3 @@
+package com.norrerex.app.synchronization
+
+class SynchronizeException(message: String? = null) : Exception(message)
