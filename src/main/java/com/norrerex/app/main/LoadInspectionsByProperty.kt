@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * @param propertyName property display name, copied into each child item.
  * @param propertyAddress property address, copied into each child item.
  */
-internal suspend fun MainViewModel.loadInspectionsByProperty(
+internal suspend fun MainViewModel.doLoadInspectionsByProperty(
     propertyId: Long,
     status: InspectionStatusType,
     propertyPosition: Int,
@@ -72,17 +72,17 @@ internal suspend fun MainViewModel.loadInspectionsByProperty(
         if (checklist != null && !checkShortcutDeleted) {
             inspectionData.add(
                 HomeInspectionInspectionItem(
-                    id = inspection.entityId,
+                    entityId = inspection.entityId,
                     parentEntityId = propertyId,
-                    name = checklist.name.orEmpty(),
-                    bannerImagePath = "",
-                    showName = "",
+                    title = checklist.name.orEmpty(),
+                    description = "",
+                    subDescription = "",
                     synced = inspection.synced,
-                    hasChanges = inspection.inProgress == null,
-                    roomInspectionId = inspection.id,
+                    selectedOrIsInspectionNew = inspection.inProgress == null,
+                    inspectionId = inspection.id,
                     propertyName = propertyName,
                     propertyAddress = propertyAddress,
-                    isCompleted = inspection.done != null,
+                    isDone = inspection.done != null,
                 )
             )
         }

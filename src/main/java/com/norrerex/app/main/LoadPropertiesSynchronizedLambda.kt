@@ -14,10 +14,10 @@ internal fun MainViewModel.loadPropertiesSynchronizedLambda(
 ) {
     // Position -1 selects no row. The list is published before the refresh flag is set.
     _status.value = MainStatus.HomeInspections(
-        inspections = filteredList,
-        verLatestPosition = false,
-        position = -1,
-        status = status
+        data = filteredList,
+        update = false,
+        startPosition = -1,
+        statusType = status
     )
     _isRefresh.value = true
 }

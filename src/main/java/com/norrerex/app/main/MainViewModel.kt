@@ -244,9 +244,6 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
         }
     }
 
-    private suspend fun doLogout() {
-    }
-
     override fun initiateComponentInjection() {
         val component = DaggerMainComponent
             .builder()
@@ -365,10 +362,6 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
         }
     }
 
-    private suspend fun doLoadProperties(status: InspectionStatusType) {
-
-    }
-
     fun loadInspectionsByProperty(
         propertyId: Long,
         propertyName: String,
@@ -379,14 +372,6 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
         viewModelScope.launch(Dispatchers.Default) {
             doLoadInspectionsByProperty(propertyId, status, propertyPosition, propertyName, propertyAddress)
         }
-    }
-
-    private suspend fun doLoadInspectionsByProperty(propertyId: Long,
-                                                    status: InspectionStatusType,
-                                                    propertyPosition: Int,
-                                                    propertyName: String,
-                                                    propertyAddress: String) {
-
     }
 
     /**
@@ -411,8 +396,8 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
             try {
                 _status.value = Status.Loading(
                     true,
-                    messageTitle = R.string.dialog_title_inspection_delete_2,
-                    messageContent = R.string.dialog_content_inspection_delete_loading
+                    titleResId = R.string.dialog_title_inspection_delete_2,
+                    contentResId = R.string.dialog_content_inspection_delete_loading
                 )
 
                 if (isSyncing) {
@@ -442,7 +427,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                             // the last value observers receive.
                             _status.value = Status.Success(
                                 "",
-                                message = R.string.toast_inspection_delete_success
+                                resId = R.string.toast_inspection_delete_success
                             )
                             _status.value = Status.Loading(false)
                         }
@@ -649,7 +634,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                     resources.getString(R.string.dark_tv_mode_enable),
                     R.drawable.ic_dark_mode,
                     9,
-                    isChecked = repository.isDarkModeEnabled()
+                    value = repository.isDarkModeEnabled()
                 )
             )
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -674,7 +659,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                                 resources.getString(R.string.tv_enable_fingerprint_scanning),
                                 null,
                                 12,
-                                isChecked = repository.isFingerPrintScanningEnabled()
+                                value = repository.isFingerPrintScanningEnabled()
                             )
                         )
                     } else {
@@ -711,7 +696,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                     resources.getString(R.string.setting_barcode_scanning),
                     R.drawable.ic_barcode,
                     11,
-                    isChecked = repository.isBarcodeScanningEnabled()
+                    value = repository.isBarcodeScanningEnabled()
                 )
             )
         } else {
@@ -726,8 +711,8 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                     1,
                     resources.getString(R.string.special_effects),
                     R.drawable.ic_wand,
-                    id = 13,
-                    isChecked = repository.isSpecialEffectsEnabled()
+                    itemTaskId = 13,
+                    value = repository.isSpecialEffectsEnabled()
                 )
             )
         } else {
@@ -750,7 +735,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                 1,
                 (resources.getString(R.string.tv_report_issue)),
                 R.drawable.ic_report,
-                id = 4
+                itemTaskId = 4
             )
         )
 
@@ -759,7 +744,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                 1,
                 (resources.getString(R.string.tv_what_new)),
                 R.drawable.ic_info_outline_white,
-                id = 5
+                itemTaskId = 5
             )
         )
 
@@ -771,7 +756,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                     1,
                     (resources.getString(R.string.tv_help_center)),
                     R.drawable.ic_help_center,
-                    id = 6
+                    itemTaskId = 6
                 )
             )
             settings.add(
@@ -810,7 +795,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                 1,
                 resources.getString(R.string.action_logout),
                 R.drawable.ic_power,
-                id = 7
+                itemTaskId = 7
             )
         )
 
@@ -853,7 +838,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
             val fpUser = repository.getUserEntityForFingerPrint()
             if (fpUser != null) {
                 // In this branch enabled is always true.
-                fpUser.enabled = (enabled)
+                fpUser.isEnabled = (enabled)
                 repository.setUserEntityForFingerPrint(fpUser)
             }
         } else {

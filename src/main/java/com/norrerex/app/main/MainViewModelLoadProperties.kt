@@ -2,7 +2,6 @@ package com.norrerex.app.main
 
 import androidx.lifecycle.viewModelScope
 import com.norrerex.app.core.entities.inspection.InspectionEntity
-import com.norrerex.app.main.di.MainStatus
 import com.norrerex.app.main.model.HomeInspectionPropertyItem
 import com.norrerex.app.main.model.InspectionStatusType
 import com.norrerex.app.model.InspectionShortcut
@@ -12,7 +11,7 @@ import java.util.LinkedHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-suspend fun MainViewModel.loadProperties(status: InspectionStatusType) {
+internal suspend fun MainViewModel.doLoadProperties(status: InspectionStatusType) {
     val newInspectionProperties = mutableListOf<HomeInspectionPropertyItem>()
     val inspections = repository.provideInspections(status)
     // Group inspections by building, keeping their original order
@@ -34,15 +33,15 @@ suspend fun MainViewModel.loadProperties(status: InspectionStatusType) {
             // Buildings whose shortcut is not valid are left out.
             val isShortcutValid = repository.isShortcutValid(shortcut)
             if (isShortcutValid) {
-                val updatedAt = inspection.updatedAt?.let { dateFormatExtended(it) } ?: ""
+                val updatedAt = inspection.updatedAt?.let { it.dateFormatExtended() } ?: ""
                 newInspectionProperties.add(
                     HomeInspectionPropertyItem(
-                        id = key,
-                        propertyName = propertyName,
-                        address = address,
-                        date = updatedAt,
-                        isSynced = inspection.synced,
-                        isOpened = false
+                        entityId = key,
+                        title = propertyName,
+                        description = address,
+                        subDescription = updatedAt,
+                        synced = inspection.synced,
+                        selectedOrIsInspectionNew = false
                     )
                 )
             }
@@ -61,7 +60,7 @@ suspend fun MainViewModel.loadProperties(status: InspectionStatusType) {
         inspectionProperties[status] = synchronizedList.filterNotNull().toMutableList()
 
         viewModelScope.launch(Dispatchers.Main) {
-            _status.value = MainStatus.LoadInspectionProperties(inspectionProperties = synchronizedList, inspectionStatusType = status)
+            loadPropertiesSynchronizedLambda(synchronizedList, status)
         }
     }
 }

@@ -8,11 +8,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-suspend fun MainViewModel.logout() {
+internal suspend fun MainViewModel.doLogout() {
     try {
         _status.value = Status.Loading(true)
         repository.cancelVolleyRequest()
-        NetworkModule.instance.provideHttpClient()?.dispatcher()?.cancelAll()
+        NetworkModule.instance.provideHttpClient()?.dispatcher?.cancelAll()
 
         repository.logout()
         Timber.d("logout success")

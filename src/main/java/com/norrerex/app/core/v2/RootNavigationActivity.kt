@@ -167,16 +167,16 @@ class RootNavigationActivity : BaseActivity() {
     }
 
     private fun setupViewModel() {
-        val status = syncViewModel.getStatus()
+        val status = syncViewModel.status
         status.observe(this, Observer {
             if (it is SyncStatus.UnsetLoginBundleFlag) {
                 intent.extras?.putBoolean("fromLogin", false)
-            } else if (it is Status.Success) {
+            } else if (it is Status.Success<*>) {
                 Timber.d("status: success")
             } else if (it is Status.Error) {
                 Timber.d("status: success")
                 it.error?.localizedMessage?.let {
-                    toast(this, it)
+                    toast(it)
                 }
             } else if (it is Status.Loading) {
                 if (it.show)
@@ -210,13 +210,13 @@ class RootNavigationActivity : BaseActivity() {
 
         })
         // The main view model can also end the session and send the user to login.
-        mainViewModel.getStatus().observe(this, Observer {
+        mainViewModel.status.observe(this, Observer {
             if (it is SyncStatus.ReloginUser) {
                 navigateToLogin(it.email)
             }
         })
 
-        newInspectionViewModel.getStatus().observe(this, Observer {
+        newInspectionViewModel.status.observe(this, Observer {
             when (it) {
                 is SplashStatus.NavigateToInspectionView -> {
                     // The status is reset and the action cleared before launching. This keeps the
@@ -230,7 +230,7 @@ class RootNavigationActivity : BaseActivity() {
                             .putExtra("is_history", false)
                             .putExtra("show_welcome_message", true)
                             .putExtra("checklist_criteria_id", -1L)
-                            .putExtra("last_known_network_availability",mainViewModel.getHasNetworkConnection())
+                            .putExtra("last_known_network_availability",mainViewModel.hasNetworkConnection)
                     )
                 }
             }
@@ -238,7 +238,7 @@ class RootNavigationActivity : BaseActivity() {
     }
 
     fun navigateToLogin(email: String?) {
-        toast(this, R.string.dialog_content_session_expired)
+        toast(R.string.dialog_content_session_expired)
         startActivity(
             Intent(this, AuthRootActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

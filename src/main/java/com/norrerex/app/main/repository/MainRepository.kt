@@ -29,7 +29,7 @@ interface MainRepository {
      * found.
      */
     suspend fun getBuilding(id: Long): Building?
-    fun currentUserLoggedIn(): String?
+    fun currentUserLoggedIn(): String
     suspend fun getProfile(): Profile
     suspend fun getLocalProfile():Profile
     fun getUploadSize(): Int
@@ -59,7 +59,7 @@ interface MainRepository {
     fun deleteFirebaseInstanceId(): Flowable<Boolean>
     fun deleteData(): Flowable<Boolean>
     suspend fun logout()
-    fun lastUserLoggedIn(): String?
+    fun lastUserLoggedIn(): String
     fun setUploadSize(uploadSize: Int)
     fun getClientServer(): String?
     fun onDestroy()

@@ -273,7 +273,7 @@ class MainRepositoryImpl @Inject constructor() : MainRepository{
         return inspectionRepository.deleteInspection(entityId)
     }
 
-    override suspend fun getBuilding(id: Long): Building {
+    override suspend fun getBuilding(id: Long): Building? {
         return buildingRepository.load(id)
     }
 
@@ -281,7 +281,7 @@ class MainRepositoryImpl @Inject constructor() : MainRepository{
         return checklistRepository.load(id)
     }
 
-    override suspend fun loadInspections(buildingId: Long, status: InspectionStatusType): List<InspectionEntity?> {
+    override suspend fun loadInspections(buildingId: Long, status: InspectionStatusType): List<InspectionEntity> {
         // As in provideInspections, any status other than NEW or OPEN throws.
         return when (status) {
             InspectionStatusType.NEW -> inspectionRepository.loadNewInspectionByBuildingId(buildingId)
@@ -381,11 +381,11 @@ class MainRepositoryImpl @Inject constructor() : MainRepository{
     }
 
     override fun isListViewModeActivated(): Boolean {
-        return remoteConfiguration.isListViewModeEnabled
+        return remoteConfiguration.isListViewModeEnabled()
     }
 
     override fun isBiometricModeEnabled(): Boolean {
-        return remoteConfiguration.isBiometricScanningEnabled
+        return remoteConfiguration.isBiometricScanningEnabled()
     }
 
     override fun isBarcodeScanningEnabled(): Boolean {
@@ -397,7 +397,7 @@ class MainRepositoryImpl @Inject constructor() : MainRepository{
     }
 
     override fun isBarcodeScanningConfigEnabled(): Boolean {
-        return remoteConfiguration.isBarcodeScanningEnabled
+        return remoteConfiguration.isBarcodeScanningEnabled()
     }
 
     override fun isFingerPrintScanningEnabled(): Boolean {
@@ -421,7 +421,7 @@ class MainRepositoryImpl @Inject constructor() : MainRepository{
     }
 
     override fun isSpecialEffectsConfigEnabled(): Boolean {
-        return remoteConfiguration.isSpecialEffectsEnabled
+        return remoteConfiguration.isSpecialEffectsEnabled()
     }
 
     override fun isSpecialEffectsEnabled(): Boolean {
@@ -440,7 +440,7 @@ class MainRepositoryImpl @Inject constructor() : MainRepository{
     }
 
     override fun isForceSyncEnabled(): Boolean {
-        return remoteConfiguration.isForceSyncEnabled
+        return remoteConfiguration.isForceSyncEnabled()
     }
 
     companion object {

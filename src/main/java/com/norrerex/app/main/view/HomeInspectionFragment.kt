@@ -121,7 +121,7 @@ class HomeInspectionFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
             itemAnimator?.changeDuration = 0
         }
 
-        adapter.setOnItemListener(this)
+        adapter.onItemListener = this
     }
 
     private fun setupViewModel() {
@@ -156,7 +156,7 @@ class HomeInspectionFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
                                         // shown without one being set here.
                                         if (activity != null) {
                                             val rootNavigationActivity: RootNavigationActivity = activity as RootNavigationActivity
-                                            val mainFragment: Fragment = rootNavigationActivity.getFragment()
+                                            val mainFragment: Fragment = rootNavigationActivity.fragment
                                             if (mainFragment is MainFragment) {
                                                 view!!.findViewById<MaterialButton>(R.id.container_new_inspection).setOnClickListener {
                                                     // NEW reports "assigned"; every other status reports
@@ -191,7 +191,7 @@ class HomeInspectionFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
 
                     if (activity != null) {
                         val rootNavigationActivity: RootNavigationActivity = activity as RootNavigationActivity
-                        val mainFragment: Fragment = rootNavigationActivity.getFragment()
+                        val mainFragment: Fragment = rootNavigationActivity.fragment
                         if (mainFragment is MainFragment) {
                             // Online failures get a titled error dialog; offline ones get a plain
                             // dialog saying the cancel cannot be done.
@@ -203,7 +203,7 @@ class HomeInspectionFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
                         }
                     }
                 }
-                is Status.Success -> {
+                is Status.Success<*> -> {
                     // A null resId becomes -1, which never equals a string resource id, so only a
                     // delete success reloads the news feed and this list.
                     if (status.resId ?: -1 == R.string.toast_inspection_delete_success) {
@@ -268,8 +268,8 @@ class HomeInspectionFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
         val inspectionId = item.inspectionId
         val propertyName = item.propertyName
         val inspectionName = item.title
-        val location = item.location
-        val isInspectionNew = item.isInspectionNew
+        val location = item.propertyAddress
+        val isInspectionNew = item.selectedOrIsInspectionNew
         // Optional parts are added only when non-empty. Title "Fire", property "Block A" and
         // location "Floor 2" give "...cancel your Fire inspection made in Block A at Floor 2?".
         var content = "Are you sure you want to cancel your $inspectionName inspection made"

@@ -123,7 +123,7 @@ class MainFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        (activity as RootNavigationActivity).setFragment(this)
+        (activity as RootNavigationActivity).fragment = this
         return inflater.inflate(R.layout.main_layout, container, false)
     }
 
@@ -228,7 +228,7 @@ class MainFragment : BaseFragment() {
                     }
                 }
 
-                is Status.Success -> {
+                is Status.Success<*> -> {
                 }
 
                 is MainStatus.NavigateToAppReview -> navigateToAppStoreReviewPage()
@@ -334,7 +334,7 @@ class MainFragment : BaseFragment() {
             if (show) (activity as RootNavigationActivity).generateConfetti()
         }
 
-        viewModel.isBiometricToggleEnabled().observe(viewLifecycleOwner) { isBiometricEnabled ->
+        viewModel.isBiometricToggleEnabled.observe(viewLifecycleOwner) { isBiometricEnabled ->
             if (isBiometricEnabled) biometricToggledEnabled = isBiometricEnabled
         }
     }
@@ -345,7 +345,7 @@ class MainFragment : BaseFragment() {
         viewModel.showPrivateServerComponents()
         // The progress bar's visibility comes only from the sync events, so when the fragment
         // resumes while a sync or upload is running, it is shown again from the view model state.
-        if (syncViewModel.isSyncing() || syncViewModel.isUploading()) {
+        if (syncViewModel.isSyncing || syncViewModel.isUploading) {
             showSyncCenter()
         }
     }
@@ -708,7 +708,7 @@ class MainFragment : BaseFragment() {
     }
 
     private fun showFingerprintDialogPrompt() {
-        if (authViewModel.isBiometricScanningEnabled()) {
+        if (authViewModel.isBiometricScanningEnabled) {
             // The shown flag is set before the cipher is initialised, so it stays set even if
             // initialisation fails or the user dismisses the prompt. Later page selections then
             // won't prompt again under the flag checks.

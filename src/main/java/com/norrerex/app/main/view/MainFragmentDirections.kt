@@ -21,15 +21,14 @@ class MainFragmentDirections private constructor() {
      * Keys such as "shortcut" must match the argument names on the target destination, or the
      * receiver will not find them.
      */
-    public override val actionId: Int = R.id.action_mainFragment_to_newInspectionFragment
+    public override fun getActionId(): Int = R.id.action_mainFragment_to_newInspectionFragment
 
     /**
      * The compiler cannot see that the branch checks make these casts valid, so the warning is
      * silenced.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         // A fresh Bundle is built on every read, so callers cannot change later navigations
         // through it.
         val result = Bundle()
@@ -43,17 +42,16 @@ class MainFragmentDirections private constructor() {
           result.putSerializable("shortcut", this.shortcut as Serializable?)
         }
         return result
-      }
+    }
   }
 
   private data class ActionMainFragmentToApplyFiltersFragment(
     public val type: NewInspectionChooserModel.Type
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_mainFragment_to_applyFiltersFragment
+    public override fun getActionId(): Int = R.id.action_mainFragment_to_applyFiltersFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(NewInspectionChooserModel.Type::class.java)) {
           result.putParcelable("type", this.type as Parcelable)
@@ -66,17 +64,16 @@ class MainFragmentDirections private constructor() {
               " must implement Parcelable or Serializable or must be an Enum.")
         }
         return result
-      }
+    }
   }
 
   private data class ActionMainFragmentToNewsFeedDialogFragment(
     public val newsfeedModel: NewsFeedModel
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_mainFragment_to_newsFeedDialogFragment
+    public override fun getActionId(): Int = R.id.action_mainFragment_to_newsFeedDialogFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(NewsFeedModel::class.java)) {
           result.putParcelable("newsfeedModel", this.newsfeedModel as Parcelable)
@@ -87,24 +84,23 @@ class MainFragmentDirections private constructor() {
               " must implement Parcelable or Serializable or must be an Enum.")
         }
         return result
-      }
+    }
   }
 
   private data class ActionMainFragmentToChangeCredentialsFragment(
     public val fromLogin: Boolean = false,
     public val oldPassword: String? = null
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_mainFragment_to_changeCredentialsFragment
+    public override fun getActionId(): Int = R.id.action_mainFragment_to_changeCredentialsFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("fromLogin", this.fromLogin)
         // A null oldPassword is stored as a null entry, so the key is always present.
         result.putString("oldPassword", this.oldPassword)
         return result
-      }
+    }
   }
 
   public companion object {
