@@ -12,6 +12,7 @@ import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.s3.AmazonS3
 import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
 import com.norrerex.app.model.AmazonS3Credentials
 
 /**
@@ -61,6 +62,11 @@ class AmazonS3TransferUtil private constructor() {
         // Regions.fromName throws IllegalArgumentException if the region name is not a known
         // region.
         client!!.setRegion(Region.getRegion(Regions.fromName(credentials.region)))
+        // A local stand-in for S3 serves the buckets path-style at its own address.
+        System.getProperty("norrerex.standin.url")?.let {
+            client!!.setEndpoint(it)
+            client!!.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
+        }
         return client
     }
     fun invalidateClient(){

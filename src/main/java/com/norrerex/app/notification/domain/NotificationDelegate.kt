@@ -53,7 +53,9 @@ class NotificationDelegate @Inject constructor() {
     suspend fun saveInspection(inspection: Inspection): Long {
         return withContext(Dispatchers.Default) {
             val building = buildingRepository.load(inspection.buildingId)
+            // Without its checklist the presenter downloads it first and tries again.
             val checklist = checklistRepository.loadComplete(inspection.checklistId)
+                ?: throw Throwable(InspectionChecklistService.NO_IMPROMPTU_INSPECTION_CREATED_V2)
             if (building == null) {
                 // -1L means the inspection's building was not found locally, and nothing is
                 // stored.
@@ -64,7 +66,7 @@ class NotificationDelegate @Inject constructor() {
         }
     }
 
-    suspend fun provideChecklist(checklistId: Long): Checklist {
+    suspend fun provideChecklist(checklistId: Long): Checklist? {
         // This runs in the caller's coroutine context, with no dispatcher switch.
         return checklistRepository.loadComplete(checklistId)
     }

@@ -491,7 +491,7 @@ class SettingsFragment : BaseFragment()
         // so this is false on a device with a sensor but nothing enrolled.
         mainViewModel.setIsBiometricHardwarePresent(BiometricManager.from(requireContext()).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS)
 
-        syncViewModel.getStatus().observe(viewLifecycleOwner){
+        syncViewModel.status.observe(viewLifecycleOwner){
             when (it) {
                 is SyncStatus.StartSync -> {
                     adapter?.refreshForceSyncRow(false)
@@ -535,7 +535,7 @@ class SettingsFragment : BaseFragment()
             }
         }
 
-        syncViewModel.getForceSyncStatus().observe(viewLifecycleOwner){
+        syncViewModel.forceSyncStatus.observe(viewLifecycleOwner){
             when (it) {
                 is SyncStatus.ForceSyncResponse -> {
                     // Any error returns before the success toast. Only an upload failure with a
