@@ -474,9 +474,10 @@ class SyncViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
             nonLogoutUploadJob = viewModelScope.launch {
                 // an upload is already running
                 if (isUploading) return@launch
-                isUploading = true
                 try {
-                    forceUploadInspectionInternal(isLogout, 3)
+                    // Uploads what is pending, then ends with EndSync(continuation) so that a
+                    // sync follows after login or when the app needs one.
+                    uploadInspectionsBody(isLogout)
                 } catch (e: Throwable) {
                     Timber.e(e, "status: inspection upload error")
                 } finally {
