@@ -244,9 +244,6 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
         }
     }
 
-    private suspend fun doLogout() {
-    }
-
     override fun initiateComponentInjection() {
         val component = DaggerMainComponent
             .builder()
@@ -365,10 +362,6 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
         }
     }
 
-    private suspend fun doLoadProperties(status: InspectionStatusType) {
-
-    }
-
     fun loadInspectionsByProperty(
         propertyId: Long,
         propertyName: String,
@@ -379,14 +372,6 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
         viewModelScope.launch(Dispatchers.Default) {
             doLoadInspectionsByProperty(propertyId, status, propertyPosition, propertyName, propertyAddress)
         }
-    }
-
-    private suspend fun doLoadInspectionsByProperty(propertyId: Long,
-                                                    status: InspectionStatusType,
-                                                    propertyPosition: Int,
-                                                    propertyName: String,
-                                                    propertyAddress: String) {
-
     }
 
     /**
@@ -411,8 +396,8 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
             try {
                 _status.value = Status.Loading(
                     true,
-                    messageTitle = R.string.dialog_title_inspection_delete_2,
-                    messageContent = R.string.dialog_content_inspection_delete_loading
+                    titleResId = R.string.dialog_title_inspection_delete_2,
+                    contentResId = R.string.dialog_content_inspection_delete_loading
                 )
 
                 if (isSyncing) {
@@ -442,7 +427,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                             // the last value observers receive.
                             _status.value = Status.Success(
                                 "",
-                                message = R.string.toast_inspection_delete_success
+                                resId = R.string.toast_inspection_delete_success
                             )
                             _status.value = Status.Loading(false)
                         }
@@ -853,7 +838,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
             val fpUser = repository.getUserEntityForFingerPrint()
             if (fpUser != null) {
                 // In this branch enabled is always true.
-                fpUser.enabled = (enabled)
+                fpUser.isEnabled = (enabled)
                 repository.setUserEntityForFingerPrint(fpUser)
             }
         } else {
