@@ -5,13 +5,22 @@ import android.net.Uri;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 /**
  * Stand-in for Firebase Authentication's signed-in user (see {@link FirebaseAuth}). Its ID token is
- * "firebase:" followed by the e-mail, else the phone number, else the uid.
+ * JWT-shaped like Firebase's: base64url header and payload (sub = uid, email or phone_number), then a
+ * SHA-256 digest of the two in place of Google's signature (nothing here can sign as Google).
  */
 public class FirebaseUser {
     private final String uid = UUID.randomUUID().toString().replace("-", "");
@@ -58,8 +67,18 @@ public class FirebaseUser {
     }
 
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        String subject = email != null ? email : phoneNumber != null ? phoneNumber : uid;
-        return Tasks.forResult(new GetTokenResult("firebase:" + subject));
+        try {
+            JSONObject payload = new JSONObject().put("sub", uid).put("email", email).put("phone_number", phoneNumber);
+            String token = base64("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(UTF_8)) + "."
+                    + base64(payload.toString().getBytes(UTF_8));
+            return Tasks.forResult(new GetTokenResult(token + "." + base64(MessageDigest.getInstance("SHA-256").digest(token.getBytes(UTF_8)))));
+        } catch (JSONException | NoSuchAlgorithmException e) {
+            return Tasks.forException(e);
+        }
+    }
+
+    private static String base64(byte[] bytes) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
     }
 
     public synchronized Task<Void> updateProfile(UserProfileChangeRequest request) {
