@@ -307,7 +307,7 @@ class AuthViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
             try {
                 val uri = photoUrl?.let { Uri.parse(it) }
                 val authUser = repository.createUserProfile(firstName, lastName, uri)
-                repository.updateProfile(firstName, lastName, uri.toString())
+                repository.updateProfile(firstName, lastName, uri?.toString())
                 NorreRexAnalytics.newEvent("login_profile_save_complete")
                     .with(mutableMapOf("success" to true, "error" to ""))
                     .sendLog()

@@ -26,7 +26,7 @@ interface AuthRepository {
     suspend fun updateProfile(
         firstName: String,
         lastName: String,
-        url: String
+        url: String?
     )
 
     fun signOut()

@@ -203,7 +203,7 @@ class AuthRepositoryImpl @Inject constructor() : AuthRepository {
         preferenceHelper.showBiometricToggle = show
     }
 
-    override suspend fun updateProfile(firstName: String, lastName: String, url: String) {
+    override suspend fun updateProfile(firstName: String, lastName: String, url: String?) {
         NetworkModule.instance.provideAPI(preferenceHelper)
             .updateAccountProfile(firstName, lastName, url)
     }
