@@ -72,7 +72,7 @@ class AvatarFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemListener<Av
     private fun setUpRecyclerView () {
         val layoutManager = GridLayoutManager(requireContext(), 4)
         adapter = AvatarAdapter(requireContext())
-        adapter.setOnItemListener(this)
+        adapter.onItemListener = this
         rv_avatars.adapter = adapter
         rv_avatars.layoutManager = layoutManager
 

@@ -4,11 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract class BaseRecyclerViewAdapter<T : Model2, VH : BaseRecyclerViewHolder<T>> : RecyclerView.Adapter<VH>() {
 
-    private var onItemListener: OnItemListener<T>? = null
-
-    fun setOnItemListener(onItemListener: OnItemListener<T>?) {
-        this.onItemListener = onItemListener
-    }
+    var onItemListener: OnItemListener<T>? = null
 
     private val data = mutableListOf<T>()
 

@@ -158,7 +158,7 @@ class SettingsFragment : BaseFragment()
         mainViewModel.initSettings()
 
         adapter = SettingsAdapter(requireContext()).apply {
-            setOnItemListener(this@SettingsFragment)
+            onItemListener = this@SettingsFragment
         }
 
         manager = GridLayoutManager(context, 1)
