@@ -119,7 +119,8 @@ final class Services {
     Object payment(BackendServer.Req r) {
         if (r.path.endsWith("/plans")) return obj("data", data.seed.get("plans"), "success", true, "message", "");
         if (r.path.endsWith("/subscriptions"))
-            throw new BackendServer.Fail(402, obj("data", null, "success", false, "message", "Not paid: this billing stand-in takes no payment"));
+            throw new BackendServer.Fail(402, obj("data", null, "success", false, "message", "Not paid: this billing stand-in takes no payment",
+                    "errors", List.of(obj("message", "Not paid: this billing stand-in takes no payment"))));
         throw new BackendServer.Fail(404, obj("data", null, "success", false, "message", "Not found"));
     }
 }

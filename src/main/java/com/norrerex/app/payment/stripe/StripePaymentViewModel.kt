@@ -46,7 +46,7 @@ class StripePaymentViewModel(private val coreComponent: CoreComponent): BaseView
     /**
      * Holds the plan, the number of locations (sent to subscribe) and the plan type.
      */
-    private val _selectedPlan = MutableLiveData<Triple<PlanDetail, Int, PlanDetail.PlanType>?>()
+    private val _selectedPlan = MutableLiveData<Triple<PlanDetail, Int, PlanDetail.PlanType>>()
 
     private val _status = SingleLiveEvent<Status>()
 
@@ -55,7 +55,7 @@ class StripePaymentViewModel(private val coreComponent: CoreComponent): BaseView
     val plans: LiveData<Plans>
         get() = _plansLiveData
 
-    val selectedPlan: LiveData<Triple<PlanDetail, Int, PlanDetail.PlanType>?>
+    val selectedPlan: LiveData<Triple<PlanDetail, Int, PlanDetail.PlanType>>
         get() = _selectedPlan
 
     val status: LiveData<Status>

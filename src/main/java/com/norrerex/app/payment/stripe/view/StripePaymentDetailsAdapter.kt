@@ -19,7 +19,7 @@ class StripePaymentDetailsAdapter(private val context: Context) :
     override fun getItemViewType(position: Int): Int = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StripePaymentViewHolder {
-        val inflated = inflate(context, R.layout.item_default_1_line_with_icon)
+        val inflated = context.inflate(R.layout.item_default_1_line_with_icon)
         val binding: ItemDefault1LineWithIconBinding? = DataBindingUtil.bind(inflated)
 
         // DataBindingUtil.bind returns null for a layout without data binding, and the cast then
