@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import org.mewe.norrerex.databinding.ItemDefault1LineWithIconBindingImpl;
+import org.mewe.norrerex.databinding.ItemNewInspectionChooserBinding;
 import org.mewe.norrerex.databinding.ItemServerBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -16,6 +17,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.item_default_1_line_with_icon) {
             return new ItemDefault1LineWithIconBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.item_new_inspection_chooser) {
+            return new ItemNewInspectionChooserBinding(component, view);
         }
         return null;
     }

@@ -2,6 +2,7 @@ package com.norrerex.app.support
 
 import android.content.Context
 import com.norrerex.app.core.RemoteConfiguration
+import com.norrerex.app.main.repository.MainRepositoryImpl
 import com.norrerex.app.model.Profile
 import com.norrerex.app.util.PreferenceHelper
 import com.google.firebase.auth.FirebaseAuth
@@ -44,9 +45,9 @@ class ZendeskServiceImpl @Inject constructor() : ZendeskService {
     override fun isZendeskSupportEnabled(): Boolean = remoteConfig.isZendeskEnabled()
 
     /**
-     * Support is for users that Zendesk can answer: the feature is on and the logged-in user has an
-     * e-mail address.
+     * Zendesk support is for the paid plans' users: the free plan's (SSO) users are told apart as the menu does
+     * ([MainRepositoryImpl.isFreeServer]) and get the upgrade offer instead.
      */
     override fun isZendeskSupportEnabledForUser(): Boolean =
-            isZendeskSupportEnabled() && !preferenceHelper.clientProfile?.email.isNullOrEmpty()
+            isZendeskSupportEnabled() && !MainRepositoryImpl.isFreeServer(preferenceHelper.clientHost ?: "")
 }
