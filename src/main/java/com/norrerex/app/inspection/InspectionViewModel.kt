@@ -84,7 +84,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
      */
     private var selectedChkCriterionId = -1L
     internal var selectedChkCriterion: ChkCriterion? = null
-    internal var positionToBeOpened = 0
+    private var positionToBeOpened = 0
 
     var selectedInspectionId: Long? = null
         private set
@@ -115,7 +115,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
     private var mapOptions: MutableMap<Long, InsAnswer>? = null
     private var mapAnyAnswers: MutableMap<Long, InsAnyAnswer>? = null
     private var mapChkCriteriaColor: MutableMap<Long, Int?>? = null
-    private var mapCriteria: MutableMap<Long, InsCriterion>? = null
+    internal var mapCriteria: MutableMap<Long, InsCriterion>? = null
     internal var mapChkCategory: MutableMap<Long, ChkCategory>? = null
     internal var mapChkCriteria: MutableMap<Long, MutableList<ChkCriterion>>? = null
     internal val openedCategories: MutableMap<Long, Boolean> = mutableMapOf()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 internal suspend fun InspectionViewModel.loadCategoriesBlock() {
     // Nothing to build or open when there are no items, so the status is left untouched.
     if (items.isNullOrEmpty()) return
-    val positionToBeOpened = this.positionToBeOpened
+    val positionToBeOpened = getPositionToBeOpened()
 
     val cateories = mutableListOf<InspectionCategoriesModel>()
     synchronized(items!!) {

@@ -433,7 +433,7 @@ class NewInspectionFragment : BaseFragment() {
             }
         })
 
-        newsfeedViewModel.getArchivedPropertyOrChecklist().observe(viewLifecycleOwner, Observer { event ->
+        newsfeedViewModel.archivedPropertyOrChecklist.observe(viewLifecycleOwner, Observer { event ->
             if (event is NewsFeedStatus.ArchivedPropertyOrChecklist && newsfeedViewModel.isChecklistOrPropertyArchived()) {
                 showArchivedDialog(event.propertyName, event.checklistName)
             }
