@@ -1,5 +1,3 @@
-// Named .pending until the repositories compile (they wait on NorreRexAnalytics, util/ExtensionsKt, the Firestore
-// annotations of model/Inspection, NetworkModule and the string dialog_content_no_building_found): rename to .kt then.
 package com.norrerex.app.core.domain
 
 import androidx.room.Room
