@@ -78,7 +78,7 @@ class StartApp {
         var left = millis
         while (left > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
+            Thread.sleep(40)
             left -= 100
             var next = shadowOf(app).nextStartedActivity
             while (next != null) {
