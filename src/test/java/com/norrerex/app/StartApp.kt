@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.norrerex.app.util.AndroidKeyStoreStandIn
+import com.norrerex.app.util.PreferenceHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.backend.BackendServer
 import java.io.File
 import java.time.Duration
 
@@ -41,6 +44,13 @@ class StartApp {
 
     @Test
     fun start() {
+        // -Dserver=<port>: the backend stand-in on that port (0: any), set as the app's server
+        System.getProperty("server")?.let { port ->
+            AndroidKeyStoreStandIn.install()
+            val url = "http://127.0.0.1:${BackendServer().start(port.toInt())}/"
+            System.setProperty("norrerex.standin.url", url)
+            PreferenceHelper.getInstance(app).newServerDomain = url
+        }
         launch()
         System.getProperty("steps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             when {

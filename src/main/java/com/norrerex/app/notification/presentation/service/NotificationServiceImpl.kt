@@ -47,8 +47,8 @@ class NotificationServiceImpl @Inject constructor() : FirebaseMessagingService()
     private var dispatcher: FirebaseJobDispatcher? = null
 
     /**
-     * This is resolved again on each access and reads preferenceHelper, so it throws if used
-     * before inject(this) has run.
+     * This is resolved again on each access and reads preferenceHelper, so inject(this) must have
+     * run first.
      */
     private val api: API
         get() = NetworkModule.getInstance().provideAPI(preferenceHelper)
@@ -155,6 +155,7 @@ class NotificationServiceImpl @Inject constructor() : FirebaseMessagingService()
         // printed and never rethrown, so they cannot crash the service.
         GlobalScope.launch(Dispatchers.IO + SupervisorJob()) {
             try {
+                if (notificationComponent == null) notificationComponent = initialize()
                 api.updatePushNotificationToken(token)
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
