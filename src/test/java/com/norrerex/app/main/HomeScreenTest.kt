@@ -1,6 +1,8 @@
 package com.norrerex.app.main
 
-import android.widget.TextView
+import android.content.Intent
+import androidx.navigation.Navigation
+import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.auth.view.AuthRootActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -10,7 +12,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.mewe.norrerex.R
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -26,6 +30,16 @@ class HomeScreenTest {
         assertTrue(texts.toString(), texts.contains("Harbor Cafe"))
         home.click(R.id.menu)
         assertTrue(shownTexts(home).contains(home.getString(R.string.food_collection)))
+    }
+
+    @Test
+    fun passwordToChangeAfterLoginOpensTheChangeScreen() {
+        backend.storeSession("1003", "Welcome#1")
+        val intent = Intent(RuntimeEnvironment.getApplication(), RootNavigationActivity::class.java)
+            .putExtra("fromLogin", true).putExtra("oldPassword", "Welcome#1")
+        val home = Robolectric.buildActivity(RootNavigationActivity::class.java, intent).setup().get()
+        settle(3000)
+        assertEquals(R.id.changeCredentialsFragment, Navigation.findNavController(home, R.id.rootNavHost).currentDestination?.id)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.JsonParser
 import com.norrerex.app.auth.view.AuthRootActivity
 import com.norrerex.app.core.v2.RootNavigationActivity
@@ -15,6 +16,7 @@ import com.norrerex.app.main.nextStarted
 import com.norrerex.app.main.settle
 import com.norrerex.app.main.signIn
 import com.norrerex.app.main.storeSession
+import com.norrerex.app.model.Inspection
 import com.norrerex.app.model.Photo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -103,5 +105,10 @@ class SyncTest {
         settle(10_000)
         val stored = JsonParser.parseString(backend.call("GET", "inspection/find/3").second).asJsonObject
         assertEquals("2025-05-06T08:00:00.000Z", stored["inProgress"].asString)
+        // a forced sync records what it sent under fail_sync, for the developers
+        @Suppress("UNCHECKED_CAST")
+        val records = FirebaseFirestore::class.java.getDeclaredField("documents").apply { isAccessible = true }
+            .get(FirebaseFirestore.getInstance()) as Map<String, Any>
+        assertTrue(records.any { (path, record) -> path.startsWith("fail_sync/") && (record as Inspection).id == 3L })
     }
 }

@@ -5,7 +5,10 @@ import android.app.NotificationManager
 import android.content.Context
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonArray
+import com.norrerex.app.core.v2.CriteriaNavigationActivity
+import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.main.Backend
+import com.norrerex.app.main.nextStarted
 import com.norrerex.app.main.settle
 import com.norrerex.app.main.signIn
 import kotlinx.coroutines.runBlocking
@@ -56,5 +59,8 @@ class NotificationServiceImplTest {
         val app = RuntimeEnvironment.getApplication()
         val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
         assertEquals(app.getString(R.string.new_inspection_3), shown.single().extras.getString(Notification.EXTRA_TITLE))
+        // tapping it opens the inspection
+        Robolectric.buildActivity(RootNavigationActivity::class.java, shadowOf(shown.single().contentIntent).savedIntents.last()).setup()
+        assertEquals(CriteriaNavigationActivity::class.java.name, nextStarted()?.component?.className)
     }
 }
