@@ -29,7 +29,8 @@ import java.time.Duration
  * start and each step prints the screen that shows with its visible texts and saves it as a PNG under
  * `app/target/screens/`. Steps, comma-separated:
  * `tap:<text or view id>`, `type:<view id>=<text>`, `back`, `wait:<ms>`, `restart` (the launcher again,
- * the app's data kept, as on a second start).
+ * the app's data kept, as on a second start). `-Dserver` starts the backend stand-in in-process first and
+ * sets it as the app's server, as the change-server setting does. The device's keystore is the stand-in's.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,12 @@ class StartApp {
 
     @Test
     fun start() {
+        standin.keystore.AndroidKeyStoreProvider.install()
+        System.getProperty("server")?.let {
+            val url = "http://127.0.0.1:${standin.backend.BackendServer().start(0)}/"
+            System.setProperty("norrerex.standin.url", url)
+            com.norrerex.app.util.PreferenceHelper.getInstance(app).newServerDomain = url
+        }
         launch()
         System.getProperty("steps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             when {
