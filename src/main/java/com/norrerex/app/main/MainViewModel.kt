@@ -644,7 +644,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                     resources.getString(R.string.dark_tv_mode_enable),
                     R.drawable.ic_dark_mode,
                     9,
-                    false
+                    value = false
                 )
             )
         }

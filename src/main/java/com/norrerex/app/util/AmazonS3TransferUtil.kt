@@ -64,7 +64,7 @@ class AmazonS3TransferUtil private constructor() {
         client!!.setRegion(Region.getRegion(Regions.fromName(credentials.region)))
         // A local stand-in for S3 serves the buckets path-style at its own address.
         System.getProperty("norrerex.standin.url")?.let {
-            client!!.setEndpoint(it)
+            client!!.setEndpoint(it.removeSuffix("/"))
             client!!.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
         }
         return client

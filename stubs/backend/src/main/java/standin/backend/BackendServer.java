@@ -159,7 +159,7 @@ public class BackendServer {
                 return new JsonObject();
             case "GET avatars/user":
                 List<JsonObject> avatars = list(data.seed, "avatars");
-                avatars.forEach(a -> a.addProperty("server", r.base() + "images/"));
+                avatars.forEach(a -> a.addProperty("server", r.base()));
                 return avatars;
             case "GET media/s3-credential":
                 return obj("AccessKeyId", "STANDIN", "SecretAccessKey", "standin-secret", "SessionToken", UUID.randomUUID().toString(),
