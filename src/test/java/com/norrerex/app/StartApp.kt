@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.norrerex.app.util.AndroidKeyStoreStandIn
+import com.norrerex.app.util.PreferenceHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.backend.BackendServer
 import java.io.File
 import java.time.Duration
 
@@ -29,8 +32,7 @@ import java.time.Duration
  * start and each step prints the screen that shows with its visible texts and saves it as a PNG under
  * `app/target/screens/`. Steps, comma-separated:
  * `tap:<text or view id>`, `type:<view id>=<text>`, `back`, `wait:<ms>`, `restart` (the launcher again,
- * the app's data kept, as on a second start). `-Dserver` starts the backend stand-in in-process first and
- * sets it as the app's server, as the change-server setting does. The device's keystore is the stand-in's.
+ * the app's data kept, as on a second start).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,11 +44,12 @@ class StartApp {
 
     @Test
     fun start() {
-        standin.keystore.AndroidKeyStoreProvider.install()
-        System.getProperty("server")?.let {
-            val url = "http://127.0.0.1:${standin.backend.BackendServer().start(0)}/"
+        // -Dserver=<port>: the backend stand-in on that port (0: any), set as the app's server
+        System.getProperty("server")?.let { port ->
+            AndroidKeyStoreStandIn.install()
+            val url = "http://127.0.0.1:${BackendServer().start(port.toInt())}/"
             System.setProperty("norrerex.standin.url", url)
-            com.norrerex.app.util.PreferenceHelper.getInstance(app).newServerDomain = url
+            PreferenceHelper.getInstance(app).newServerDomain = url
         }
         launch()
         System.getProperty("steps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
@@ -85,7 +88,7 @@ class StartApp {
         var left = millis
         while (left > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
+            Thread.sleep(40)
             left -= 100
             var next = shadowOf(app).nextStartedActivity
             while (next != null) {

@@ -1,13 +1,17 @@
 package com.norrerex.app.foodcollection.view
 
 import android.content.Intent
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.norrerex.app.core.v2.RootNavigationActivity
-import com.norrerex.app.settings.view.SignedIn
-import com.google.android.material.switchmaterial.SwitchMaterial
+import com.norrerex.app.main.Backend
+import com.norrerex.app.main.clickText
+import com.norrerex.app.main.settle
+import com.norrerex.app.main.shownTexts
+import com.norrerex.app.settings.view.menu
+import com.norrerex.app.settings.view.switchOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.mewe.norrerex.R
@@ -20,22 +24,23 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1600dp")
 class FoodCollectionFragmentTest {
+    @get:Rule val backend = Backend()
 
     @Test
     fun doneInspectionAwardsEmojisThatTheCollectionShows() {
-        val s = SignedIn()
-        assertTrue((s.view("Special effects")!!.parent.parent as View).findViewById<SwitchMaterial>(R.id.toggleMode).isChecked)
-        // The criteria screen opens the home screen so when an inspection is marked done.
-        Robolectric.buildActivity(RootNavigationActivity::class.java, Intent(s.app, RootNavigationActivity::class.java)
+        val menu = backend.menu().get()
+        assertTrue(menu.switchOf("Special effects").isChecked)
+        // the criteria screen opens the home screen so once an inspection is marked done
+        Robolectric.buildActivity(RootNavigationActivity::class.java, Intent(menu, RootNavigationActivity::class.java)
                 .putExtra("com.norrerex.app.inspection.categories.done", true)).setup()
-        s.settle(3000)
-        val awarded = s.prefs.shownFoodEmoji
+        settle(3000)
+        val awarded = backend.prefs.shownFoodEmoji
         assertEquals(3, awarded.size)
 
-        s.tap("Food collection")
-        val list = s.home.get().findViewById<RecyclerView>(R.id.rvFoodEmoji)
-        val items = s.until { (list.adapter as FoodCollectionAdapter).items.takeIf { it.size > 3 } }
-        s.until { s.view("Your collection") }
-        assertEquals(awarded.toSet(), items.drop(1).filter { it.shown }.map { it.emoji }.toSet())
+        menu.clickText("Food collection")
+        val list = menu.findViewById<RecyclerView>(R.id.rvFoodEmoji)
+        settle { (list.adapter as FoodCollectionAdapter).items.size > 3 }
+        assertTrue(shownTexts(menu).contains("Your collection"))
+        assertEquals(awarded.toSet(), (list.adapter as FoodCollectionAdapter).items.drop(1).filter { it.shown }.map { it.emoji }.toSet())
     }
 }

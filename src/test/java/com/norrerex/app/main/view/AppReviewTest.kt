@@ -1,26 +1,30 @@
 package com.norrerex.app.main.view
 
-import com.norrerex.app.settings.view.SignedIn
+import com.norrerex.app.main.Backend
+import com.norrerex.app.main.settle
+import com.norrerex.app.main.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AppReviewTest {
+    @get:Rule val backend = Backend()
 
     @Test
     fun reviewIsAskedForOnceTheDoneInspectionsReachTheThreshold() {
-        val s = SignedIn()
-        s.prefs.userInspectionsDoneCount = 9
-        s.home.pause().resume()
-        assertEquals(0, s.prefs.appReviewShowCount)
+        val home = backend.signIn()
+        backend.prefs.userInspectionsDoneCount = 9
+        home.pause().resume()
+        assertEquals(0, backend.prefs.appReviewShowCount)
 
-        s.prefs.userInspectionsDoneCount = 10
-        s.home.pause().resume()
-        s.settle()
-        assertEquals(1, s.prefs.appReviewShowCount)
-        assertTrue(s.prefs.nextAppReviewShow in 20..29)
+        backend.prefs.userInspectionsDoneCount = 10
+        home.pause().resume()
+        settle(1000)
+        assertEquals(1, backend.prefs.appReviewShowCount)
+        assertTrue(backend.prefs.nextAppReviewShow in 20..29)
     }
 }

@@ -1,43 +1,40 @@
 package com.norrerex.app.settings.view
 
 import android.provider.Settings
-import android.view.View
-import android.widget.TextView
-import com.google.android.material.switchmaterial.SwitchMaterial
+import com.norrerex.app.main.Backend
+import com.norrerex.app.main.clickText
+import com.norrerex.app.main.nextStarted
+import com.norrerex.app.main.settle
+import com.norrerex.app.main.shownTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.mewe.norrerex.R
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class SettingsFragmentTest {
+    @get:Rule val backend = Backend()
 
     @Test
     fun menuShowsTheProfileAndKeepsEachPreference() {
-        val s = SignedIn()
-        val menu = s.home.get()
-        s.until { s.view("Maria Santos") }
-        assertEquals("maria.santos@example.com", menu.findViewById<TextView>(R.id.tvEmail).text.toString())
-        assertEquals(SignedIn.url.removePrefix("http://"), menu.findViewById<TextView>(R.id.tvClientHost).text.toString())
+        val menu = backend.menu().get()
+        settle { shownTexts(menu).contains("Maria Santos") }
+        assertTrue(shownTexts(menu).containsAll(listOf("maria.santos@example.com", backend.url.removePrefix("http://"))))
 
-        s.tap("Image upload size: Small")
-        s.tap("Large", ShadowDialog.getLatestDialog().window!!.decorView)
-        assertEquals(1080, s.prefs.imageSize)
-        assertTrue(s.view("Image upload size: Large") != null)
+        menu.clickText("Image upload size: Small")
+        tap("Large")
+        assertEquals(1080, backend.prefs.imageSize)
+        assertTrue(shownTexts(menu).contains("Image upload size: Large"))
 
-        fun switch(row: String) = (s.view(row)!!.parent.parent as View).findViewById<SwitchMaterial>(R.id.toggleMode)
-        switch("Special effects").performClick()
-        switch("List view").performClick()
-        switch("Barcode scanning").performClick()
-        assertTrue(!s.prefs.specialEffectsEnabled && s.prefs.listViewModeEnabled && s.prefs.barcodeScanningEnabled)
+        // special effects start on, the others off
+        listOf("Special effects", "List view", "Barcode scanning").forEach { menu.switchOf(it).performClick() }
+        assertTrue(!backend.prefs.specialEffectsEnabled && backend.prefs.listViewModeEnabled && backend.prefs.barcodeScanningEnabled)
 
-        s.tap("Dark mode")
-        assertEquals(Settings.ACTION_BATTERY_SAVER_SETTINGS, shadowOf(s.app).nextStartedActivity.action)
+        menu.clickText("Dark mode")
+        assertEquals(Settings.ACTION_BATTERY_SAVER_SETTINGS, nextStarted()!!.action)
     }
 }
