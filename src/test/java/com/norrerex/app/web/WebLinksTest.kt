@@ -1,10 +1,15 @@
 package com.norrerex.app.web
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsService
 import com.norrerex.app.auth.view.AuthRootActivity
 import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.main.Backend
@@ -39,7 +44,7 @@ class WebLinksTest {
     }
 
     @Test
-    fun demoRequestOpensInTheAppsWebViewWithoutACustomTabsBrowser() {
+    fun demoRequestOpensInACustomTabOrElseInTheAppsWebView() {
         val home = backend.signIn().get()
         // the upgrade dialogs' buttons open the checkout so
         val upgrade = Robolectric.buildActivity(RootNavigationActivity::class.java,
@@ -49,5 +54,15 @@ class WebLinksTest {
         val web = Robolectric.buildActivity(WebViewImpl::class.java, nextStarted()).setup().get()
         settle(1000)
         assertEquals("https://share.hsforms.com/YOUR_FORM_ID", shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+
+        // a browser with Custom Tabs opens it in a tab instead
+        shadowOf(home.packageManager).run {
+            addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://")), ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.browser" } })
+            addResolveInfoForIntent(Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage("org.example.browser"),
+                    ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "org.example.browser" } })
+        }
+        upgrade.clickText("Request a demo")
+        val tab = nextStarted()!!
+        assertEquals("org.example.browser" to "https://share.hsforms.com/YOUR_FORM_ID", tab.`package` to tab.dataString)
     }
 }
