@@ -105,7 +105,7 @@ class ChangeServerActivity : BaseActivity() {
     }
 
     private fun setupRecyclerView() {
-        adapter.setOnItemListener(object: BaseRecyclerViewAdapter.OnItemListener<CustomServer> {
+        adapter.onItemListener = object: BaseRecyclerViewAdapter.OnItemListener<CustomServer> {
             override fun onItemPressed(
                 item: CustomServer,
                 position: Int
@@ -129,7 +129,7 @@ class ChangeServerActivity : BaseActivity() {
             ) {
                 viewModel.removeServer(item)
             }
-        })
+        }
         rvServers.addOnScrollListener(object: RecyclerView.OnScrollListener() {
         })
         rvServers.adapter = adapter
