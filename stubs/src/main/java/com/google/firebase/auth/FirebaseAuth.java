@@ -4,8 +4,14 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Stand-in for Firebase Authentication (no registry serves it, and there is no sign-in service here).
@@ -64,10 +70,20 @@ public class FirebaseAuth {
         String key = credential.provider + ":" + subject;
         FirebaseUser user = users.get(key);
         if (user == null) {
-            user = new FirebaseUser(credential.provider, null, credential instanceof PhoneAuthCredential ? subject : null);
+            user = new FirebaseUser(credential.provider, "google.com".equals(credential.provider) ? emailIn(subject) : null,
+                    credential instanceof PhoneAuthCredential ? subject : null);
             users.put(key, user);
         }
         return signIn(user);
+    }
+
+    /** The e-mail in the payload of a JWT-shaped Google ID token, as Firebase reads it. */
+    private static String emailIn(String idToken) {
+        try {
+            return new JSONObject(new String(Base64.getUrlDecoder().decode(idToken.split("\\.")[1]), UTF_8)).optString("email", null);
+        } catch (JSONException | RuntimeException e) {
+            return null;
+        }
     }
 
     private Task<AuthResult> signIn(FirebaseUser user) {
