@@ -252,13 +252,18 @@ public class BackendServer {
         return data.user(s.user());
     }
 
-    /** Password login (employee ID, username or e-mail), or a sign-in token whose payload names the e-mail user. */
+    /**
+     * Password login (employee ID, username or e-mail), or a sign-in token whose payload names the user by
+     * e-mail or phone number; a token that names no one signs a new agent up, named after it until the profile is set.
+     */
     private JsonObject login(Req r) {
         JsonObject b = r.json().getAsJsonObject(), u = null;
-        String name = str(b, "email"), pw = str(b, "password");
+        String name = str(b, "email"), pw = str(b, "password"), id = pw == null ? tokenIdentity(b) : null;
         for (JsonObject c : list(data.seed, "users"))
             if (pw != null ? pw.equals(str(c, "password")) && (s(c, "username").equalsIgnoreCase(name) || s(c, "email").equalsIgnoreCase(name))
-                    : s(c, "email").equalsIgnoreCase(tokenEmail(b))) u = c;
+                    : id != null && (id.equalsIgnoreCase(s(c, "email")) || id.equals(s(c, "username")))) u = c;
+        if (u == null && id != null)
+            data.users.add(u = obj("id", data.newId(), "username", id, "email", id.contains("@") ? id : null, "firstName", id, "lastName", id, "groups", List.of(2)));
         if (u == null) throw new Fail(401, obj("resultType", "FAILED", "isStatus", false, "errorMessage", "Invalid username or password"));
         String pub = UUID.randomUUID().toString(), secret = UUID.randomUUID().toString();
         sessions.put(pub, new Session(num(u, "id"), System.currentTimeMillis() + num(data.seed, "sessionDays") * 86_400_000L));
@@ -266,18 +271,19 @@ public class BackendServer {
                 "server", r.base(), "profile", data.profile(u, r.base()));
     }
 
-    /** The e-mail in the payload of the first JWT-shaped value of the body. */
-    private static String tokenEmail(JsonObject b) {
+    /** The e-mail, else the phone number, in the payload of the first JWT-shaped value of the body. */
+    private static String tokenIdentity(JsonObject b) {
         for (Map.Entry<String, JsonElement> e : b.entrySet()) {
             String[] parts = e.getValue().isJsonPrimitive() ? e.getValue().getAsString().split("\\.") : new String[0];
             if (parts.length == 3)
                 try {
-                    return s(JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject(), "email");
+                    JsonObject p = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+                    return str(p, "email") != null ? str(p, "email") : str(p, "phone_number");
                 } catch (RuntimeException ignored) {
                     // not a token
                 }
         }
-        return "\0";
+        return null;
     }
 
     private JsonObject changeCredential(JsonObject u, String field, String value, String retype, String password) {
