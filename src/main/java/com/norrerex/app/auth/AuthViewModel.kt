@@ -114,11 +114,8 @@ class AuthViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
     var reloginEmail: String? = null
         private set
 
-    private val googleSignInOptions: GoogleSignInOptions by lazy {
-        GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestEmail()
-            .build()
-    }
+    // The provider's options ask for the ID token that login(token) hands to Firebase.
+    private val googleSignInOptions: GoogleSignInOptions by lazy { GoogleSignInOptionsProvider() }
 
     private val _credentialOption = MutableLiveData<CredentialOption>()
     val credentialOption: LiveData<CredentialOption> get() = _credentialOption
