@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.backend.BackendServer
 import java.io.File
 import java.time.Duration
 
@@ -28,8 +29,9 @@ import java.time.Duration
  * through the Application class that the manifest names, plays the steps of `-Dsteps`, and after the
  * start and each step prints the screen that shows with its visible texts and saves it as a PNG under
  * `app/target/screens/`. Steps, comma-separated:
- * `tap:<text or view id>`, `type:<view id>=<text>`, `back`, `wait:<ms>`, `restart` (the launcher again,
- * the app's data kept, as on a second start).
+ * `tap:<text or view id>` (clicks it, or the row it sits in), `type:<view id>=<text>` (the app's ids, then
+ * Android's), `back`, `wait:<ms>`, and `restart` (the launcher again, the app's data kept, as on a second start).
+ * `-Dserver=<port>` first starts the backend stand-in on that port.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,13 +43,15 @@ class StartApp {
 
     @Test
     fun start() {
+        System.getProperty("server")?.let { BackendServer().start(it.toInt()) }
         launch()
         System.getProperty("steps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             when {
                 step == "restart" -> { stack.toList().forEach { it.pause().stop().destroy() }; stack.clear(); launch() }
                 step == "back" -> top().onBackPressed()
                 step.startsWith("wait:") -> settle(step.removePrefix("wait:").toLong())
-                step.startsWith("tap:") -> find(step.removePrefix("tap:"))?.performClick()
+                step.startsWith("tap:") -> find(step.removePrefix("tap:"))
+                        ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }?.performClick()
                         ?: println("!! nothing to tap: ${step.removePrefix("tap:")}")
                 step.startsWith("type:") -> step.removePrefix("type:").split('=', limit = 2).let { (id, text) ->
                     (find(id) as? EditText)?.setText(text) ?: println("!! no field: $id")
@@ -94,7 +98,8 @@ class StartApp {
             ShadowDialog.getShownDialogs().filter(Dialog::isShowing).mapNotNull { it.window?.decorView }
 
     private fun find(key: String): View? = windows().asReversed().firstNotNullOfOrNull { root ->
-        val id = app.resources.getIdentifier(key, "id", app.packageName)
+        val id = app.resources.getIdentifier(key, "id", app.packageName).takeIf { it != 0 }
+                ?: app.resources.getIdentifier(key, "id", "android")
         (if (id != 0) root.findViewById<View>(id)?.takeIf { it.isShown } else null)
                 ?: views(root).firstOrNull { it is TextView && it.isShown && it.text.toString().equals(key, true) }
     }

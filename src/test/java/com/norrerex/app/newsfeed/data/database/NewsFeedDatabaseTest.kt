@@ -22,6 +22,7 @@ class NewsFeedDatabaseTest {
         val context = RuntimeEnvironment.getApplication()
         assertEquals("NorreRex", context.getString(R.string.app_name))
         val dao = NewsFeedDatabase.getDatabase(context).newsFeedDatabaseDao()
+        dao.deleteAllCo() // the database outlives earlier tests in this JVM
 
         dao.addNewsFeedCo(listOf(activity(1, "2026-01-01T10:00:00Z"), activity(2, "2026-03-01T10:00:00Z"),
             activity(3, "2026-02-01T10:00:00Z")))

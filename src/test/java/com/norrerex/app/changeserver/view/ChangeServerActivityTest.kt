@@ -1,0 +1,59 @@
+package com.norrerex.app.changeserver.view
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.norrerex.app.auth.StandInBackend
+import com.norrerex.app.auth.settleUntil
+import com.norrerex.app.auth.texts
+import com.norrerex.app.core.network.NetworkModule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.mewe.norrerex.R
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ChangeServerActivityTest {
+
+    @get:Rule
+    val backend = StandInBackend()
+
+    @Test
+    fun addsACheckedServerSelectsItAndRemovesIt() {
+        backend.prefs.newServerDomain = null
+        val activity = Robolectric.buildActivity(ChangeServerActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvServers)
+        fun add(server: String) {
+            activity.findViewById<View>(R.id.fabAdd).performClick()
+            val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+            dialog.inputEditText!!.setText(server)
+            dialog.getActionButton(DialogAction.POSITIVE).performClick()
+            settleUntil(1000)
+        }
+        fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+
+        add("not a server")
+        assertTrue(texts(activity.window.decorView).contains(activity.getString(R.string.invalid_domain_name)))
+
+        add(backend.url)
+        assertEquals(backend.url, backend.prefs.newServerDomain)
+        assertEquals(backend.url, NetworkModule.getInstance().retrofit(backend.prefs).baseUrl().toString())
+        assertEquals(backend.url, row(1).findViewById<android.widget.TextView>(R.id.tvItem).text)
+        assertEquals(View.VISIBLE, row(1).findViewById<View>(R.id.ivIndicator).visibility)
+
+        row(0).performClick()
+        settleUntil(1000)
+        assertNull(backend.prefs.newServerDomain)
+
+        row(1).findViewById<View>(R.id.ivIcon).performClick()
+        settleUntil(1000)
+        assertEquals(listOf<Any>(), backend.prefs.newServerDomainList)
+    }
+}
