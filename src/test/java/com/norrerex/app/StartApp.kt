@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.norrerex.app.util.AndroidKeyStoreStandIn
+import com.norrerex.app.util.PreferenceHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,9 +31,8 @@ import java.time.Duration
  * through the Application class that the manifest names, plays the steps of `-Dsteps`, and after the
  * start and each step prints the screen that shows with its visible texts and saves it as a PNG under
  * `app/target/screens/`. Steps, comma-separated:
- * `tap:<text or view id>` (clicks it, or the row it sits in), `type:<view id>=<text>` (the app's ids, then
- * Android's), `back`, `wait:<ms>`, and `restart` (the launcher again, the app's data kept, as on a second start).
- * `-Dserver=<port>` first starts the backend stand-in on that port.
+ * `tap:<text or view id>` (it, or the row it sits in), `type:<view id>=<text>` (the app's ids, then Android's),
+ * `back`, `wait:<ms>`, `restart` (the launcher again, the app's data kept, as on a second start).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +44,13 @@ class StartApp {
 
     @Test
     fun start() {
-        System.getProperty("server")?.let { BackendServer().start(it.toInt()) }
+        // -Dserver=<port>: the backend stand-in on that port (0: any), set as the app's server
+        System.getProperty("server")?.let { port ->
+            AndroidKeyStoreStandIn.install()
+            val url = "http://127.0.0.1:${BackendServer().start(port.toInt())}/"
+            System.setProperty("norrerex.standin.url", url)
+            PreferenceHelper.getInstance(app).newServerDomain = url
+        }
         launch()
         System.getProperty("steps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             when {
@@ -82,7 +89,7 @@ class StartApp {
         var left = millis
         while (left > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
+            Thread.sleep(40)
             left -= 100
             var next = shadowOf(app).nextStartedActivity
             while (next != null) {

@@ -19,9 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.firebase.auth.FirebaseAuth
-import com.norrerex.app.auth.StandInBackend
 import com.norrerex.app.auth.dialogText
-import com.norrerex.app.auth.settleUntil
 import com.norrerex.app.auth.startedIntents
 import com.norrerex.app.auth.view.fragments.AuthFragment
 import com.norrerex.app.auth.view.fragments.SetProfileFragment
@@ -29,6 +27,8 @@ import com.norrerex.app.auth.view.fragments.SignInFragment
 import com.norrerex.app.auth.view.fragments.WelcomeFragment
 import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.settings.view.adapter.SettingsAdapter
+import com.norrerex.app.main.Backend
+import com.norrerex.app.main.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -57,28 +57,28 @@ import java.util.concurrent.Executor
 class AuthRootActivityTest {
 
     @get:Rule
-    val backend = StandInBackend()
+    val backend = Backend()
 
     private lateinit var activity: AuthRootActivity
     private val started = ArrayList<Intent>()
 
     private fun launch() {
         activity = Robolectric.buildActivity(AuthRootActivity::class.java).setup().get()
-        settleUntil(500)
+        settle(500)
     }
 
     private fun <T : Fragment> page(type: Class<T>): T = activity.supportFragmentManager.fragments.filterIsInstance(type).first()
 
     private fun Fragment.click(id: Int) {
         requireView().findViewById<View>(id).performClick()
-        settleUntil(500)
+        settle(500)
     }
 
     private fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id).setText(text)
 
     private fun pageShown() = activity.findViewById<ViewPager2>(R.id.pager).currentItem
 
-    private fun opened(type: Class<*>) = settleUntil { started.addAll(startedIntents()); started.any { it.component?.className == type.name } }
+    private fun opened(type: Class<*>) = settle { started.addAll(startedIntents()); started.any { it.component?.className == type.name } }
 
     /** Welcome, then sign-in or sign-up, then the given way of signing in. */
     private fun choose(signIn: Boolean, option: Int): SignInFragment {
@@ -97,7 +97,7 @@ class AuthRootActivityTest {
         assertEquals(View.GONE, auth.requireView().findViewById<View>(R.id.btnSignEmployee).visibility)
 
         shadowOf(activity).clickMenuItem(R.id.menuSignIn)
-        settleUntil(500)
+        settle(500)
         assertEquals(View.VISIBLE, auth.requireView().findViewById<View>(R.id.btnSignEmployee).visibility)
 
         val links = auth.requireView().findViewById<TextView>(R.id.tvPrivacyAndPolicy)
@@ -111,7 +111,7 @@ class AuthRootActivityTest {
         signIn.type(R.id.etEmail, "1001")
         signIn.type(R.id.etPassword, "wrong")
         signIn.click(R.id.btnSignIn)
-        assertTrue(settleUntil { dialogText().contains("Invalid username or password") })
+        assertTrue(settle { dialogText().contains("Invalid username or password") })
         assertEquals(2, pageShown())
         assertFalse(backend.prefs.isLoggedIn)
 
@@ -144,19 +144,19 @@ class AuthRootActivityTest {
         signUp.type(R.id.etPassword, "Ab1#")
         signUp.type(R.id.etConfirmPassword, "Ab1#")
         signUp.click(R.id.btnSignIn)
-        assertTrue(settleUntil { dialogText().contains(activity.getString(R.string.dialog_content_update_password_at_least_6)) })
+        assertTrue(settle { dialogText().contains(activity.getString(R.string.dialog_content_update_password_at_least_6)) })
 
         signUp.type(R.id.etPassword, "Kitchen#2025")
         signUp.type(R.id.etConfirmPassword, "Kitchen#2025")
         signUp.click(R.id.btnSignIn)
-        assertTrue(settleUntil { pageShown() == 3 })
+        assertTrue(settle { pageShown() == 3 })
 
         val profile = page(SetProfileFragment::class.java)
         profile.type(R.id.etFirstName, "Mary")
         profile.type(R.id.etLastName, "Stone")
         profile.click(R.id.btnSave)
         assertTrue(opened(RootNavigationActivity::class.java))
-        assertTrue(backend.get("account/profile").run { contains("alex.kim@example.com") && contains("\"lastName\":\"Stone\"") })
+        assertTrue(backend.call("GET", "account/profile").second.run { contains("alex.kim@example.com") && contains("\"lastName\":\"Stone\"") })
     }
 
     @Test
@@ -168,7 +168,7 @@ class AuthRootActivityTest {
         signIn.type(R.id.etVerificationCode, "123456")
         signIn.click(R.id.btnSignIn)
         assertTrue(opened(RootNavigationActivity::class.java))
-        assertTrue(backend.get("account/profile").contains("\"firstName\":\"+1 555 012 3456\""))
+        assertTrue(backend.call("GET", "account/profile").second.contains("\"firstName\":\"+1 555 012 3456\""))
     }
 
     @Test
@@ -212,23 +212,23 @@ class AuthRootActivityTest {
         val home = Robolectric.buildActivity(RootNavigationActivity::class.java, started.first { it.component?.className == RootNavigationActivity::class.java.name }).setup().get()
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         tabs.selectedItemId = R.id.menu
-        settleUntil(1000)
+        settle(1000)
         val menu = home.findViewById<RecyclerView>(R.id.rvSettings)
         val row = (menu.adapter as SettingsAdapter).items.indexOfFirst { it.name == app.getString(R.string.tv_enable_fingerprint_scanning) }
         menu.scrollToPosition(row)
-        settleUntil(500)
+        settle(500)
         menu.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.toggleMode).performClick()
-        settleUntil(500)
+        settle(500)
         tabs.selectedItemId = R.id.newsfeed
-        assertTrue(settleUntil { DeviceBiometricPrompt.session != null })
+        assertTrue(settle { DeviceBiometricPrompt.session != null })
         DeviceBiometricPrompt.session!!()
-        assertTrue(settleUntil { backend.prefs.encryptedUsernamePassword.isNotEmpty() })
+        assertTrue(settle { backend.prefs.encryptedUsernamePassword.isNotEmpty() })
 
         // Quick sign-in: the sign-in screen's prompt opens the saved credentials and signs in with them.
         val session = backend.prefs.publicKey
         started.clear()
         choose(true, R.id.btnSignEmployee)
-        assertTrue(settleUntil { DeviceBiometricPrompt.session != null })
+        assertTrue(settle { DeviceBiometricPrompt.session != null })
         DeviceBiometricPrompt.session!!()
         assertTrue(opened(RootNavigationActivity::class.java))
         assertNotEquals(session, backend.prefs.publicKey)

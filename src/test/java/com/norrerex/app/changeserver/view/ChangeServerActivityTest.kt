@@ -4,10 +4,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.norrerex.app.auth.StandInBackend
-import com.norrerex.app.auth.settleUntil
-import com.norrerex.app.auth.texts
 import com.norrerex.app.core.network.NetworkModule
+import com.norrerex.app.main.Backend
+import com.norrerex.app.main.settle
+import com.norrerex.app.main.shownTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 class ChangeServerActivityTest {
 
     @get:Rule
-    val backend = StandInBackend()
+    val backend = Backend()
 
     @Test
     fun addsACheckedServerSelectsItAndRemovesIt() {
@@ -35,12 +35,12 @@ class ChangeServerActivityTest {
             val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
             dialog.inputEditText!!.setText(server)
             dialog.getActionButton(DialogAction.POSITIVE).performClick()
-            settleUntil(1000)
+            settle(1000)
         }
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 
         add("not a server")
-        assertTrue(texts(activity.window.decorView).contains(activity.getString(R.string.invalid_domain_name)))
+        assertTrue(shownTexts(activity).contains(activity.getString(R.string.invalid_domain_name)))
 
         add(backend.url)
         assertEquals(backend.url, backend.prefs.newServerDomain)
@@ -49,11 +49,11 @@ class ChangeServerActivityTest {
         assertEquals(View.VISIBLE, row(1).findViewById<View>(R.id.ivIndicator).visibility)
 
         row(0).performClick()
-        settleUntil(1000)
+        settle(1000)
         assertNull(backend.prefs.newServerDomain)
 
         row(1).findViewById<View>(R.id.ivIcon).performClick()
-        settleUntil(1000)
+        settle(1000)
         assertEquals(listOf<Any>(), backend.prefs.newServerDomainList)
     }
 }
