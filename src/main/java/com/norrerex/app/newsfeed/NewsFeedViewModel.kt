@@ -103,7 +103,7 @@ class NewsFeedViewModel(private val app: NorreRexApp) : ChooserViewModel() {
     val newsfeedItems: LiveData<List<NewsFeedModel>> get() = _newsfeedItems
     val inspectionId: LiveData<Long> get() = _inspectionId
     val showLoadingDialog: LiveData<Boolean> get() = _showLoadingDialog
-    fun getArchivedPropertyOrChecklist(): LiveData<NewsFeedStatus> = _archivedPropertyOrChecklist
+    val archivedPropertyOrChecklist: LiveData<NewsFeedStatus> get() = _archivedPropertyOrChecklist
     val inspectionQuestions:LiveData<List<InsChkCriterion>> get() = _inspectionQuestions
     val isLoading : LiveData<Boolean> get() = _isLoading
 

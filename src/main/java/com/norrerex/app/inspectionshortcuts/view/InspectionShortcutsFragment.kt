@@ -49,7 +49,7 @@ class InspectionShortcutsFragment : BaseFragment(), BaseRecyclerViewAdapter.OnIt
         // The adapter must be set here before setUpViewModel() runs, because its observer calls
         // adapter.set.
         adapter = InspectionShortcutsAdapter(requireContext(), viewModel)
-        adapter.setOnItemListener(this)
+        adapter.onItemListener = this
         requireView().findViewById<RecyclerView>(R.id.rv_shortcuts).adapter = adapter
 
         // One span in horizontal orientation lays the shortcuts out as a single scrolling row.

@@ -280,14 +280,14 @@ class NewsFeedDialogFragment : BaseFragment() {
                 it.layoutManager = GridLayoutManager(requireContext(), 1)
             }
 
-            adapter.setOnItemListener(object :
+            adapter.onItemListener = object :
                 BaseRecyclerViewAdapter.OnItemListener<InsChkCriterion> {
                 override fun onItemPressed(item: InsChkCriterion, position: Int) {
                     // This opens the same download as the review button, but also passes the
                     // tapped question so that criterion can be opened.
                     viewModel.downloadInspection(newsFeedModel.inspectionId!!, item.questionId)
                 }
-            })
+            }
         }
     }
 
