@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.norrerex.app.util.PreferenceHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.backend.BackendServer
 import java.io.File
 import java.time.Duration
 
@@ -29,7 +31,8 @@ import java.time.Duration
  * start and each step prints the screen that shows with its visible texts and saves it as a PNG under
  * `app/target/screens/`. Steps, comma-separated:
  * `tap:<text or view id>`, `type:<view id>=<text>`, `back`, `wait:<ms>`, `restart` (the launcher again,
- * the app's data kept, as on a second start).
+ * the app's data kept, as on a second start). `-Dserver[=<port>]` starts the backend stand-in first and sets the
+ * app's server domain to it, as the change-server setting does.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +44,11 @@ class StartApp {
 
     @Test
     fun start() {
+        System.getProperty("server")?.let { port ->
+            val url = "http://127.0.0.1:${BackendServer().start(port.toIntOrNull() ?: 0)}/"
+            System.setProperty("norrerex.standin.url", url)
+            PreferenceHelper.getInstance(app).newServerDomain = url
+        }
         launch()
         System.getProperty("steps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             when {
