@@ -67,7 +67,7 @@ fun settle(millis: Long = 20_000, done: () -> Boolean = { false }): Boolean {
     while (!done()) {
         if (left <= 0) return false
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
+        Thread.sleep(40)
         left -= 100
     }
     return true
