@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -50,6 +52,8 @@ class StartApp {
             val url = "http://127.0.0.1:${BackendServer().start(port.toInt())}/"
             System.setProperty("norrerex.standin.url", url)
             PreferenceHelper.getInstance(app).newServerDomain = url
+            // the network the device is on, which it announces to every receiver that registers
+            app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_WIFI))
         }
         launch()
         System.getProperty("steps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
@@ -107,9 +111,12 @@ class StartApp {
     private fun find(key: String): View? = windows().asReversed().firstNotNullOfOrNull { root ->
         val id = app.resources.getIdentifier(key, "id", app.packageName).takeIf { it != 0 }
                 ?: app.resources.getIdentifier(key, "id", "android")
-        (if (id != 0) root.findViewById<View>(id)?.takeIf { it.isShown } else null)
-                ?: views(root).firstOrNull { it is TextView && it.isShown && it.text.toString().equals(key, true) }
+        (if (id != 0) views(root).firstOrNull { it.id == id && it.onScreen() } else null)
+                ?: views(root).firstOrNull { it is TextView && it.onScreen() && it.text.toString().equals(key, true) }
     }
+
+    /** Shown and within the window, not on a pager's page off screen. */
+    private fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
 
     private fun views(root: View): List<View> =
             listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -119,7 +126,7 @@ class StartApp {
         val activity = top()
         println("== after $step: ${activity.javaClass.simpleName}")
         windows().forEach { root ->
-            views(root).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }
+            views(root).filterIsInstance<TextView>().filter { it.onScreen() && it.text.isNotBlank() }
                     .forEach { println("   ${it.text.toString().replace('\n', ' ')}") }
         }
         ShadowToast.getTextOfLatestToast()?.let { println("   toast: $it") }

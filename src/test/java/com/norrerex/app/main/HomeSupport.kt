@@ -3,6 +3,7 @@ package com.norrerex.app.main
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -45,6 +46,9 @@ class Backend : ExternalResource() {
         url = "http://127.0.0.1:${server.start(0)}/"
         System.setProperty("norrerex.standin.url", url)
         prefs.newServerDomain = url
+        // the network the device is on, which it announces to every receiver that registers
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+            Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_WIFI))
     }
 
     override fun after() {
