@@ -78,8 +78,11 @@ class SyncTest {
             inspection.done = "2025-05-06T08:30:00.000Z"
             repo.updateInspection(inspection)
         }
+        // marking it done asks for a sync too
+        backend.prefs.appNeedsSync = true
         home.pause().resume()
-        settle { runBlocking { db.inspectionDao().unSyncedCount() } == 0 }
+        settle { runBlocking { db.inspectionDao().unSyncedCount() } == 0 && !backend.prefs.appNeedsSync }
+        assertTrue(!backend.prefs.appNeedsSync)
 
         val stored = JsonParser.parseString(backend.call("GET", "inspection/find/3").second).asJsonObject
         assertEquals("2025-05-06T08:30:00.000Z", stored["done"].asString)
