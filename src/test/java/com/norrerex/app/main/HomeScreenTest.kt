@@ -70,13 +70,23 @@ class HomeScreenTest {
     fun logOutReturnsToSignInWithLocalDataGone() {
         val home = backend.signIn().get()
         val key = backend.prefs.publicKey
+        val dao = backend.core.norreRexDatabase().inspectionDao()
+        runBlocking {
+            val repo = backend.core.inspectionRepository()
+            val started = repo.loadComplete(dao.loadInspectionByInspectionId(3)!!.entityId)!!
+            started.inProgress = "2025-05-06T08:00:00.000Z"
+            repo.updateInspection(started)
+        }
         home.click(R.id.menu)
         home.clickText(home.getString(R.string.action_logout))
         confirm()
         assertEquals(AuthRootActivity::class.java.name, nextStarted()?.component?.className)
         settle(2000)
         assertEquals(401, backend.call("GET", "account/profile", key).first)
-        assertTrue(runBlocking { backend.core.norreRexDatabase().inspectionDao().loadInspections() }.isEmpty())
+        // the started inspection went up before the session ended
+        backend.storeSession()
+        assertTrue(backend.call("GET", "inspection/find/3").second.contains("\"inProgress\":\"2025-05-06T08:00:00.000Z\""))
+        assertTrue(runBlocking { dao.loadInspections() }.isEmpty())
         assertTrue(runBlocking { backend.core.norreRexDatabase().buildingDao().loadBuildings() }.isEmpty())
     }
 }
