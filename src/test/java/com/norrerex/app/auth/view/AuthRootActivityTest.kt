@@ -202,6 +202,10 @@ class AuthRootActivityTest {
         val app = RuntimeEnvironment.getApplication()
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         DeviceBiometricPrompt.session = null
+        // a device where no fingerprint sign-in was set up yet (these preferences outlive a sign-out, and earlier tests)
+        backend.prefs.biometricScanningEnabled = false
+        backend.prefs.lastRegisteredUserFingerprint = ""
+        backend.prefs.encryptedUsernamePassword = ""
         val signIn = choose(true, R.id.btnSignEmployee)
         signIn.type(R.id.etEmail, "1001")
         signIn.type(R.id.etPassword, "Kitchen#2024")
