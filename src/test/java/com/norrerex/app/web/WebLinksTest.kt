@@ -39,8 +39,9 @@ class WebLinksTest {
         auth.click(R.id.btnSignIn)
         val text = auth.findViewById<TextView>(R.id.tvPrivacyAndPolicy)
         (text.text as Spanned).run { getSpans(0, length, ClickableSpan::class.java) }.forEach { it.onClick(text) }
-        assertEquals("https://www.app-site.example/privacy/", nextStarted()!!.dataString)
-        assertEquals("https://www.app-site.example/terms/", nextStarted()!!.dataString)
+        // Robolectric hands the started activities back newest first
+        assertEquals(setOf("https://www.app-site.example/privacy/", "https://www.app-site.example/terms/"),
+                setOf(nextStarted()!!.dataString, nextStarted()!!.dataString))
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.norrerex.app.auth.view.fragments.SignInFragment
 import com.norrerex.app.auth.view.fragments.WelcomeFragment
 import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.settings.view.adapter.SettingsAdapter
+import com.norrerex.app.synchronization.di.SyncStatus
 import com.norrerex.app.main.Backend
 import com.norrerex.app.main.settle
 import org.junit.Assert.assertEquals
@@ -214,6 +215,7 @@ class AuthRootActivityTest {
 
         // Enrolment: the menu's fingerprint switch, then back on the news feed the prompt saves the credentials.
         val home = Robolectric.buildActivity(RootNavigationActivity::class.java, started.first { it.component?.className == RootNavigationActivity::class.java.name }).setup().get()
+        settle { (home.syncViewModel.status.value as? SyncStatus.EndSync)?.continuation == false }
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         tabs.selectedItemId = R.id.menu
         settle(1000)
