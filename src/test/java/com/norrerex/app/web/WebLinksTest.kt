@@ -39,7 +39,6 @@ class WebLinksTest {
         auth.click(R.id.btnSignIn)
         val text = auth.findViewById<TextView>(R.id.tvPrivacyAndPolicy)
         (text.text as Spanned).run { getSpans(0, length, ClickableSpan::class.java) }.forEach { it.onClick(text) }
-        // Robolectric hands the started activities back newest first
         assertEquals(setOf("https://www.app-site.example/privacy/", "https://www.app-site.example/terms/"),
                 setOf(nextStarted()!!.dataString, nextStarted()!!.dataString))
     }
