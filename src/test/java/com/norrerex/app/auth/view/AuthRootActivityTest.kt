@@ -27,6 +27,7 @@ import com.norrerex.app.auth.view.fragments.SignInFragment
 import com.norrerex.app.auth.view.fragments.WelcomeFragment
 import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.settings.view.adapter.SettingsAdapter
+import com.norrerex.app.synchronization.di.SyncStatus
 import com.norrerex.app.main.Backend
 import com.norrerex.app.main.settle
 import org.junit.Assert.assertEquals
@@ -202,6 +203,10 @@ class AuthRootActivityTest {
         val app = RuntimeEnvironment.getApplication()
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         DeviceBiometricPrompt.session = null
+        // a device where no fingerprint sign-in was set up yet (these preferences outlive a sign-out, and earlier tests)
+        backend.prefs.biometricScanningEnabled = false
+        backend.prefs.lastRegisteredUserFingerprint = ""
+        backend.prefs.encryptedUsernamePassword = ""
         val signIn = choose(true, R.id.btnSignEmployee)
         signIn.type(R.id.etEmail, "1001")
         signIn.type(R.id.etPassword, "Kitchen#2024")
@@ -210,6 +215,7 @@ class AuthRootActivityTest {
 
         // Enrolment: the menu's fingerprint switch, then back on the news feed the prompt saves the credentials.
         val home = Robolectric.buildActivity(RootNavigationActivity::class.java, started.first { it.component?.className == RootNavigationActivity::class.java.name }).setup().get()
+        settle { (home.syncViewModel.status.value as? SyncStatus.EndSync)?.continuation == false }
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         tabs.selectedItemId = R.id.menu
         settle(1000)
