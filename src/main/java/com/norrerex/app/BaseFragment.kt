@@ -21,10 +21,11 @@ abstract class BaseFragment : Fragment() {
     lateinit var backPressedCallback: OnBackPressedCallback
 
     /**
-     * Back (the system button or a call of [backPressedCallback]) runs [onBack] while the view lives.
+     * Back (the system button or a call of [backPressedCallback]) runs [onBack] while the view lives, or
+     * while the fragment lives when it is installed before its view (from onCreate).
      */
     fun initializeCustomBackNav(onBack: () -> Unit) {
-        backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { onBack() }
+        backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(if (view == null) this else viewLifecycleOwner) { onBack() }
     }
 
     fun setSupportActionBar(toolbar: Toolbar?) {

@@ -1,5 +1,7 @@
 package com.norrerex.app.newsfeed
 
+import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -7,7 +9,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -35,27 +36,34 @@ import kotlin.concurrent.thread
 
 /**
  * The backend stand-in, the app pointed at it as the change-server setting does, and [open]: the session
- * stored as the sign-in screen stores it, then the home screen after its first sync.
+ * stored as the sign-in screen stores it, then the home screen after its first sync. With [host], the
+ * server goes by that name (the stand-in is the HTTP proxy that answers for it).
  */
-class SignedInHome(private val user: String = "1001", private val password: String = "Kitchen#2024") : ExternalResource() {
+class SignedInHome(private val user: String = "1001", private val password: String = "Kitchen#2024",
+                   private val host: String? = null) : ExternalResource() {
     val server = BackendServer()
     lateinit var url: String
     lateinit var home: RootNavigationActivity
-    val prefs: PreferenceHelper get() = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication())
+    val app: Application get() = RuntimeEnvironment.getApplication()
+    val prefs: PreferenceHelper get() = PreferenceHelper.getInstance(app)
 
     override fun before() {
         AndroidKeyStoreStandIn.install()
-        url = "http://127.0.0.1:${server.start(0)}/"
+        val port = server.start(0)
+        url = "http://${host ?: "127.0.0.1:$port"}/"
+        if (host != null) {
+            System.setProperty("http.proxyHost", "127.0.0.1")
+            System.setProperty("http.proxyPort", "$port")
+        }
         // The preferences and the databases outlive a test in the app's singletons
         prefs.clearAllPreferences()
-        val app = RuntimeEnvironment.getApplication()
         thread { NorreRexDatabase.getInstance(app).clearAllTables(); NewsFeedDatabase.getDatabase(app).clearAllTables() }.join()
-        System.setProperty("norrerex.standin.url", url)
+        System.setProperty("norrerex.standin.url", "http://127.0.0.1:$port/")
         prefs.newServerDomain = url
     }
 
     override fun after() {
-        System.clearProperty("norrerex.standin.url")
+        listOf("norrerex.standin.url", "http.proxyHost", "http.proxyPort").forEach { System.clearProperty(it) }
         server.stop()
     }
 
@@ -81,7 +89,7 @@ class SignedInHome(private val user: String = "1001", private val password: Stri
 
     fun open(): RootNavigationActivity {
         if (prefs.publicKey == null) signIn()
-        val intent = Intent(RuntimeEnvironment.getApplication(), RootNavigationActivity::class.java).putExtra("fromLogin", true)
+        val intent = Intent(app, RootNavigationActivity::class.java).putExtra("fromLogin", true)
         home = Robolectric.buildActivity(RootNavigationActivity::class.java, intent).setup().get()
         val sync = ViewModelProvider(home, ViewModelFactory(home))[SyncViewModel::class.java]
         settle(30_000) { prefs.shortcuts != null && !sync.isSyncing }
@@ -92,15 +100,23 @@ class SignedInHome(private val user: String = "1001", private val password: Stri
     /** The destination that the home screen's navigation shows. */
     fun destination(): Int? = Navigation.findNavController(home, R.id.rootNavHost).currentDestination?.id
 
-    /** Taps the shown view with [id], or else the shown text [text] (its row when it sits in a list). */
-    fun tap(id: Int = 0, text: String? = null) {
-        val view = roots().flatMap { views(it) }.lastOrNull {
+    /** Taps the shown view with [id], or else the shown text [text] (its row when it sits in a list), in [on]. */
+    fun tap(id: Int = 0, text: String? = null, on: Activity = home) {
+        val view = roots(on).flatMap { views(it) }.lastOrNull {
             it.isShown && if (text == null) it.id == id else it is TextView && it.text.toString() == text
-        } ?: throw AssertionError("nothing to tap: ${text ?: id} in ${texts()}")
+        } ?: throw AssertionError("nothing to tap: ${text ?: id} in ${texts(on)}")
         var target: View = view
         while (!target.isClickable && target.parent is View) target = target.parent as View
         target.performClick()
         settle(3_000)
+    }
+
+    /** The activity that the app started last, brought up as the phone does. */
+    fun started(): Activity {
+        val intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("no activity started")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle(3_000) }
     }
 
     /** Pulls [view] down as a finger does, from its top, until it refreshes. */
@@ -114,10 +130,10 @@ class SignedInHome(private val user: String = "1001", private val password: Stri
         settle(3_000)
     }
 
-    fun texts(): List<String> = roots().flatMap { views(it) }
+    fun texts(on: Activity = home): List<String> = roots(on).flatMap { views(it) }
             .filter { it is TextView && it.isShown && it.text.isNotBlank() }.map { (it as TextView).text.toString() }
 
-    private fun roots(): List<View> = listOf(home.window.decorView) +
+    private fun roots(on: Activity): List<View> = listOf(on.window.decorView) +
             ShadowDialog.getShownDialogs().distinct().filter { it.isShowing }.mapNotNull { it.window?.decorView }
 }
 
