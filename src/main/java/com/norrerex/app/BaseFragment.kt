@@ -22,7 +22,7 @@ abstract class BaseFragment : Fragment() {
 
     /**
      * Back (the system button or a call of [backPressedCallback]) runs [onBack] while the view lives, or
-     * while the fragment lives when it is installed before its view (from onCreate).
+     * while the fragment lives when it is installed before the view exists (from onCreate).
      */
     fun initializeCustomBackNav(onBack: () -> Unit) {
         backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(if (view == null) this else viewLifecycleOwner) { onBack() }
