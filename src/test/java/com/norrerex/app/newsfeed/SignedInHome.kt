@@ -140,13 +140,13 @@ class SignedInHome(private val user: String = "1001", private val password: Stri
 fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-/** Runs the main looper while the app's background work and the stand-in answer, until [done] or [millis] of app time. */
+/** Runs the main looper while the app's background work and the stand-in answer, until [done] or [millis] of app time (at most 2.5 times real time). */
 fun settle(millis: Long, done: () -> Boolean = { false }): Boolean {
     var left = millis
     while (!done()) {
         if (left <= 0) return false
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
+        Thread.sleep(40)
         left -= 100
     }
     return true
