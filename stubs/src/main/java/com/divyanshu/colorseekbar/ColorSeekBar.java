@@ -44,6 +44,13 @@ public class ColorSeekBar extends View {
         this.listener = listener;
     }
 
+    /** A bar 32 dp high unless the layout fixes the height, so a wrap_content bar leaves the rest of a row's column free. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(Math.round(32 * getResources().getDisplayMetrics().density), heightMeasureSpec));
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         bar.setShader(new LinearGradient(getPaddingLeft(), 0, w - getPaddingRight(), 0, COLORS, null, Shader.TileMode.CLAMP));
