@@ -298,7 +298,7 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
                             createdAt = time.toString(),
                             updatedAt = time.toString(),
                             index = lastIndex + index,
-                            url = url
+                            localUrl = url
                         )
                     )
 

@@ -30,14 +30,13 @@ internal suspend fun InspectionRepositoryImpl.replaceCriterionPhotos(
 
             Timber.d("inspections diff ${newPhotos.size}")
 
-            // If any photo is new, only the new ones are inserted and none are updated.
+            // The new ones are inserted (a stored entity id is ignored there); every photo is then
+            // updated, so the edits of stored ones (comment, deletion, index) are kept.
             if (newPhotos.isNotEmpty()) {
                 changeCount += photoInspectionDao.insert(newPhotos).size
-            } else {
-                // Nothing new to insert: update every stored photo of the criterion instead
-                newPhotoEntities.forEach {
-                    changeCount += photoInspectionDao.updatePhoto(it)
-                }
+            }
+            newPhotoEntities.forEach {
+                changeCount += photoInspectionDao.updatePhoto(it)
             }
         }
     }
