@@ -1,0 +1,40 @@
+package com.norrerex.app.criteria.view
+
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.mewe.norrerex.R
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CriteriaFragmentTest {
+    @get:Rule
+    val s = InspectionOnStandIn()
+
+    @Test
+    fun aScannedBarcodeFillsTheTextAnswer() {
+        s.prefs.setBarcodeScanningEnabled(true)
+        s.openNewInspection(s.newInspection())
+        s.tap("Food Handling")
+        s.settle(3000)
+        s.top.findViewById<RecyclerView>(R.id.rvInspections).run { scrollToPosition(adapter!!.itemCount - 1) }
+        s.settle()
+        s.tap("Hot-holding batch record")
+        s.settle(3000)
+        s.tap(id = R.id.btnBarcode)
+        assertEquals(SimpleBarcodeScannerActivity::class.java, s.top.javaClass)
+        s.shown().filterIsInstance<EditText>().single().setText("B-7731")
+        s.shown().filterIsInstance<Button>().single().performClick()
+        s.settle(3000)
+
+        val field = s.shown().filterIsInstance<EditText>().first { it.id == R.id.etAnswerTypeText }
+        assertEquals("B-7731", field.text.toString())
+        assertFalse(field.isEnabled)
+        assertEquals(listOf("B-7731"), s.rows("SELECT value FROM ins_any_answers WHERE any_id = 1041").map { it[0] })
+    }
+}

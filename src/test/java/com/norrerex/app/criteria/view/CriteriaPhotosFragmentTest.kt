@@ -1,0 +1,117 @@
+package com.norrerex.app.criteria.view
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Environment
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.github.gcacace.signaturepad.views.SignaturePad
+import com.norrerex.app.BaseActivity
+import com.norrerex.app.media.view.MediaViewImpl
+import com.norrerex.app.synchronization.SyncViewModel
+import com.norrerex.app.util.ViewModelFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.mewe.norrerex.R
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CriteriaPhotosFragmentTest {
+    @get:Rule
+    val s = InspectionOnStandIn()
+
+    /** The first question's media screen of a new inspection, with a camera on the device and its use allowed. */
+    private fun openMedia() {
+        shadowOf(s.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION)
+        s.deviceHandles(MediaStore.ACTION_IMAGE_CAPTURE)
+        s.openNewInspection(s.newInspection())
+        s.tap(s.texts().first { it.startsWith("Walk-in cooler") })
+        // the media row is the one without a caption (reference and notes have theirs)
+        s.shown().first { it.id == R.id.photosParentLayout && it.findViewById<TextView>(R.id.tvName).text.isEmpty() }.performClick()
+        s.settle()
+    }
+
+    /** Takes a photo as the camera app would: it writes the picture where the app asked, and answers OK. */
+    private fun takePhoto(): File {
+        s.tap(id = R.id.fab)
+        s.tap("Take a photo")
+        val camera = s.outside.last { it.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        val file = File(s.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "NorreRex").listFiles()!!.maxByOrNull { it.lastModified() }!!
+        file.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        s.answer(camera, Activity.RESULT_OK, Intent())
+        s.settle(3000)
+        return file
+    }
+
+    /** The media of the question last given one (the app's database outlives a test). */
+    private fun photos(): List<List<String?>> = s.rows("SELECT localUrl, comment, deletedAt, url FROM photos_inspection WHERE ins_criterion_entity_id = " +
+            "(SELECT ins_criterion_entity_id FROM photos_inspection ORDER BY createdAt DESC LIMIT 1) ORDER BY `index`")
+
+    @Test
+    fun photoAndSignatureShowInTheViewerAndReachTheStandInAfterUpload() {
+        openMedia()
+        val photo = takePhoto()
+        s.tap(id = R.id.fab)
+        s.tap("Draw a signature")
+        val pad = s.top.findViewById<SignaturePad>(R.id.signaturePad)
+        val t = SystemClock.uptimeMillis()
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, 20f, 0))
+        for (i in 1..10) pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20f + i * 15, 20f + i * 10, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 170f, 120f, 0))
+        shadowOf(s.top).clickMenuItem(R.id.menuAdd)
+        s.settle(3000)
+
+        val stored = photos().map { it[0]!! }
+        assertEquals(listOf(photo.path, "signature"), listOf(stored[0], File(stored[1]).parentFile!!.name))
+        val grid = s.shown().first { it.id == R.id.rvPhotos } as RecyclerView
+        assertEquals(2, grid.adapter!!.itemCount)
+        grid.getChildAt(0).performClick()
+        s.settle()
+        assertTrue(s.top is MediaViewImpl)
+        assertEquals(2, s.top.findViewById<ViewPager2>(R.id.pager).adapter!!.itemCount)
+        s.top.onBackPressed()
+        s.settle()
+
+        val activity = s.top as BaseActivity
+        ViewModelProvider(activity, ViewModelFactory(activity)).get(SyncViewModel::class.java).uploadInspections()
+        s.settle(20000) { photos().all { it[3] != null } }
+        // the stored link is the stand-in's endpoint and the bucket path: read from the stand-in's S3
+        val uploaded = photos().map { URL(s.url + it[3]!!.removePrefix(s.url).trimStart('/')).readBytes() }
+        // the photo goes up as a JPEG and the signature as a PNG (the app scales both first)
+        assertEquals(listOf(0xFF, 0x89), uploaded.map { it[0].toInt() and 0xFF })
+        assertTrue(s.request("inspection/latest").contains(photos()[1][3]!!.substringAfter("signature/")))
+    }
+
+    @Test
+    fun aCommentAndADeletionInTheViewerAreKept() {
+        openMedia()
+        takePhoto()
+        (s.shown().first { it.id == R.id.rvPhotos } as RecyclerView).getChildAt(0).performClick()
+        s.settle()
+        s.shown().filterIsInstance<EditText>().first { it.id == R.id.et_comment }.setText("Door seal torn")
+        s.top.onBackPressed()
+        s.settle(3000)
+        assertEquals("Door seal torn", photos().single()[1])
+
+        val grid = s.shown().first { it.id == R.id.rvPhotos } as RecyclerView
+        s.views(grid.getChildAt(0)).first { it.id == R.id.imgViewCancel }.performClick()
+        s.settle(3000)
+        assertTrue(photos().single()[2] != null)
+    }
+}
