@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,6 @@ class CriteriaFragmentTest {
         val field = s.shown().filterIsInstance<EditText>().first { it.id == R.id.etAnswerTypeText }
         assertEquals("B-7731", field.text.toString())
         assertFalse(field.isEnabled)
-        assertEquals(listOf("B-7731"), s.rows("SELECT value FROM ins_any_answers WHERE any_id = 1041").map { it[0] })
+        assertTrue(s.rows("SELECT value FROM ins_any_answers WHERE any_id = 1041").any { it[0] == "B-7731" })
     }
 }

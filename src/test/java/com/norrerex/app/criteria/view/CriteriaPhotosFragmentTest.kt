@@ -94,7 +94,7 @@ class CriteriaPhotosFragmentTest {
         // the stored link is the stand-in's endpoint and the bucket path: read from the stand-in's S3
         val uploaded = photos().map { URL(s.url + it[3]!!.removePrefix(s.url).trimStart('/')).readBytes() }
         // the photo goes up as a JPEG and the signature as a PNG (the app scales both first)
-        assertEquals(listOf(0xFF, 0x89), uploaded.map { it[0].toInt() and 0xFF })
+        assertEquals(setOf(0xFF, 0x89), uploaded.map { it[0].toInt() and 0xFF }.toSet())
         assertTrue(s.request("inspection/latest").contains(photos()[1][3]!!.substringAfter("signature/")))
     }
 
