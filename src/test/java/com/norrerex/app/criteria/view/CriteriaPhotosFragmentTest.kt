@@ -95,7 +95,8 @@ class CriteriaPhotosFragmentTest {
         val uploaded = photos().map { URL(s.url + it[3]!!.removePrefix(s.url).trimStart('/')).readBytes() }
         // the photo goes up as a JPEG and the signature as a PNG (the app scales both first)
         assertEquals(setOf(0xFF, 0x89), uploaded.map { it[0].toInt() and 0xFF }.toSet())
-        assertTrue(s.request("inspection/latest").contains(photos()[1][3]!!.substringAfter("signature/")))
+        // the inspection sent after its media names them
+        assertTrue(s.settle(20000) { s.request("inspection/latest").contains(photos()[1][3]!!.substringAfter("signature/")) })
     }
 
     @Test
