@@ -131,11 +131,10 @@ object CriteriaFactory {
                 }
             }
         } else {
-            // The three helpers pair definitions with answers by position. Each answer list must
-            // be at least as long as its definition list, or indexing throws.
+            // The helpers pair definitions with answers by position. Each answer list must be at
+            // least as long as its definition list, or indexing throws. The any-answers follow below.
             createOptionItems(chkCriteria.options, insCriteria.insAnswers, chkCriteria.limit, enabled, list, chkCriteria.id, null)
             createMeasureItems(chkCriteria.measurements, insCriteria.insMeasurements, enabled, list)
-            createAnyAnswerItems(chkCriteria.anyAnswers, insCriteria.insAnyAnswers, enabled, list, criteriaViewConfig.isBarcodeEnabled)
         }
 
         // Any-answers are added here only when no DATE, TEXT or NUMBER group marked them as used.
@@ -230,6 +229,7 @@ object CriteriaFactory {
         val headerSmall: HashMap<String, Int> = hashMapOf()
         // 7: single choice, 8: multiple choice
         val answerType = if(limit != null && limit == 1) 7 else 8
+        val items: MutableList<OptionItem> = mutableListOf()
 
         if (options != null && options.isNotEmpty()) {
             val headerAnswers: HashMap<String, Int> = hashMapOf()
@@ -253,14 +253,14 @@ object CriteriaFactory {
                // group.
                if (groupIndex != null) {
                    if (chkOption.groupIndex == groupIndex) {
-                       val item = createOptionItem(chkOption, insChkAnswer, enabled)
-                       destination.add(CriteriaItem(answerType, item, headerSmall))
+                       items.add(createOptionItem(chkOption, insChkAnswer, enabled))
                    }
                } else {
-                   val item = createOptionItem(chkOption, insChkAnswer, enabled)
-                   destination.add(CriteriaItem(answerType, item, headerSmall))
+                   items.add(createOptionItem(chkOption, insChkAnswer, enabled))
                }
             }
+            // One item carries the whole group, as createOptionGroups does: the views take a list.
+            destination.add(CriteriaItem(answerType, items, enabled, headerSmall))
         }
     }
 
@@ -334,9 +334,8 @@ object CriteriaFactory {
             if (chkMeasures.isNotEmpty()) {
                 val headerMeasurements: HashMap<String, Int> = hashMapOf()
                 headerMeasurements["android:paddingTop"] = Utils.sizeInDp(context, 16)
-                // This throws when the context passed in was null and there are measurements to
-                // show.
-                val measurementsTitle = resources!!.getString(R.string.tv_measurements)
+                // Without resources, the string resource id is passed, as for the answers title.
+                val measurementsTitle = resources?.getString(R.string.tv_measurements) ?: R.string.tv_measurements
                 destination.add(CriteriaItem(14, measurementsTitle, headerMeasurements))
             }
             for (i in chkMeasures.indices) {
