@@ -178,7 +178,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
     private fun setParameters(bundle: Bundle) {
         shouldShowWelcomeMessage = bundle.getBoolean("show_welcome_message")
         isReview = bundle.getBoolean("extra_is_review")
-        selectedChkCriterionId = bundle.getLong("checklist_criteria_id")
+        selectedChkCriterionId = bundle.getLong("checklist_criteria_id", -1L)
         shouldNavigateToCriterion = bundle.getBoolean(EXTRA_SHOULD_NAVIGATE_TO_CRITERION)
         _isHistory = bundle.getBoolean("is_history")
         mapOptions = mutableMapOf()
