@@ -1,0 +1,141 @@
+package com.norrerex.app.inspection.view
+
+import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
+import com.norrerex.app.core.v2.CriteriaNavigationActivity
+import com.norrerex.app.core.v2.RootNavigationActivity
+import com.norrerex.app.criteria.CriteriaViewModel
+import com.norrerex.app.inspection.StandIn
+import com.norrerex.app.model.Checklist
+import com.norrerex.app.model.Photo
+import com.norrerex.app.util.ViewModelFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.mewe.norrerex.R
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class InspectionCategoriesFragmentTest {
+    @get:Rule
+    val s = StandIn()
+
+    private val review = "Answer the required questions before marking the inspection as done."
+
+    /** A photo of the question on the open page, as the photos screen hands it to the answers. */
+    private fun addPhoto(questionId: Long) {
+        val activity = s.top as CriteriaNavigationActivity
+        val answers = ViewModelProvider(activity, ViewModelFactory(activity)).get(CriteriaViewModel::class.java)
+        answers.setPhotos(listOf(Photo(url = "images/p1.jpg", type = "image", uploaded = true)),
+            answers.getCriteriaToBeShown().indexOfFirst { it.id == questionId })
+        s.settle()
+    }
+
+    /** Welcome message, categories with their questions, colour status of an answered question, the tapped question opens. */
+    @Test
+    fun showsWelcomeCategoriesAndStatusAndOpensTheTappedQuestion() {
+        s.signIn()
+        s.newInspection("Harbor Grill", "Kitchen Food Safety")
+        assertTrue("Wash your hands before you start." in s.texts())
+        s.tap("OK")
+        assertTrue(s.texts().containsAll(listOf("Cold Storage", "Food Handling", "1.1", "Walk-in cooler is at or below 5 °C")))
+
+        s.tap("Walk-in cooler is at or below 5 °C")
+        s.settle(2000)
+        assertTrue(s.texts().containsAll(listOf("Answers", "Yes", "No", "Cooler temperature")))
+        s.tap("Yes")
+        s.top.onBackPressed()
+        s.settle(2000)
+        val status = s.shown().filterIsInstance<ImageView>().first { it.id == R.id.ivStatusIndicator }
+        assertEquals(R.drawable.ic_success_2, shadowOf(status.drawable).createdFromResId)
+    }
+
+    /** Unanswered required questions are listed; once answered, done stores the inspection as done, home shows it and it is uploaded. */
+    @Test
+    fun reviewListsUnansweredRequiredQuestionsThenDoneIsUploaded() {
+        s.signIn()
+        val entityId = s.newInspection("Harbor Grill", "Kitchen Food Safety")
+        s.tap("OK")
+        s.tap("Walk-in cooler is at or below 5 °C")
+        s.settle(2000)
+        s.tap("Yes")
+        s.top.onBackPressed()
+        s.settle(2000)
+
+        s.tap("Mark as done")
+        s.settle(2000)
+        val listed = s.texts()
+        assertTrue(listed.containsAll(listOf(review, "Storage problems found", "Staff and allergen labels", "Hot-holding batch record")))
+        assertFalse("Walk-in cooler is at or below 5 °C" in listed)
+
+        s.tap("Storage problems found")
+        s.settle(2000)
+        addPhoto(102)
+        s.tap(id = R.id.ivNext)
+        s.tap("Select an answer")
+        s.tap("Chef")
+        s.settle(2000)
+        s.tap(id = R.id.ivNext)
+        s.type(R.id.numberAnswerEdittext, "70")
+        s.top.onBackPressed()
+        s.settle(2000)
+        s.tap("Mark as done")
+        s.settle(2000)
+        assertTrue("Inspection done" in s.texts())
+        s.tap("Mark as done")
+        s.settle(5000)
+
+        assertTrue(s.top is RootNavigationActivity)
+        assertTrue(s.inspection(entityId).isDone())
+        s.settle(10_000)
+        val uploaded = s.get("inspection/latest")
+        assertTrue(uploaded, uploaded.contains("\"checklistId\":1,\"buildingId\":1,\"agentId\":1"))
+    }
+
+    /** A draft checklist is marked in the chooser and on the categories, can't be marked done, and its inspection is removed on back. */
+    @Test
+    fun draftChecklistCannotBeDoneAndIsRemovedOnBack() {
+        s.signIn()
+        // As the sync stores a checklist the server sends as a draft.
+        s.await {
+            val checklists = s.app.coreComponent.checklistRepository()
+            checklists.store(checklists.loadComplete(2)!!.apply {
+                status = Checklist.ChecklistStatus.DRAFT
+                updatedAt = "2025-06-01T09:00:00.000Z"
+            }, true)
+        }
+        s.tap("New Inspection")
+        s.tap(id = R.id.clickableProperty)
+        s.tap("Harbor Cafe")
+        s.tap(id = R.id.clickableChecklist)
+        assertTrue("Draft" in s.texts())
+        s.tap("Warehouse Safety Walk")
+        s.tap(id = R.id.btnStartInspection)
+        s.settle(3000)
+        val entityId = s.top.intent.getLongExtra("entityId", 0)
+        s.tap("OK")
+        assertTrue("Draft" in s.texts())
+
+        s.tap("Extinguisher pressure")
+        s.settle(2000)
+        addPhoto(202)
+        s.top.onBackPressed()
+        s.settle(2000)
+        s.tap("Mark as done")
+        s.settle(2000)
+        assertTrue("A draft checklist cannot be marked as done." in s.texts())
+        s.tap("OK")
+        assertFalse(s.inspection(entityId).isDone())
+
+        s.top.onBackPressed()
+        s.settle(3000)
+        assertNull(s.await { s.app.coreComponent.inspectionRepository().load(entityId) })
+    }
+}
