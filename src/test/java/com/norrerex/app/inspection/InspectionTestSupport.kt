@@ -121,6 +121,7 @@ class StandIn : ExternalResource() {
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
+        stack.lastOrNull()?.first?.pause()?.stop()
         stack.add(Robolectric.buildActivity(type, intent).setup() to intent)
         return top
     }
@@ -138,10 +139,15 @@ class StandIn : ExternalResource() {
             generateSequence { shadowOf(app).nextStartedActivity }.toList().forEach { if (it.component != null) start(it) }
             stack.toList().filter { it.first.get().isFinishing }.forEach { (c, intent) ->
                 val a = c.get()
+                val wasTop = a === top
                 stack.remove(c to intent)
-                c.pause().stop().destroy()
-                // Only an activity started for a result hands one back.
-                if (stack.isNotEmpty()) runCatching { shadowOf(top).receiveResult(intent, shadowOf(a).resultCode, shadowOf(a).resultIntent) }
+                // One below the top was already paused and stopped when the next one started.
+                (if (wasTop) c.pause().stop() else c).destroy()
+                // The one below comes back: it gets the result of what it started for one, then resumes.
+                if (wasTop && stack.isNotEmpty()) {
+                    runCatching { shadowOf(top).receiveResult(intent, shadowOf(a).resultCode, shadowOf(a).resultIntent) }
+                    stack.last().first.start().resume()
+                }
             }
         }
         return true

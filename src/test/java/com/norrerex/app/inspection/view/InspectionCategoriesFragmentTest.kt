@@ -2,6 +2,7 @@ package com.norrerex.app.inspection.view
 
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
+import com.google.gson.JsonParser
 import com.norrerex.app.core.v2.CriteriaNavigationActivity
 import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.criteria.CriteriaViewModel
@@ -95,8 +96,13 @@ class InspectionCategoriesFragmentTest {
         assertTrue(s.top is RootNavigationActivity)
         assertTrue(s.inspection(entityId).isDone())
         s.settle(10_000)
-        val uploaded = s.get("inspection/latest")
-        assertTrue(uploaded, uploaded.contains("\"checklistId\":1,\"buildingId\":1,\"agentId\":1"))
+        // The feed lists it as the third completed inspection, after the two of the seed.
+        assertEquals(3, s.texts().count { it == "COMPLETED" })
+        val latest = JsonParser.parseString(s.get("inspection/latest?building=false&checklist=false")).asJsonObject["response"].asJsonArray
+        val uploaded = latest.map { it.asJsonObject }.single { it["id"].asLong !in listOf(1L, 3L) }
+        assertEquals(1L, uploaded["checklistId"].asLong)
+        assertFalse(uploaded["done"].isJsonNull)
+        assertTrue(uploaded.toString().contains("\"value\":\"70\""))
     }
 
     /** A draft checklist is marked in the chooser and on the categories, can't be marked done, and its inspection is removed on back. */
