@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.Gson
 import com.norrerex.app.NorreRexApp
+import com.norrerex.app.core.v2.CriteriaNavigationActivity
 import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.model.Inspection
 import com.norrerex.app.model.Session
@@ -19,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.mewe.norrerex.R
@@ -82,8 +84,24 @@ class StandIn : ExternalResource() {
         tap(id = R.id.clickableChecklist)
         tap(checklist)
         tap(id = R.id.btnStartInspection)
-        settle(3000)
+        settle(30_000) { onCategories() }
+        settle(10_000) { "OK" in texts() }
         return top.intent.getLongExtra("entityId", 0)
+    }
+
+    /** The categories screen shows (its mark-done button). */
+    fun onCategories() = top is CriteriaNavigationActivity && shown().any { it.id == R.id.containerMarkDoneButton }
+
+    /** Opens the question [text] of the categories screen and waits for its page. */
+    fun openQuestion(text: String) {
+        tap(text)
+        settle(30_000) { shown().any { it.id == R.id.ivNext } }
+    }
+
+    /** Back from a question page to the categories. */
+    fun backToCategories() {
+        top.onBackPressed()
+        settle(30_000) { onCategories() }
     }
 
     /** The inspection as Room holds it. */
@@ -92,7 +110,7 @@ class StandIn : ExternalResource() {
     /** Runs [block] off the main thread while the app runs on, as the app's own coroutines need the main looper. */
     fun <T> await(block: suspend () -> T): T {
         val result = GlobalScope.async(Dispatchers.IO) { block() }
-        settle(20_000) { result.isCompleted }
+        settle(60_000) { result.isCompleted }
         @OptIn(ExperimentalCoroutinesApi::class)
         return result.getCompleted()
     }
@@ -114,7 +132,14 @@ class StandIn : ExternalResource() {
         prefs.agentId = session.agentId!!
         prefs.clientProfile = session.profile
         start(Intent(app, RootNavigationActivity::class.java).putExtra("fromLogin", true))
-        settle(15_000)
+        settle(60_000) { "New Inspection" in texts() }
+        // The first sync stores the properties and the checklists whole (a checklist's meta row is stored last).
+        val db = app.coreComponent.norreRexDatabase()
+        await {
+            while (db.buildingDao().loadBuildings().isEmpty() || db.checklistDao().loadChecklists()
+                    .let { c -> c.isEmpty() || c.any { db.checklistMetaDao().loadChecklistMeta(it.id) == null } }) delay(100)
+        }
+        settle(3000)
         return top
     }
 
@@ -134,7 +159,7 @@ class StandIn : ExternalResource() {
         while (!done()) {
             if (left <= 0) return false
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
+            Thread.sleep(40)
             left -= 100
             generateSequence { shadowOf(app).nextStartedActivity }.toList().forEach { if (it.component != null) start(it) }
             stack.toList().filter { it.first.get().isFinishing }.forEach { (c, intent) ->

@@ -1,6 +1,7 @@
 package com.norrerex.app.newinspection
 
 import android.content.Intent
+import android.os.Looper
 import com.norrerex.app.core.v2.CriteriaNavigationActivity
 import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.inspection.StandIn
@@ -11,6 +12,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HandedOverInspectionTest {
@@ -25,7 +27,7 @@ class HandedOverInspectionTest {
     fun handedOverInspectionIsStoredAndOpensAtHomeAndAtSplash() {
         s.signIn()
         handOver(RootNavigationActivity::class.java, """{"id":3,"checklistId":2,"buildingId":3}""")
-        s.settle(5000)
+        s.settle(30_000) { s.onCategories() && "Fire Safety" in s.texts() }
         assertTrue(s.top is CriteriaNavigationActivity)
         assertTrue(s.texts().containsAll(listOf("Harbor Cafe", "Warehouse Safety Walk", "Fire Safety")))
         val atHome = s.inspection(s.top.intent.getLongExtra("entityId", 0))
@@ -33,7 +35,13 @@ class HandedOverInspectionTest {
         assertEquals(2L, atHome.checklistId)
 
         handOver(SplashViewImpl::class.java, """{"id":7,"checklistId":1,"buildingId":1}""")
-        s.settle(5000)
+        // On the device the splash's own one-second wait runs in real time; the hand-over is stored well within it.
+        for (i in 0 until 100) {
+            if (shadowOf(s.app).peekNextStartedActivity() != null) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        s.settle(30_000) { s.onCategories() && "Cold Storage" in s.texts() }
         assertTrue(s.top is CriteriaNavigationActivity)
         assertTrue(s.texts().containsAll(listOf("Harbor Grill", "Kitchen Food Safety", "Cold Storage")))
         assertEquals(7L, s.inspection(s.top.intent.getLongExtra("entityId", 0)).id)

@@ -26,13 +26,12 @@ class CriteriaNavigationActivityTest {
         s.signIn()
         s.tap("North Depot")
         s.tap(id = R.id.btnReviewInspection)
-        s.settle(5000)
+        s.settle(30_000) { "Preview report" in s.texts() }
         assertTrue(s.top is CriteriaNavigationActivity)
         assertTrue(s.texts().containsAll(listOf("North Depot", "Warehouse Safety Walk", "Fire Safety", "Preview report")))
         assertFalse("Mark as done" in s.texts())
 
-        s.tap("Fire exits are clear")
-        s.settle(2000)
+        s.openQuestion("Fire exits are clear")
         val options = s.shown().filterIsInstance<MaterialButton>().associateBy { it.text.toString() }
         // A read-only answer can't be checked: the chosen option is drawn in white on its colour.
         assertEquals(Color.WHITE, options.getValue("No").currentTextColor)

@@ -23,8 +23,7 @@ class CriteriaFragmentTest {
         s.signIn()
         val entityId = s.newInspection("Harbor Grill", "Kitchen Food Safety")
         s.tap("OK")
-        s.tap("Walk-in cooler is at or below 5 °C")
-        s.settle(2000)
+        s.openQuestion("Walk-in cooler is at or below 5 °C")
         return entityId
     }
 
@@ -52,11 +51,11 @@ class CriteriaFragmentTest {
         s.tap(id = R.id.ivNext)
         s.tap("Select an answer")
         s.tap("Chef")
-        s.settle(2000)
+        s.settle(10_000) { "Chef" in s.texts() }
         s.tap("Select an answer")
         shadowOf(s.top).clickMenuItem(R.id.tvSelectAll)
         s.top.onBackPressed()
-        s.settle(2000)
+        s.settle(10_000) { "Gluten, Nuts, Dairy, Shellfish" in s.texts() }
         assertTrue(s.texts().containsAll(listOf("Chef", "Gluten, Nuts, Dairy, Shellfish")))
 
         s.tap(id = R.id.ivNext)
@@ -67,7 +66,7 @@ class CriteriaFragmentTest {
             .flatMap { it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }
             .filterIsInstance<DatePickerDialog>().single()
         picker.onDateSetListener.onDateSet(picker, 2025, 4, 10)
-        s.settle()
+        s.settle(5000)
         assertTrue(Regex("\\d\\d:\\d\\d:\\d\\d").matches((s.shown().first { it.id == R.id.tvTime } as TextView).text))
 
         val criteria = s.inspection(entityId).insResult.flatMap { it.insCriteria }.associateBy { it.questionId }

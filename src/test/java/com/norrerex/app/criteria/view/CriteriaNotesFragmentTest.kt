@@ -22,12 +22,11 @@ class CriteriaNotesFragmentTest {
         s.signIn()
         val entityId = s.newInspection("Harbor Grill", "Kitchen Food Safety")
         s.tap("OK")
-        s.tap("Walk-in cooler is at or below 5 °C")
-        s.settle(2000)
+        s.openQuestion("Walk-in cooler is at or below 5 °C")
         s.tap("Notes")
         s.type(R.id.etNotes, "Door seal torn")
         s.top.onBackPressed()
-        s.settle()
+        s.settle(5000)
 
         assertTrue("Door seal torn" in s.texts())
         val criterion = s.inspection(entityId).insResult.flatMap { it.insCriteria }.first { it.questionId == 101L }

@@ -48,14 +48,13 @@ class InspectionCategoriesFragmentTest {
         s.tap("OK")
         assertTrue(s.texts().containsAll(listOf("Cold Storage", "Food Handling", "1.1", "Walk-in cooler is at or below 5 °C")))
 
-        s.tap("Walk-in cooler is at or below 5 °C")
-        s.settle(2000)
+        s.openQuestion("Walk-in cooler is at or below 5 °C")
         assertTrue(s.texts().containsAll(listOf("Answers", "Yes", "No", "Cooler temperature")))
         s.tap("Yes")
-        s.top.onBackPressed()
-        s.settle(2000)
-        val status = s.shown().filterIsInstance<ImageView>().first { it.id == R.id.ivStatusIndicator }
-        assertEquals(R.drawable.ic_success_2, shadowOf(status.drawable).createdFromResId)
+        s.backToCategories()
+        fun status() = shadowOf(s.shown().filterIsInstance<ImageView>().first { it.id == R.id.ivStatusIndicator }.drawable).createdFromResId
+        s.settle(10_000) { status() == R.drawable.ic_success_2 }
+        assertEquals(R.drawable.ic_success_2, status())
     }
 
     /** Unanswered required questions are listed; once answered, done stores the inspection as done, home shows it and it is uploaded. */
@@ -64,40 +63,35 @@ class InspectionCategoriesFragmentTest {
         s.signIn()
         val entityId = s.newInspection("Harbor Grill", "Kitchen Food Safety")
         s.tap("OK")
-        s.tap("Walk-in cooler is at or below 5 °C")
-        s.settle(2000)
+        s.openQuestion("Walk-in cooler is at or below 5 °C")
         s.tap("Yes")
-        s.top.onBackPressed()
-        s.settle(2000)
+        s.backToCategories()
 
         s.tap("Mark as done")
-        s.settle(2000)
+        s.settle(10_000) { review in s.texts() }
         val listed = s.texts()
         assertTrue(listed.containsAll(listOf(review, "Storage problems found", "Staff and allergen labels", "Hot-holding batch record")))
         assertFalse("Walk-in cooler is at or below 5 °C" in listed)
 
-        s.tap("Storage problems found")
-        s.settle(2000)
+        s.openQuestion("Storage problems found")
         addPhoto(102)
         s.tap(id = R.id.ivNext)
         s.tap("Select an answer")
         s.tap("Chef")
-        s.settle(2000)
+        s.settle(10_000) { "Chef" in s.texts() }
         s.tap(id = R.id.ivNext)
         s.type(R.id.numberAnswerEdittext, "70")
-        s.top.onBackPressed()
-        s.settle(2000)
+        s.backToCategories()
         s.tap("Mark as done")
-        s.settle(2000)
+        s.settle(10_000) { "Inspection done" in s.texts() }
         assertTrue("Inspection done" in s.texts())
         s.tap("Mark as done")
-        s.settle(5000)
+        s.settle(30_000) { s.top is RootNavigationActivity }
 
         assertTrue(s.top is RootNavigationActivity)
         assertTrue(s.inspection(entityId).isDone())
-        s.settle(10_000)
         // The feed lists it as the third completed inspection, after the two of the seed.
-        assertEquals(3, s.texts().count { it == "COMPLETED" })
+        assertTrue(s.settle(60_000) { s.texts().count { it == "COMPLETED" } == 3 })
         val latest = JsonParser.parseString(s.get("inspection/latest?building=false&checklist=false")).asJsonObject["response"].asJsonArray
         val uploaded = latest.map { it.asJsonObject }.single { it["id"].asLong !in listOf(1L, 3L) }
         assertEquals(1L, uploaded["checklistId"].asLong)
@@ -124,24 +118,22 @@ class InspectionCategoriesFragmentTest {
         assertTrue("Draft" in s.texts())
         s.tap("Warehouse Safety Walk")
         s.tap(id = R.id.btnStartInspection)
-        s.settle(3000)
+        s.settle(30_000) { s.onCategories() && "OK" in s.texts() }
         val entityId = s.top.intent.getLongExtra("entityId", 0)
         s.tap("OK")
         assertTrue("Draft" in s.texts())
 
-        s.tap("Extinguisher pressure")
-        s.settle(2000)
+        s.openQuestion("Extinguisher pressure")
         addPhoto(202)
-        s.top.onBackPressed()
-        s.settle(2000)
+        s.backToCategories()
         s.tap("Mark as done")
-        s.settle(2000)
+        s.settle(10_000) { "A draft checklist cannot be marked as done." in s.texts() }
         assertTrue("A draft checklist cannot be marked as done." in s.texts())
         s.tap("OK")
         assertFalse(s.inspection(entityId).isDone())
 
         s.top.onBackPressed()
-        s.settle(3000)
+        s.settle(30_000) { s.top is RootNavigationActivity }
         assertNull(s.await { s.app.coreComponent.inspectionRepository().load(entityId) })
     }
 }

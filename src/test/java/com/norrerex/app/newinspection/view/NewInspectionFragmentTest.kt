@@ -38,7 +38,7 @@ class NewInspectionFragmentTest {
         assertTrue(s.texts().containsAll(listOf("Kitchen Food Safety", "Warehouse Safety Walk", "Published")))
         s.tap("Kitchen Food Safety")
         s.tap(id = R.id.btnStartInspection)
-        s.settle(3000)
+        s.settle(30_000) { s.onCategories() }
 
         assertTrue(s.top is CriteriaNavigationActivity)
         val inspection = s.inspection(s.top.intent.getLongExtra("entityId", 0))
@@ -62,7 +62,7 @@ class NewInspectionFragmentTest {
         s.settle()
 
         shadowOf(s.top).clickMenuItem(R.id.reload)
-        s.settle(10_000)
+        s.settle(20_000)
         s.tap(id = R.id.clickableChecklist)
         assertTrue("Kitchen Food Safety" in s.texts())
     }
