@@ -334,9 +334,8 @@ object CriteriaFactory {
             if (chkMeasures.isNotEmpty()) {
                 val headerMeasurements: HashMap<String, Int> = hashMapOf()
                 headerMeasurements["android:paddingTop"] = Utils.sizeInDp(context, 16)
-                // This throws when the context passed in was null and there are measurements to
-                // show.
-                val measurementsTitle = resources!!.getString(R.string.tv_measurements)
+                // Without resources, the string resource id is passed, as for the answers title.
+                val measurementsTitle = resources?.getString(R.string.tv_measurements) ?: R.string.tv_measurements
                 destination.add(CriteriaItem(14, measurementsTitle, headerMeasurements))
             }
             for (i in chkMeasures.indices) {
