@@ -39,7 +39,8 @@ class CriteriaNavigationActivity : BaseActivity() {
 
     fun setupViewModel() {
         inspectionViewModel.status.observe(this) { status ->
-            Timber.d("CriteriaNavigationActivity: status: $status")
+            // Only the status's kind: an Items status holds the list that a background load may still be changing.
+            Timber.d("CriteriaNavigationActivity: status: ${status?.javaClass?.simpleName}")
             when (status) {
                 is InspectionCategoriesStatus.NavigateToCriteriaViewWithBundles -> {
                     criteriaViewModel.setData(

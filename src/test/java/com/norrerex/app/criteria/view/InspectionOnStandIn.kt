@@ -85,21 +85,12 @@ class InspectionOnStandIn : ExternalResource() {
         core.inspectionRepository().store(inspection)
     }
 
-    /**
-     * Opens the inspection as the new-inspection screen does, and closes the welcome message. The categories screen
-     * loses its list now and then (its status list is changed by a background load while the main thread prints it),
-     * so it is opened again until the questions show.
-     */
+    /** Opens the inspection as the new-inspection screen does, and closes the welcome message. */
     fun openNewInspection(entityId: Long) {
-        repeat(3) {
-            start(Intent(app, CriteriaNavigationActivity::class.java).putExtra("is_history", false).putExtra("entityId", entityId)
-                .putExtra("show_welcome_message", true).putExtra("checklist_criteria_id", -1L), null)
-            if (settle(8000) { texts().any { it.startsWith("Walk-in cooler") } }) {
-                ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.dismiss() }
-                return
-            }
-            stack.removeLast().first.pause().stop().destroy()
-        }
+        start(Intent(app, CriteriaNavigationActivity::class.java).putExtra("is_history", false).putExtra("entityId", entityId)
+            .putExtra("show_welcome_message", true).putExtra("checklist_criteria_id", -1L), null)
+        settle(8000) { texts().any { it.startsWith("Walk-in cooler") } }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.dismiss() }
     }
 
     /** Lets the device answer [intent] with an app of its own, as a camera or a mail app does. */

@@ -21,9 +21,12 @@ import org.mewe.norrerex.R
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
+// Native graphics draw the emoji glyphs, as a device does: the confetti after done picks emoji until it finds ones that draw.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InspectionCategoriesFragmentTest {
     @get:Rule
     val s = StandIn()

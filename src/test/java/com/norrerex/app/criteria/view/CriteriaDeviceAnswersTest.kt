@@ -1,0 +1,101 @@
+package com.norrerex.app.criteria.view
+
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import android.content.Context
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.norrerex.app.thermometers.activity.ThermometersActivity
+import com.norrerex.app.thermometers.service.Thermometers
+import com.norrerex.app.thermometers.service.ThermometersBluetooth
+import com.norrerex.app.thermometers.service.ThermometersWiFiTempAlert
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.mewe.norrerex.R
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
+import java.util.UUID
+
+/** Answers that come from a device: a scanned barcode into a text answer, a thermometer's reading into a number answer. */
+@RunWith(RobolectricTestRunner::class)
+class CriteriaDeviceAnswersTest {
+    @get:Rule
+    val s = InspectionOnStandIn()
+
+    @Test
+    fun aScannedBarcodeFillsTheTextAnswer() {
+        s.prefs.setBarcodeScanningEnabled(true)
+        s.openNewInspection(s.newInspection())
+        s.tap("Food Handling")
+        s.settle(3000)
+        s.top.findViewById<RecyclerView>(R.id.rvInspections).run { scrollToPosition(adapter!!.itemCount - 1) }
+        s.settle()
+        s.tap("Hot-holding batch record")
+        s.settle(3000)
+        s.tap(id = R.id.btnBarcode)
+        assertEquals(SimpleBarcodeScannerActivity::class.java, s.top.javaClass)
+        s.shown().filterIsInstance<EditText>().single().setText("B-7731")
+        s.shown().filterIsInstance<Button>().single().performClick()
+        s.settle(3000)
+
+        val field = s.shown().filterIsInstance<EditText>().first { it.id == R.id.etAnswerTypeText }
+        assertEquals("B-7731", field.text.toString())
+        assertFalse(field.isEnabled)
+        assertTrue(s.rows("SELECT value FROM ins_any_answers WHERE any_id = 1041").any { it[0] == "B-7731" })
+    }
+
+    @Test
+    fun aThermometersReadingFillsTheNumberAnswer() {
+        // The thermometer services keep, for the process, the first screen and server they were made with
+        listOf(Thermometers::class.java, ThermometersBluetooth::class.java, ThermometersWiFiTempAlert::class.java)
+                .forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
+        val bluetooth = (s.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(bluetooth).setEnabled(true)
+        s.openNewInspection(s.newInspection())
+        s.tap("Walk-in cooler is at or below 5 °C")
+        s.settle(3000)
+        s.tap(id = R.id.devicePickerImageview)
+        assertEquals(ThermometersActivity::class.java, s.top.javaClass)
+
+        // A probe near the phone reads 37.0 °C (an IEEE-11073 float, 370 x 10^-1, after a flags byte of 0)
+        val probe = bluetooth.getRemoteDevice("00:11:22:33:44:55")
+        (shadowOf(probe) as ShadowBluetoothDevice).setName("Probe")
+        shadowOf(bluetooth.bluetoothLeScanner).scanCallbacks.single().onScanResult(0, ScanResult(probe, null, -50, 0))
+        val gatt = shadowOf(probe).bluetoothGatts.single()
+        shadowOf(gatt).addDiscoverableService(service(ThermometersBluetooth.SERVICE_HEALTH_THERMOMETER,
+                ThermometersBluetooth.CHARACTERISTIC_INTERMEDIATE_TEMPERATURE, byteArrayOf(0, 0x72, 0x01, 0x00, -1)))
+        shadowOf(gatt).notifyConnection(probe.address)
+        s.settle(3000)
+        // Robolectric calls a disconnect back at once, inside disconnect(), where a device calls back later and, once the
+        // app has closed the client, not at all: the screen's close is kept from calling back, as on a device.
+        shadowOf(gatt).setGattCallback(object : BluetoothGattCallback() {})
+        s.tap("98.6°F")
+        s.settle(3000)
+
+        val field = s.shown().filterIsInstance<EditText>().first { it.id == R.id.numberAnswerEdittext }
+        assertEquals("98.6", field.text.toString())
+        assertFalse(field.isEnabled)
+        assertTrue(s.rows("SELECT value FROM ins_any_answers WHERE any_id = 1015").any { it[0] == "98.6" })
+    }
+
+    private fun service(uuid: UUID, characteristic: UUID, value: ByteArray) =
+            BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+                addCharacteristic(BluetoothGattCharacteristic(characteristic,
+                        BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                        BluetoothGattCharacteristic.PERMISSION_READ).apply {
+                    addDescriptor(BluetoothGattDescriptor(ThermometersBluetooth.Companion.Descriptor.NOTIFICATION.uuid,
+                            BluetoothGattDescriptor.PERMISSION_WRITE))
+                    this.value = value
+                })
+            }
+}
