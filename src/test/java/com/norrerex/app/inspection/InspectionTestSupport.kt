@@ -5,15 +5,14 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.google.gson.Gson
 import com.norrerex.app.NorreRexApp
 import com.norrerex.app.core.v2.CriteriaNavigationActivity
 import com.norrerex.app.core.v2.RootNavigationActivity
+import com.norrerex.app.main.storeSession
+import com.norrerex.app.main.views
 import com.norrerex.app.model.Inspection
-import com.norrerex.app.model.Session
 import com.norrerex.app.util.AndroidKeyStoreStandIn
 import com.norrerex.app.util.PreferenceHelper
 import kotlinx.coroutines.Dispatchers
@@ -117,20 +116,7 @@ class StandIn : ExternalResource() {
 
     /** Signs in as [user] (the session stored as the sign-in screen stores it), opens home as the sign-in does and waits for the sync. */
     fun signIn(user: String = "1001", password: String = "Kitchen#2024"): Activity {
-        val body = (URL(url + "session").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"
-            doOutput = true
-            setRequestProperty("Content-Type", "application/json")
-            outputStream.write("""{"email":"$user","password":"$password"}""".toByteArray())
-            inputStream.reader().readText()
-        }
-        val session = Gson().fromJson(body, Session::class.java)
-        prefs.isLoggedIn = true
-        prefs.secretKey = session.secretKey
-        prefs.publicKey = session.publicKey
-        prefs.clientHost = session.server
-        prefs.agentId = session.agentId!!
-        prefs.clientProfile = session.profile
+        storeSession(url, prefs, user, password)
         start(Intent(app, RootNavigationActivity::class.java).putExtra("fromLogin", true))
         settle(60_000) { "New Inspection" in texts() }
         // The first sync stores the properties and the checklists whole (a checklist's meta row is stored last).
@@ -180,9 +166,6 @@ class StandIn : ExternalResource() {
 
     private fun windows(): List<View> = listOf(top.window.decorView) +
             ShadowDialog.getShownDialogs().filter(Dialog::isShowing).mapNotNull { it.window?.decorView }
-
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** The views that show, the topmost window first. */
     fun shown(): List<View> = windows().asReversed().flatMap(::views).filter { it.isShown }

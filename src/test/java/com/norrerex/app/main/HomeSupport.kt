@@ -85,7 +85,10 @@ fun nextStarted(millis: Long = 20_000): Intent? {
 }
 
 /** Stores a session of employee [user] as the sign-in screen stores it. */
-fun Backend.storeSession(user: String = "1001", password: String = "Kitchen#2024") {
+fun Backend.storeSession(user: String = "1001", password: String = "Kitchen#2024") = storeSession(url, prefs, user, password)
+
+/** Signs employee [user] in at the server [url] and stores the session in [prefs], as the sign-in screen stores it. */
+fun storeSession(url: String, prefs: PreferenceHelper, user: String = "1001", password: String = "Kitchen#2024") {
     val body = (URL(url + "session").openConnection() as HttpURLConnection).run {
         requestMethod = "POST"
         doOutput = true

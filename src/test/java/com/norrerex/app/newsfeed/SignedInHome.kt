@@ -3,20 +3,19 @@ package com.norrerex.app.newsfeed
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
-import com.google.gson.Gson
 import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.core.data.NorreRexDatabase
-import com.norrerex.app.model.Session
+import com.norrerex.app.main.settle
+import com.norrerex.app.main.storeSession
+import com.norrerex.app.main.views
 import com.norrerex.app.newsfeed.data.database.NewsFeedDatabase
 import com.norrerex.app.synchronization.SyncViewModel
 import com.norrerex.app.util.AndroidKeyStoreStandIn
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog
 import standin.backend.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 import kotlin.concurrent.thread
 
 /**
@@ -77,15 +75,7 @@ class SignedInHome(private val user: String = "1001", private val password: Stri
         inputStream.reader().readText()
     }
 
-    fun signIn() {
-        val session = Gson().fromJson(post("session", """{"email":"$user","password":"$password"}"""), Session::class.java)
-        prefs.isLoggedIn = true
-        prefs.secretKey = session.secretKey
-        prefs.publicKey = session.publicKey
-        prefs.clientHost = session.server
-        prefs.agentId = session.agentId!!
-        prefs.clientProfile = session.profile
-    }
+    fun signIn() = storeSession(url, prefs, user, password)
 
     fun open(): RootNavigationActivity {
         if (prefs.publicKey == null) signIn()
@@ -137,17 +127,3 @@ class SignedInHome(private val user: String = "1001", private val password: Stri
             ShadowDialog.getShownDialogs().distinct().filter { it.isShowing }.mapNotNull { it.window?.decorView }
 }
 
-fun views(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-/** Runs the main looper while the app's background work and the stand-in answer, until [done] or [millis] of app time (at most 2.5 times real time). */
-fun settle(millis: Long, done: () -> Boolean = { false }): Boolean {
-    var left = millis
-    while (!done()) {
-        if (left <= 0) return false
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(40)
-        left -= 100
-    }
-    return true
-}

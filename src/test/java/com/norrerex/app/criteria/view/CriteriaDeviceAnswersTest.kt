@@ -1,9 +1,6 @@
 package com.norrerex.app.criteria.view
 
 import android.bluetooth.BluetoothGattCallback
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattDescriptor
-import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.Context
@@ -11,9 +8,9 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.norrerex.app.thermometers.activity.ThermometersActivity
-import com.norrerex.app.thermometers.service.Thermometers
+import com.norrerex.app.thermometers.activity.forgetThermometerServices
+import com.norrerex.app.thermometers.activity.thermometerService
 import com.norrerex.app.thermometers.service.ThermometersBluetooth
-import com.norrerex.app.thermometers.service.ThermometersWiFiTempAlert
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +21,6 @@ import org.mewe.norrerex.R
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
-import java.util.UUID
 
 /** Answers that come from a device: a scanned barcode into a text answer, a thermometer's reading into a number answer. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,9 +52,7 @@ class CriteriaDeviceAnswersTest {
 
     @Test
     fun aThermometersReadingFillsTheNumberAnswer() {
-        // The thermometer services keep, for the process, the first screen and server they were made with
-        listOf(Thermometers::class.java, ThermometersBluetooth::class.java, ThermometersWiFiTempAlert::class.java)
-                .forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
+        forgetThermometerServices()
         val bluetooth = (s.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         shadowOf(bluetooth).setEnabled(true)
         s.openNewInspection(s.newInspection())
@@ -72,7 +66,7 @@ class CriteriaDeviceAnswersTest {
         (shadowOf(probe) as ShadowBluetoothDevice).setName("Probe")
         shadowOf(bluetooth.bluetoothLeScanner).scanCallbacks.single().onScanResult(0, ScanResult(probe, null, -50, 0))
         val gatt = shadowOf(probe).bluetoothGatts.single()
-        shadowOf(gatt).addDiscoverableService(service(ThermometersBluetooth.SERVICE_HEALTH_THERMOMETER,
+        shadowOf(gatt).addDiscoverableService(thermometerService(ThermometersBluetooth.SERVICE_HEALTH_THERMOMETER,
                 ThermometersBluetooth.CHARACTERISTIC_INTERMEDIATE_TEMPERATURE, byteArrayOf(0, 0x72, 0x01, 0x00, -1)))
         shadowOf(gatt).notifyConnection(probe.address)
         s.settle(3000)
@@ -87,15 +81,4 @@ class CriteriaDeviceAnswersTest {
         assertFalse(field.isEnabled)
         assertTrue(s.rows("SELECT value FROM ins_any_answers WHERE any_id = 1015").any { it[0] == "98.6" })
     }
-
-    private fun service(uuid: UUID, characteristic: UUID, value: ByteArray) =
-            BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
-                addCharacteristic(BluetoothGattCharacteristic(characteristic,
-                        BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                        BluetoothGattCharacteristic.PERMISSION_READ).apply {
-                    addDescriptor(BluetoothGattDescriptor(ThermometersBluetooth.Companion.Descriptor.NOTIFICATION.uuid,
-                            BluetoothGattDescriptor.PERMISSION_WRITE))
-                    this.value = value
-                })
-            }
 }

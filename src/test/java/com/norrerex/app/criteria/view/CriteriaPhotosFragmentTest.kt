@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.norrerex.app.BaseActivity
+import com.norrerex.app.main.views
 import com.norrerex.app.media.view.MediaViewImpl
 import com.norrerex.app.synchronization.SyncViewModel
 import com.norrerex.app.util.ViewModelFactory
@@ -111,7 +112,7 @@ class CriteriaPhotosFragmentTest {
         assertEquals("Door seal torn", photos().single()[1])
 
         val grid = s.shown().first { it.id == R.id.rvPhotos } as RecyclerView
-        s.views(grid.getChildAt(0)).first { it.id == R.id.imgViewCancel }.performClick()
+        views(grid.getChildAt(0)).first { it.id == R.id.imgViewCancel }.performClick()
         s.settle(3000)
         assertTrue(photos().single()[2] != null)
     }

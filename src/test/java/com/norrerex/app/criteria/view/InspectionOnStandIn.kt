@@ -8,14 +8,13 @@ import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.os.Parcel
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import com.google.gson.Gson
 import com.norrerex.app.NorreRexApp
 import com.norrerex.app.core.network.NetworkModule
 import com.norrerex.app.core.v2.CriteriaNavigationActivity
-import com.norrerex.app.model.Session
+import com.norrerex.app.main.storeSession
+import com.norrerex.app.main.views
 import com.norrerex.app.util.PreferenceHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
@@ -47,13 +46,7 @@ class InspectionOnStandIn : ExternalResource() {
         url = "http://127.0.0.1:${server.start(0)}/"
         System.setProperty("norrerex.standin.url", url)
         prefs.newServerDomain = url
-        val session = Gson().fromJson(request("session", """{"email":"1001","password":"Kitchen#2024"}"""), Session::class.java)
-        prefs.isLoggedIn = true
-        prefs.secretKey = session.secretKey
-        prefs.publicKey = session.publicKey
-        prefs.clientHost = session.server
-        prefs.agentId = session.agentId!!
-        prefs.clientProfile = session.profile
+        storeSession(url, prefs)
     }
 
     override fun after() {
@@ -156,9 +149,6 @@ class InspectionOnStandIn : ExternalResource() {
 
     fun windows(): List<View> = listOf(top.window.decorView) +
             ShadowDialog.getShownDialogs().filter(Dialog::isShowing).mapNotNull { it.window?.decorView }
-
-    fun views(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     fun shown(): List<View> = windows().asReversed().flatMap(::views).filter { it.isShown }
 

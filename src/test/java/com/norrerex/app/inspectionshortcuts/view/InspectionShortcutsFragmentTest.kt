@@ -2,7 +2,7 @@ package com.norrerex.app.inspectionshortcuts.view
 
 import androidx.recyclerview.widget.RecyclerView
 import com.norrerex.app.newsfeed.SignedInHome
-import com.norrerex.app.newsfeed.settle
+import com.norrerex.app.main.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule

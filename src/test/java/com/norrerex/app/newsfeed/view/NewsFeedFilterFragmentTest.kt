@@ -2,7 +2,7 @@ package com.norrerex.app.newsfeed.view
 
 import android.view.View
 import com.norrerex.app.newsfeed.SignedInHome
-import com.norrerex.app.newsfeed.settle
+import com.norrerex.app.main.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -3,7 +3,7 @@ package com.norrerex.app.newsfeed.view
 import androidx.recyclerview.widget.RecyclerView
 import com.norrerex.app.newsfeed.SignedInHome
 import com.norrerex.app.newsfeed.model.NewsFeedModel
-import com.norrerex.app.newsfeed.settle
+import com.norrerex.app.main.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule

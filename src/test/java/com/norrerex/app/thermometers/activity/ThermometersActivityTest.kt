@@ -17,7 +17,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.button.MaterialButton
 import com.norrerex.app.core.data.NorreRexDatabase
 import com.norrerex.app.newsfeed.SignedInHome
-import com.norrerex.app.newsfeed.settle
+import com.norrerex.app.main.settle
 import com.norrerex.app.thermometers.service.Thermometers
 import com.norrerex.app.thermometers.service.ThermometersBluetooth
 import com.norrerex.app.thermometers.service.ThermometersWiFiTempAlert
@@ -42,11 +42,7 @@ class ThermometersActivityTest {
     val app = SignedInHome()
 
     @Before
-    fun freshServices() {
-        // The thermometer services keep, for the process, the first screen and server they were made with
-        listOf(Thermometers::class.java, ThermometersBluetooth::class.java, ThermometersWiFiTempAlert::class.java)
-                .forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
-    }
+    fun freshServices() = forgetThermometerServices()
 
     /** The hub lists the cloud's devices; one is charted, added, listed with its last reading and removed. */
     @Test
@@ -92,9 +88,9 @@ class ThermometersActivityTest {
         shadowOf(adapter.bluetoothLeScanner).scanCallbacks.single().onScanResult(0, ScanResult(device, null, -50, 0))
         val gatt = shadowOf(device).bluetoothGatts.single()
         // 37.0 °C as an IEEE-11073 float (370 x 10^-1) after a flags byte of 0 (Celsius); battery at 80 %
-        shadowOf(gatt).addDiscoverableService(service(ThermometersBluetooth.SERVICE_HEALTH_THERMOMETER,
+        shadowOf(gatt).addDiscoverableService(thermometerService(ThermometersBluetooth.SERVICE_HEALTH_THERMOMETER,
                 ThermometersBluetooth.CHARACTERISTIC_INTERMEDIATE_TEMPERATURE, byteArrayOf(0, 0x72, 0x01, 0x00, -1)))
-        shadowOf(gatt).addDiscoverableService(service(ThermometersBluetooth.SERVICE_BATTERY,
+        shadowOf(gatt).addDiscoverableService(thermometerService(ThermometersBluetooth.SERVICE_BATTERY,
                 ThermometersBluetooth.CHARACTERISTIC_BATTERY_LEVEL, byteArrayOf(80)))
         shadowOf(gatt).notifyConnection(device.address)
         settle(3_000)
@@ -103,17 +99,6 @@ class ThermometersActivityTest {
         assertEquals("98.6°F", row.findViewById<MaterialButton>(R.id.temperatureButton).text.toString())
         assertEquals("80%", row.findViewById<TextView>(R.id.batteryTextView).text.toString())
     }
-
-    private fun service(uuid: java.util.UUID, characteristic: java.util.UUID, value: ByteArray) =
-            BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
-                addCharacteristic(BluetoothGattCharacteristic(characteristic,
-                        BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                        BluetoothGattCharacteristic.PERMISSION_READ).apply {
-                    addDescriptor(BluetoothGattDescriptor(ThermometersBluetooth.Companion.Descriptor.NOTIFICATION.uuid,
-                            BluetoothGattDescriptor.PERMISSION_WRITE))
-                    this.value = value
-                })
-            }
 
     private fun row(list: RecyclerView, title: String): View = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.titleTextView).text == title }
@@ -133,3 +118,19 @@ class ThermometersActivityTest {
         settle(3_000)
     }
 }
+
+/** The thermometer services keep, for the process, the first screen and server they were made with: the next ones are made anew. */
+fun forgetThermometerServices() = listOf(Thermometers::class.java, ThermometersBluetooth::class.java, ThermometersWiFiTempAlert::class.java)
+        .forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
+
+/** A Bluetooth service of a thermometer with one readable, notifying [characteristic] that holds [value]. */
+fun thermometerService(uuid: java.util.UUID, characteristic: java.util.UUID, value: ByteArray) =
+        BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+            addCharacteristic(BluetoothGattCharacteristic(characteristic,
+                    BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                    BluetoothGattCharacteristic.PERMISSION_READ).apply {
+                addDescriptor(BluetoothGattDescriptor(ThermometersBluetooth.Companion.Descriptor.NOTIFICATION.uuid,
+                        BluetoothGattDescriptor.PERMISSION_WRITE))
+                this.value = value
+            })
+        }

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
 import com.norrerex.app.newsfeed.SignedInHome
-import com.norrerex.app.newsfeed.settle
-import com.norrerex.app.newsfeed.views
+import com.norrerex.app.main.settle
+import com.norrerex.app.main.views
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
