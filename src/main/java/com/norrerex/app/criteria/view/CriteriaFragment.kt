@@ -495,7 +495,9 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
                 // fragmentViewWasDestroyed, it decides whether the adapter gets the full list
                 // through set().
                 val triggerChkOptionUpdates = pages == null
-                pages = it.pages
+                // The cache holds the items the adapter binds (a dropdown's result is written into it):
+                // an emission that is no update reaches the adapter only on a first load or a rebuilt view.
+                if (it.update || triggerChkOptionUpdates || fragmentViewWasDestroyed) pages = it.pages
                 if (!it.update) {
                     if (triggerChkOptionUpdates || fragmentViewWasDestroyed) {
                         pagesRecyclerViewAdapter?.set(it.pages)
