@@ -1,19 +1,17 @@
 package com.norrerex.app.inspection
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.norrerex.app.NorreRexApp
+import com.norrerex.app.Phone
+import com.norrerex.app.core.network.NetworkModule
 import com.norrerex.app.core.v2.CriteriaNavigationActivity
 import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.main.storeSession
 import com.norrerex.app.main.views
 import com.norrerex.app.model.Inspection
-import com.norrerex.app.util.AndroidKeyStoreStandIn
 import com.norrerex.app.util.PreferenceHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -21,37 +19,30 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import org.junit.rules.ExternalResource
 import org.mewe.norrerex.R
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.backend.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 /**
- * The backend stand-in for one test, the app's change-server setting pointing at it, and the app driven as a user
- * drives it: activities the app starts are started, and a finished one hands its result back to its caller.
+ * The backend stand-in for one test, the app's change-server setting pointing at it and employee 1001's session stored
+ * as the sign-in stores it, on the [Phone]; the app driven as a user drives it.
  */
-class StandIn : ExternalResource() {
+class StandIn : Phone() {
     val server = BackendServer()
     lateinit var url: String
-    val app: NorreRexApp get() = RuntimeEnvironment.getApplication() as NorreRexApp
     val prefs: PreferenceHelper get() = PreferenceHelper.getInstance(app)
-    private val stack = ArrayList<Pair<ActivityController<out Activity>, Intent>>()
 
     override fun before() {
-        AndroidKeyStoreStandIn.install()
+        super.before()
         // The database and the preferences are process singletons: a test starts from an empty app.
         prefs.clearAllPreferences()
         runBlocking { app.coreComponent.norreRexDatabase().clear() }
         url = "http://127.0.0.1:${server.start(0)}/"
         System.setProperty("norrerex.standin.url", url)
         prefs.newServerDomain = url
+        storeSession(url, prefs)
     }
 
     override fun after() {
@@ -59,20 +50,40 @@ class StandIn : ExternalResource() {
         server.stop()
     }
 
-    /** GETs [path] from the stand-in with the app's session key. */
-    fun get(path: String): String = (URL(url + path).openConnection() as HttpURLConnection).run {
+    /** The stand-in's answer to [path] (a POST of [body] when given), with the app's session key. */
+    fun request(path: String, body: String? = null): String = (URL(url + path).openConnection() as HttpURLConnection).run {
         setRequestProperty("key", prefs.publicKey)
+        if (body != null) {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.write(body.toByteArray())
+        }
         inputStream.reader().readText()
     }
 
-    /** POSTs [body] to [path] on the stand-in with the app's session key, as another device of the company would. */
-    fun post(path: String, body: String): String = (URL(url + path).openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"
-        doOutput = true
-        setRequestProperty("key", prefs.publicKey)
-        setRequestProperty("Content-Type", "application/json")
-        outputStream.write(body.toByteArray())
-        inputStream.reader().readText()
+    /** The user's groups, the properties and checklist 1 as the sync stores them, and a new inspection as the new-inspection screen makes it. */
+    fun newInspection(): Long = runBlocking {
+        val core = app.coreComponent
+        val api = NetworkModule.instance.provideAPI(prefs)
+        prefs.userGroupPermissions = api.getUserGroups()
+        api.getProperties().forEach { core.buildingRepository().store(it) }
+        val checklist = core.checklistRepository().requestChecklist(1)
+        val inspection = core.inspectionChecklistService().createImpromptuInspection(core.buildingRepository().load(1)!!, checklist, null)
+        core.inspectionRepository().store(inspection)
+    }
+
+    /** Opens the inspection as the new-inspection screen does, and closes the welcome message. */
+    fun openNewInspection(entityId: Long) {
+        start(Intent(app, CriteriaNavigationActivity::class.java).putExtra("is_history", false).putExtra("entityId", entityId)
+            .putExtra("show_welcome_message", true).putExtra("checklist_criteria_id", -1L))
+        settle(8000) { texts().any { it.startsWith("Walk-in cooler") } }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.dismiss() }
+    }
+
+    /** The rows of [sql] in the app's database. */
+    fun rows(sql: String): List<List<String?>> = app.coreComponent.norreRexDatabase().openHelper.readableDatabase.query(sql).use { c ->
+        generateSequence { if (c.moveToNext()) (0 until c.columnCount).map(c::getString) else null }.toList()
     }
 
     /** Starts a new inspection from home's new-inspection entry, as a user does; answers its entity id. */
@@ -128,44 +139,6 @@ class StandIn : ExternalResource() {
         settle(3000)
         return top
     }
-
-    fun start(intent: Intent): Activity {
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        stack.lastOrNull()?.first?.pause()?.stop()
-        stack.add(Robolectric.buildActivity(type, intent).setup() to intent)
-        return top
-    }
-
-    val top: Activity get() = stack.last().first.get()
-
-    /** Runs the app for [millis] of its time, or until [done] holds. */
-    fun settle(millis: Long = 1500, done: () -> Boolean = { false }): Boolean {
-        var left = millis
-        while (!done()) {
-            if (left <= 0) return false
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(40)
-            left -= 100
-            generateSequence { shadowOf(app).nextStartedActivity }.toList().forEach { if (it.component != null) start(it) }
-            stack.toList().filter { it.first.get().isFinishing }.forEach { (c, intent) ->
-                val a = c.get()
-                val wasTop = a === top
-                stack.remove(c to intent)
-                // One below the top was already paused and stopped when the next one started.
-                (if (wasTop) c.pause().stop() else c).destroy()
-                // The one below comes back: it gets the result of what it started for one, then resumes.
-                if (wasTop && stack.isNotEmpty()) {
-                    runCatching { shadowOf(top).receiveResult(intent, shadowOf(a).resultCode, shadowOf(a).resultIntent) }
-                    stack.last().first.start().resume()
-                }
-            }
-        }
-        return true
-    }
-
-    private fun windows(): List<View> = listOf(top.window.decorView) +
-            ShadowDialog.getShownDialogs().filter(Dialog::isShowing).mapNotNull { it.window?.decorView }
 
     /** The views that show, the topmost window first. */
     fun shown(): List<View> = windows().asReversed().flatMap(::views).filter { it.isShown }

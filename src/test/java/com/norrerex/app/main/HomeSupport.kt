@@ -65,14 +65,15 @@ class Backend : ExternalResource() {
         }
 }
 
-/** Runs the main looper and the app's clock until [done] holds, for at most [millis] of app time. */
-fun settle(millis: Long = 20_000, done: () -> Boolean = { false }): Boolean {
+/** Runs the main looper and the app's clock until [done] holds, for at most [millis] of app time; [tick] after each step. */
+fun settle(millis: Long = 20_000, tick: () -> Unit = {}, done: () -> Boolean = { false }): Boolean {
     var left = millis
     while (!done()) {
         if (left <= 0) return false
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(40)
         left -= 100
+        tick()
     }
     return true
 }

@@ -7,6 +7,7 @@ import android.content.Context
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.norrerex.app.inspection.StandIn
 import com.norrerex.app.thermometers.activity.ThermometersActivity
 import com.norrerex.app.thermometers.activity.forgetThermometerServices
 import com.norrerex.app.thermometers.activity.thermometerService
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 @RunWith(RobolectricTestRunner::class)
 class CriteriaDeviceAnswersTest {
     @get:Rule
-    val s = InspectionOnStandIn()
+    val s = StandIn()
 
     @Test
     fun aScannedBarcodeFillsTheTextAnswer() {

@@ -1,12 +1,7 @@
 package com.norrerex.app.criteria.view
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.os.Environment
 import android.os.SystemClock
-import android.provider.MediaStore
 import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.norrerex.app.BaseActivity
+import com.norrerex.app.inspection.StandIn
 import com.norrerex.app.main.views
 import com.norrerex.app.media.view.MediaViewImpl
 import com.norrerex.app.synchronization.SyncViewModel
@@ -35,12 +31,10 @@ import java.net.URL
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CriteriaPhotosFragmentTest {
     @get:Rule
-    val s = InspectionOnStandIn()
+    val s = StandIn()
 
-    /** The first question's media screen of a new inspection, with a camera on the device and its use allowed. */
+    /** The first question's media screen of a new inspection. */
     private fun openMedia() {
-        shadowOf(s.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION)
-        s.deviceHandles(MediaStore.ACTION_IMAGE_CAPTURE)
         s.openNewInspection(s.newInspection())
         s.tap(s.texts().first { it.startsWith("Walk-in cooler") })
         // the media row is the one without a caption (reference and notes have theirs)
@@ -48,16 +42,12 @@ class CriteriaPhotosFragmentTest {
         s.settle()
     }
 
-    /** Takes a photo as the camera app would: it writes the picture where the app asked, and answers OK. */
+    /** Takes a photo with the phone's camera, its use allowed; answers the file the app gave the camera. */
     private fun takePhoto(): File {
         s.tap(id = R.id.fab)
         s.tap("Take a photo")
-        val camera = s.outside.last { it.action == MediaStore.ACTION_IMAGE_CAPTURE }
-        val file = File(s.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "NorreRex").listFiles()!!.maxByOrNull { it.lastModified() }!!
-        file.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        s.answer(camera, Activity.RESULT_OK, Intent())
         s.settle(3000)
-        return file
+        return File(s.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "NorreRex").listFiles()!!.maxByOrNull { it.lastModified() }!!
     }
 
     /** The media of the question last given one (the app's database outlives a test). */

@@ -95,7 +95,7 @@ class InspectionCategoriesFragmentTest {
         assertTrue(s.inspection(entityId).isDone())
         // The feed lists it as the third completed inspection, after the two of the seed.
         assertTrue(s.settle(60_000) { s.texts().count { it == "COMPLETED" } == 3 })
-        val latest = JsonParser.parseString(s.get("inspection/latest?building=false&checklist=false")).asJsonObject["response"].asJsonArray
+        val latest = JsonParser.parseString(s.request("inspection/latest?building=false&checklist=false")).asJsonObject["response"].asJsonArray
         val uploaded = latest.map { it.asJsonObject }.single { it["id"].asLong !in listOf(1L, 3L) }
         assertEquals(1L, uploaded["checklistId"].asLong)
         assertFalse(uploaded["done"].isJsonNull)

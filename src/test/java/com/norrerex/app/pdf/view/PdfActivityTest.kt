@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import com.norrerex.app.core.network.NetworkModule
 import com.norrerex.app.core.v2.CriteriaNavigationActivity
-import com.norrerex.app.criteria.view.InspectionOnStandIn
+import com.norrerex.app.inspection.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +19,7 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class PdfActivityTest {
     @get:Rule
-    val s = InspectionOnStandIn()
+    val s = StandIn()
 
     @Test
     fun theDoneInspectionsReportOpensAndIsSharedWithItsLink() {
@@ -29,7 +29,7 @@ class PdfActivityTest {
             val inspection = api.getInspectionById(1)
             s.app.coreComponent.inspectionChecklistService().addBuildingHistory(inspection.buildingId, inspection)
         }
-        s.start(Intent(s.app, CriteriaNavigationActivity::class.java).putExtra("is_history", true).putExtra("inspection_id", 1L), null)
+        s.start(Intent(s.app, CriteriaNavigationActivity::class.java).putExtra("is_history", true).putExtra("inspection_id", 1L))
         s.settle(5000)
         s.app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("noConnectivity", false))
         s.tap(id = R.id.containerMarkDoneButton)

@@ -18,6 +18,7 @@ public class SimpleBarcodeScannerActivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         EditText code = new EditText(this);
+        code.setId(android.R.id.input);
         Button done = new Button(this);
         done.setText(android.R.string.ok);
         done.setOnClickListener(v -> {

@@ -1,0 +1,144 @@
+package com.norrerex.app
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Environment
+import android.os.Parcel
+import android.provider.MediaStore
+import android.view.View
+import androidx.core.content.FileProvider
+import com.norrerex.app.main.settle
+import com.norrerex.app.util.AndroidKeyStoreStandIn
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.nio.ByteBuffer
+
+/**
+ * The phone's part around the app on Robolectric, for the start command and the tests: its Android Keystore and its
+ * network; the activities the app starts, started (their intents parcelled, as a device hands them over) over the one
+ * that started them, which pauses and stops, gets the result of what it started for one, and resumes when they finish;
+ * runtime permissions answered as a user who taps Allow; and the camera, video recorder and gallery, other apps on a
+ * phone, which answer with a small picture or video that they make.
+ */
+open class Phone : ExternalResource() {
+    val app: NorreRexApp get() = RuntimeEnvironment.getApplication() as NorreRexApp
+    /** The activities, the top last, each with the intent that started it for a result (null: started for none). */
+    val stack = ArrayList<Pair<ActivityController<out Activity>, Intent?>>()
+    /** The intents the app started outside itself that no camera answers (a share, a browser). */
+    val outside = ArrayList<Intent>()
+    private val media = listOf(MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE, Intent.ACTION_OPEN_DOCUMENT)
+
+    override fun before() {
+        AndroidKeyStoreStandIn.install()
+        // the network the device is on, which it announces to every receiver that registers
+        app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_WIFI))
+        // FileProvider keeps the folders it resolved in a static cache; each test has folders of its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        listOf(Intent(MediaStore.ACTION_IMAGE_CAPTURE), Intent(MediaStore.ACTION_VIDEO_CAPTURE),
+            Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*")).forEach(::deviceHandles)
+    }
+
+    /** Lets the device answer [intent] with an app of its own, as a camera or a mail app does. */
+    fun deviceHandles(intent: Intent) = shadowOf(app.packageManager).addResolveInfoForIntent(intent,
+        ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "device"; name = "device.App" } })
+
+    /** Starts [intent] over the top activity, which pauses and stops; [caller]: the intent it was started for a result with. */
+    fun start(intent: Intent, caller: Intent? = null): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        stack.lastOrNull()?.first?.pause()?.stop()
+        stack.add(Robolectric.buildActivity(type, parcelled(intent)).setup() to caller)
+        return top
+    }
+
+    /** [intent] as the other side of a start or a result gets it on a device: a copy, its extras written and read back. */
+    fun parcelled(intent: Intent?): Intent? = intent?.let {
+        val parcel = Parcel.obtain()
+        it.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
+    }
+
+    val top: Activity get() = stack.last().first.get()
+
+    /** Runs the app for [millis] of its time, or until [done] holds, and does the phone's part meanwhile. */
+    fun settle(millis: Long = 1500, done: () -> Boolean = { false }): Boolean = settle(millis, ::answer, done)
+
+    private fun answer() {
+        if (stack.isEmpty()) return
+        // each start as it comes (one that answers may start the next), read off both of Robolectric's lists of them
+        generateSequence { shadowOf(app).nextStartedActivityForResult?.also { shadowOf(app).nextStartedActivity } }.forEach { started ->
+            val caller = started.intent.takeIf { started.requestCode >= 0 }
+            if (started.intent.component?.packageName == app.packageName) start(started.intent, caller)
+            else caller?.let(::reply)?.let { data ->
+                stack.last().first.let { c ->
+                    c.pause().stop().start()
+                    shadowOf(top).receiveResult(caller, Activity.RESULT_OK, parcelled(data))
+                    c.resume()
+                }
+            } ?: outside.add(started.intent)
+        }
+        stack.toList().filter { it.first.get().isFinishing }.forEach { entry ->
+            val (c, caller) = entry
+            val a = c.get()
+            val wasTop = a === top
+            stack.remove(entry)
+            // One below the top was already paused and stopped when the next one started.
+            (if (wasTop) c.pause().stop() else c).destroy()
+            // The one below comes back: it starts, gets the result of what it started for one, then resumes.
+            if (wasTop && stack.isNotEmpty()) {
+                val below = stack.last().first.start()
+                if (caller != null) shadowOf(top).receiveResult(caller, shadowOf(a).resultCode, parcelled(shadowOf(a).resultIntent))
+                below.resume()
+            }
+        }
+    }
+
+    /**
+     * What another app of the phone hands back for [request], or null where none answers: the permission controller, the
+     * user's Allow; the camera, the video recorder or the gallery, a small picture (a JPEG) or video (an MP4 of no frames),
+     * written to the request's output or, without one, to the pictures folder and handed back as a content URI.
+     */
+    private fun reply(request: Intent): Intent? {
+        if (request.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+            shadowOf(app).grantPermissions(*names)
+            return Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_GRANTED })
+        }
+        if (request.action !in media) return null
+        val video = request.action == MediaStore.ACTION_VIDEO_CAPTURE
+        val output = request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+            ?: FileProvider.getUriForFile(app, "org.mewe.norrerex.files", File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                "NorreRex/${System.currentTimeMillis()}.${if (video) "mp4" else "jpg"}").apply { parentFile!!.mkdirs() })
+        app.contentResolver.openOutputStream(output)!!.use { out ->
+            if (!video) Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(90, 140, 200)) }
+                .compress(Bitmap.CompressFormat.JPEG, 90, out)
+            else {
+                fun box(type: String, body: ByteArray) = ByteBuffer.allocate(8 + body.size).putInt(8 + body.size).put(type.toByteArray()).put(body).array()
+                // the movie header: time scale 1000, rate and volume 1, the identity matrix, next track 1
+                val mvhd = ByteBuffer.allocate(100).putInt(12, 1000).putInt(20, 0x10000).putShort(24, 0x100)
+                    .putInt(36, 0x10000).putInt(52, 0x10000).putInt(68, 0x40000000).putInt(96, 1).array()
+                out.write(box("ftyp", "isom".toByteArray() + ByteArray(4) + "isommp41".toByteArray()) + box("moov", box("mvhd", mvhd)))
+            }
+        }
+        return if (request.hasExtra(MediaStore.EXTRA_OUTPUT)) Intent() else Intent().setData(output)
+    }
+
+    /** The windows that show: the top activity's and the dialogs'. */
+    fun windows(): List<View> = listOfNotNull(stack.lastOrNull()?.first?.get()?.window?.decorView) +
+            ShadowDialog.getShownDialogs().filter(Dialog::isShowing).mapNotNull { it.window?.decorView }
+}
