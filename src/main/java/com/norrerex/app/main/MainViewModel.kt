@@ -18,6 +18,7 @@ import com.norrerex.app.main.model.HomeInspectionItem
 import com.norrerex.app.main.model.InspectionStatusType
 import com.norrerex.app.main.repository.MainRepository
 import com.norrerex.app.model.InspectionShortcut
+import com.norrerex.app.notification.presentation.presenter.NotificationPresenterImpl
 import com.norrerex.app.settings.model.Settings
 import com.norrerex.app.support.ZendeskService
 import com.norrerex.app.synchronization.di.SyncStatus
@@ -146,6 +147,9 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
         } else if (message.equals("update_username", true) || message.equals("update_password", true)) {
             // postValue may be called from any thread and delivers on the main thread.
             _hasChangedCredentials.postValue(true)
+        } else if (message.equals(NotificationPresenterImpl.NOTIFICATION_FORCE_LOGOUT_START, true)) {
+            // the force-logout push ends the session as the Boolean flag does
+            onFlagReceived(true)
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonArray
+import com.norrerex.app.auth.view.AuthRootActivity
 import com.norrerex.app.core.v2.CriteriaNavigationActivity
 import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.main.Backend
@@ -12,8 +13,10 @@ import com.norrerex.app.main.nextStarted
 import com.norrerex.app.main.settle
 import com.norrerex.app.main.signIn
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +65,20 @@ class NotificationServiceImplTest {
         // tapping it opens the inspection
         Robolectric.buildActivity(RootNavigationActivity::class.java, shadowOf(shown.single().contentIntent).savedIntents.last()).setup()
         assertEquals(CriteriaNavigationActivity::class.java.name, nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun forceLogoutMessageEndsTheSessionOfTheSignedInHome() {
+        // the home screens of earlier tests never closed and still listen on the app's bus; a phone runs one
+        val bus = EventBus.getDefault()
+        (EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>)
+            .keys.toList().forEach { bus.unregister(it) }
+        backend.signIn()
+        val key = backend.prefs.publicKey
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm").addData("action", "FORCE_LOGOUT").build())
+        assertEquals(AuthRootActivity::class.java.name, nextStarted()?.component?.className)
+        settle(2000)
+        assertEquals(401, backend.call("GET", "account/profile", key).first)
+        assertTrue(runBlocking { backend.core.norreRexDatabase().buildingDao().loadBuildings() }.isEmpty())
     }
 }
