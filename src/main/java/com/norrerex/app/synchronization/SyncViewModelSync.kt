@@ -54,6 +54,8 @@ internal suspend fun SyncViewModel.syncCoroutine(force: Boolean) {
                     Timber.d("status: sync start")
                     _status.value = SyncStatus.StartSync
                     appNeedsSync = false
+                    // shortcuts, properties, permissions and settings first, as the full sync takes them
+                    SyncAllRequests(SyncLambda(this))()
                     val checklists = repository.requestChecklistMeta()
                     checklists.forEach { checklistMeta ->
                         val checklist = repository.loadChecklistById(checklistMeta.id)

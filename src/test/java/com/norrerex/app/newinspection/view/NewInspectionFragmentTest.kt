@@ -66,4 +66,16 @@ class NewInspectionFragmentTest {
         s.tap(id = R.id.clickableChecklist)
         assertTrue("Kitchen Food Safety" in s.texts())
     }
+
+    /** With the user in a group, "Reload" also brings what the full sync brings: a property added on the server since. */
+    @Test
+    fun reloadBringsAPropertyAddedOnTheServer() {
+        s.signIn()
+        s.post("building", """{"name":"Pier Kiosk","address":"1 Dock Lane","city":"Portland","categoryId":1,"archived":false}""")
+        s.tap("New Inspection")
+        shadowOf(s.top).clickMenuItem(R.id.reload)
+        s.settle(20_000)
+        s.tap(id = R.id.clickableProperty)
+        assertTrue("Pier Kiosk" in s.texts())
+    }
 }
