@@ -6,6 +6,8 @@ import androidx.emoji.bundled.BundledEmojiCompatConfig;
 import androidx.emoji.text.EmojiCompat;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.firebase.FirebaseApp;
 import com.norrerex.app.analytics.NorreRexAnalytics;
 import com.norrerex.app.core.CoreComponent;
@@ -35,7 +37,10 @@ public class NorreRexApp extends Application {
                 .build();
         NorreRexAnalytics.initialize(this, BuildConfig.DEBUG, false);
         coreComponent.remoteConfiguration().startFetchingRemoteConfigurations();
-        Fresco.initialize(this);
+        // Fresco's own native library cannot load on every phone: its pipeline runs in Java (Java heap
+        // buffers, platform decoders) instead.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true).build());
         EmojiCompat.init(new BundledEmojiCompatConfig(this));
         Zendesk.INSTANCE.init(this, getString(R.string.zendesk_url), getString(R.string.zendesk_app_id),
                 getString(R.string.zendesk_client_id));
