@@ -127,8 +127,8 @@ class AuthRootActivityTest {
     }
 
     @Test
-    fun emailSignInSendsTheFirebaseTokenToTheServer() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("jordan.lee@example.com", "Harbor#2024")
+    fun emailSignInWithTheSeedsUserSendsTheFirebaseTokenToTheServer() {
+        // a fresh install: no one signed in, the Firebase account the seed names already there
         FirebaseAuth.getInstance().signOut()
         val signIn = choose(true, R.id.btnSignEmail)
         signIn.type(R.id.etEmail, "jordan.lee@example.com")

@@ -16,14 +16,21 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Stand-in for Firebase Authentication (no registry serves it, and there is no sign-in service here).
  * Users live in memory for the life of the process: password accounts keyed by e-mail, the others by
- * their credential (phone number, Google or Twitter token). Every call completes at once; failures
- * complete the task with a {@link FirebaseException}. Phone codes: see {@link PhoneAuthProvider}.
+ * their credential (phone number, Google or Twitter token). It starts with the e-mail account that the
+ * backend stand-in's seed names (jordan.lee@example.com / Harbor#2024). Every call completes at once;
+ * failures complete the task with a {@link FirebaseException}. Phone codes: see {@link PhoneAuthProvider}.
  */
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
 
     private final Map<String, FirebaseUser> users = new HashMap<>();
     private FirebaseUser currentUser;
+
+    private FirebaseAuth() {
+        FirebaseUser seeded = new FirebaseUser("password", "jordan.lee@example.com", null);
+        seeded.password = "Harbor#2024";
+        users.put("password:" + seeded.getEmail(), seeded);
+    }
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
