@@ -4,12 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.os.Environment
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -41,9 +43,14 @@ class CriteriaPhotosFragmentTest {
     private fun openMedia() {
         shadowOf(s.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION)
         s.deviceHandles(MediaStore.ACTION_IMAGE_CAPTURE)
+        s.deviceHandles(MediaStore.ACTION_VIDEO_CAPTURE)
         s.openNewInspection(s.newInspection())
         s.tap(s.texts().first { it.startsWith("Walk-in cooler") })
-        // the media row is the one without a caption (reference and notes have theirs)
+        openMediaRow()
+    }
+
+    /** The question page's media row: the one without a caption (reference and notes have theirs). */
+    private fun openMediaRow() {
         s.shown().first { it.id == R.id.photosParentLayout && it.findViewById<TextView>(R.id.tvName).text.isEmpty() }.performClick()
         s.settle()
     }
@@ -60,14 +67,8 @@ class CriteriaPhotosFragmentTest {
         return file
     }
 
-    /** The media of the question last given one (the app's database outlives a test). */
-    private fun photos(): List<List<String?>> = s.rows("SELECT localUrl, comment, deletedAt, url FROM photos_inspection WHERE ins_criterion_entity_id = " +
-            "(SELECT ins_criterion_entity_id FROM photos_inspection ORDER BY createdAt DESC LIMIT 1) ORDER BY `index`")
-
-    @Test
-    fun photoAndSignatureShowInTheViewerAndReachTheStandInAfterUpload() {
-        openMedia()
-        val photo = takePhoto()
+    /** Draws a stroke on the signature screen and adds it. */
+    private fun drawSignature() {
         s.tap(id = R.id.fab)
         s.tap("Draw a signature")
         val pad = s.top.findViewById<SignaturePad>(R.id.signaturePad)
@@ -77,6 +78,27 @@ class CriteriaPhotosFragmentTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 170f, 120f, 0))
         shadowOf(s.top).clickMenuItem(R.id.menuAdd)
         s.settle(3000)
+    }
+
+    /** Records a video as the camera app would: it keeps the clip where the app shares files and answers its content link. */
+    private fun recordVideo() {
+        s.tap(id = R.id.fab)
+        s.tap("Record a video")
+        val camera = s.outside.last { it.action == MediaStore.ACTION_VIDEO_CAPTURE }
+        val clip = File(s.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "NorreRex/clip.mp4").apply { writeBytes(ByteArray(64)) }
+        s.answer(camera, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(s.app, "org.mewe.norrerex.files", clip)))
+        s.settle(3000)
+    }
+
+    /** The media of the question last given one (the app's database outlives a test). */
+    private fun photos(): List<List<String?>> = s.rows("SELECT localUrl, comment, deletedAt, url FROM photos_inspection WHERE ins_criterion_entity_id = " +
+            "(SELECT ins_criterion_entity_id FROM photos_inspection ORDER BY createdAt DESC LIMIT 1) ORDER BY `index`")
+
+    @Test
+    fun photoAndSignatureShowInTheViewerAndReachTheStandInAfterUpload() {
+        openMedia()
+        val photo = takePhoto()
+        drawSignature()
 
         val stored = photos().map { it[0]!! }
         assertEquals(listOf(photo.path, "signature"), listOf(stored[0], File(stored[1]).parentFile!!.name))
@@ -115,5 +137,27 @@ class CriteriaPhotosFragmentTest {
         views(grid.getChildAt(0)).first { it.id == R.id.imgViewCancel }.performClick()
         s.settle(3000)
         assertTrue(photos().single()[2] != null)
+    }
+
+    /** Two photos, a signature and a video: a comment written in the viewer, opened on the second from the question's media, is kept. */
+    @Test
+    fun aCommentInTheViewerIsKeptAmongSeveralMedia() {
+        openMedia()
+        takePhoto()
+        takePhoto()
+        drawSignature()
+        recordVideo()
+        s.top.onBackPressed()
+        s.settle()
+        openMediaRow()
+        (s.shown().first { it.id == R.id.rvPhotos } as RecyclerView).getChildAt(1).performClick()
+        s.settle()
+        s.shown().filterIsInstance<EditText>().first { it.id == R.id.et_comment && it.getGlobalVisibleRect(Rect()) }.setText("Hinge loose")
+        s.top.onBackPressed()
+        s.settle(3000)
+        assertEquals(listOf(null, "Hinge loose", null, null), photos().map { it[1] })
+        // the clip lives in this test's files: off the question, so that a later test's upload does not meet it
+        views((s.shown().first { it.id == R.id.rvPhotos } as RecyclerView).getChildAt(3)).first { it.id == R.id.imgViewCancel }.performClick()
+        s.settle()
     }
 }
