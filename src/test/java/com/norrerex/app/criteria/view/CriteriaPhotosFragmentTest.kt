@@ -1,5 +1,6 @@
 package com.norrerex.app.criteria.view
 
+import android.graphics.Rect
 import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -37,7 +38,11 @@ class CriteriaPhotosFragmentTest {
     private fun openMedia() {
         s.openNewInspection(s.newInspection())
         s.tap(s.texts().first { it.startsWith("Walk-in cooler") })
-        // the media row is the one without a caption (reference and notes have theirs)
+        openMediaRow()
+    }
+
+    /** The question page's media row: the one without a caption (reference and notes have theirs). */
+    private fun openMediaRow() {
         s.shown().first { it.id == R.id.photosParentLayout && it.findViewById<TextView>(R.id.tvName).text.isEmpty() }.performClick()
         s.settle()
     }
@@ -50,14 +55,8 @@ class CriteriaPhotosFragmentTest {
         return File(s.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "NorreRex").listFiles()!!.maxByOrNull { it.lastModified() }!!
     }
 
-    /** The media of the question last given one (the app's database outlives a test). */
-    private fun photos(): List<List<String?>> = s.rows("SELECT localUrl, comment, deletedAt, url FROM photos_inspection WHERE ins_criterion_entity_id = " +
-            "(SELECT ins_criterion_entity_id FROM photos_inspection ORDER BY createdAt DESC LIMIT 1) ORDER BY `index`")
-
-    @Test
-    fun photoAndSignatureShowInTheViewerAndReachTheStandInAfterUpload() {
-        openMedia()
-        val photo = takePhoto()
+    /** Draws a stroke on the signature screen and adds it. */
+    private fun drawSignature() {
         s.tap(id = R.id.fab)
         s.tap("Draw a signature")
         val pad = s.top.findViewById<SignaturePad>(R.id.signaturePad)
@@ -67,6 +66,24 @@ class CriteriaPhotosFragmentTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 170f, 120f, 0))
         shadowOf(s.top).clickMenuItem(R.id.menuAdd)
         s.settle(3000)
+    }
+
+    /** Records a video with the phone's recorder, which answers with its clip's content link. */
+    private fun recordVideo() {
+        s.tap(id = R.id.fab)
+        s.tap("Record a video")
+        s.settle(3000)
+    }
+
+    /** The media of the question last given one (the app's database outlives a test). */
+    private fun photos(): List<List<String?>> = s.rows("SELECT localUrl, comment, deletedAt, url FROM photos_inspection WHERE ins_criterion_entity_id = " +
+            "(SELECT ins_criterion_entity_id FROM photos_inspection ORDER BY createdAt DESC LIMIT 1) ORDER BY `index`")
+
+    @Test
+    fun photoAndSignatureShowInTheViewerAndReachTheStandInAfterUpload() {
+        openMedia()
+        val photo = takePhoto()
+        drawSignature()
 
         val stored = photos().map { it[0]!! }
         assertEquals(listOf(photo.path, "signature"), listOf(stored[0], File(stored[1]).parentFile!!.name))
@@ -105,5 +122,27 @@ class CriteriaPhotosFragmentTest {
         views(grid.getChildAt(0)).first { it.id == R.id.imgViewCancel }.performClick()
         s.settle(3000)
         assertTrue(photos().single()[2] != null)
+    }
+
+    /** Two photos, a signature and a video: a comment written in the viewer, opened on the second from the question's media, is kept. */
+    @Test
+    fun aCommentInTheViewerIsKeptAmongSeveralMedia() {
+        openMedia()
+        takePhoto()
+        takePhoto()
+        drawSignature()
+        recordVideo()
+        s.top.onBackPressed()
+        s.settle()
+        openMediaRow()
+        (s.shown().first { it.id == R.id.rvPhotos } as RecyclerView).getChildAt(1).performClick()
+        s.settle()
+        s.shown().filterIsInstance<EditText>().first { it.id == R.id.et_comment && it.getGlobalVisibleRect(Rect()) }.setText("Hinge loose")
+        s.top.onBackPressed()
+        s.settle(3000)
+        assertEquals(listOf(null, "Hinge loose", null, null), photos().map { it[1] })
+        // the clip lives in this test's files: off the question, so that a later test's upload does not meet it
+        views((s.shown().first { it.id == R.id.rvPhotos } as RecyclerView).getChildAt(3)).first { it.id == R.id.imgViewCancel }.performClick()
+        s.settle()
     }
 }
