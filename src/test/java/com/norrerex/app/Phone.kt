@@ -15,6 +15,7 @@ import android.os.Parcel
 import android.provider.MediaStore
 import android.view.View
 import androidx.core.content.FileProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.norrerex.app.main.settle
 import com.norrerex.app.util.AndroidKeyStoreStandIn
 import org.junit.rules.ExternalResource
@@ -62,6 +63,17 @@ open class Phone : ExternalResource() {
         stack.lastOrNull()?.first?.pause()?.stop()
         stack.add(Robolectric.buildActivity(type, parcelled(intent)).setup() to caller)
         return top
+    }
+
+    /**
+     * [intent] from another app, delivered as Android delivers it under the screen's manifest launch mode: a new instance
+     * of the screen (standard), or, for the screen that shows, a new intent to it (singleTop, singleTask, singleInstance).
+     */
+    fun handOver(intent: Intent) {
+        if (stack.isNotEmpty() && top.javaClass.name == intent.component!!.className &&
+                app.packageManager.getActivityInfo(intent.component!!, 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE)
+            InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(top); callActivityOnNewIntent(top, intent); callActivityOnResume(top) }
+        else start(intent)
     }
 
     /** [intent] as the other side of a start or a result gets it on a device: a copy, its extras written and read back. */

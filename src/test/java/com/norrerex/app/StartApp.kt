@@ -1,5 +1,6 @@
 package com.norrerex.app
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -7,11 +8,14 @@ import android.view.View
 import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.TextView
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.norrerex.app.main.views
 import com.norrerex.app.util.PreferenceHelper
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
@@ -26,7 +30,9 @@ import java.io.File
  * `app/target/screens/`. Steps, comma-separated:
  * `tap:<text or view id>` (it, or the row it sits in; `#<n>` after it: the n-th that shows), `type:<view id>=<text>` (the app's ids, then Android's),
  * `scroll:<view id>` (that list or scroll view, or the first one in it, down by one screen), `back`, `wait:<ms>`,
- * `restart` (the launcher again, the app's data kept, as on a second start).
+ * `restart` (the launcher again, the app's data kept, as on a second start), `push:<action>=<value>` (a message of the
+ * app's push server, `=<value>` optional), `handover:<screen>=<json>` (another app hands an inspection over to that screen).
+ * A comma inside a step's text (a JSON's) stays in it when no step's name follows it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +51,7 @@ class StartApp {
             PreferenceHelper.getInstance(app).newServerDomain = url
         }
         launch()
-        System.getProperty("steps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
+        System.getProperty("steps", "").split(Regex(",(?=\\s*(tap|type|scroll|back|wait|restart|push|handover)\\b)")).map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             when {
                 step == "restart" -> { phone.stack.toList().forEach { it.first.pause().stop().destroy() }; phone.stack.clear(); launch() }
                 step == "back" -> phone.top.onBackPressed()
@@ -61,6 +67,21 @@ class StartApp {
                         ?.firstOrNull { it.onScreen() && it.canScrollVertically(1) }
                         ?.let { v -> (v as? AbsListView)?.scrollListBy(v.height) ?: v.scrollBy(0, v.height) }
                         ?: println("!! nothing to scroll: ${step.removePrefix("scroll:")}")
+                // as the push server's message reaches the phone: to the service that the manifest names for it
+                step.startsWith("push:") -> step.removePrefix("push:").split('=', limit = 2).let { p ->
+                    val name = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+                            .single().serviceInfo.name
+                    @Suppress("UNCHECKED_CAST")
+                    Robolectric.buildService(Class.forName(name) as Class<FirebaseMessagingService>).create().get().onMessageReceived(
+                            RemoteMessage.Builder("app@fcm").addData("action", p[0]).apply { p.getOrNull(1)?.let { addData("value", it) } }.build())
+                }
+                // another app's hand-over: the action that the manifest's screens take, to the one named
+                step.startsWith("handover:") -> step.removePrefix("handover:").split('=', limit = 2).let { (screen, json) ->
+                    val action = Intent("org.mewe.norrerex.action.NEW_INSPECTION").setPackage(app.packageName)
+                    app.packageManager.queryIntentActivities(action, 0).firstOrNull { it.activityInfo.name.endsWith(".$screen") }
+                            ?.let { phone.handOver(Intent(action).setClassName(app, it.activityInfo.name).putExtra("value", json)) }
+                            ?: println("!! no screen takes a hand-over: $screen")
+                }
                 else -> println("!! unknown step: $step")
             }
             phone.settle(1500)

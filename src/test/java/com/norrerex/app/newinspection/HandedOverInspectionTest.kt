@@ -1,9 +1,7 @@
 package com.norrerex.app.newinspection
 
 import android.content.Intent
-import android.content.pm.ActivityInfo
 import android.os.Looper
-import androidx.test.platform.app.InstrumentationRegistry
 import com.norrerex.app.core.v2.CriteriaNavigationActivity
 import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.inspection.StandIn
@@ -21,16 +19,8 @@ class HandedOverInspectionTest {
     @get:Rule
     val s = StandIn()
 
-    /**
-     * Hands the inspection over as Android delivers it under the screen's manifest launch mode: a new instance
-     * of the screen (standard), or, for the screen that shows, a new intent to it (singleTop, singleTask, singleInstance).
-     */
-    private fun handOver(screen: Class<*>, json: String) {
-        val intent = Intent(s.app, screen).setAction("org.mewe.norrerex.action.NEW_INSPECTION").putExtra("value", json)
-        if (s.top.javaClass == screen && s.app.packageManager.getActivityInfo(intent.component!!, 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE)
-            InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(s.top); callActivityOnNewIntent(s.top, intent); callActivityOnResume(s.top) }
-        else s.start(intent)
-    }
+    private fun handOver(screen: Class<*>, json: String) =
+        s.handOver(Intent(s.app, screen).setAction("org.mewe.norrerex.action.NEW_INSPECTION").putExtra("value", json))
 
     /** An inspection handed over by another app while home shows, and at the splash, is stored with its server id and opens. */
     @Test
