@@ -1,5 +1,7 @@
 package com.norrerex.app
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -8,8 +10,10 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.hardware.biometrics.BiometricPrompt
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.CancellationSignal
 import android.os.Environment
 import android.os.Parcel
 import android.provider.MediaStore
@@ -23,16 +27,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 import java.nio.ByteBuffer
+import java.util.concurrent.Executor
 
 /**
  * The phone's part around the app on Robolectric, for the start command and the tests: its Android Keystore and its
  * network; the activities the app starts, started (their intents parcelled, as a device hands them over) over the one
  * that started them, which pauses and stops, gets the result of what it started for one, and resumes when they finish;
- * runtime permissions answered as a user who taps Allow; and the camera, video recorder and gallery, other apps on a
- * phone, which answer with a small picture or video that they make.
+ * runtime permissions answered as a user who taps Allow; the camera, video recorder and gallery, other apps on a
+ * phone, which answer with a small picture or video that they make; a mail app; and one Google account, the seed's
+ * e-mail user's.
  */
 open class Phone : ExternalResource() {
     val app: NorreRexApp get() = RuntimeEnvironment.getApplication() as NorreRexApp
@@ -49,7 +60,9 @@ open class Phone : ExternalResource() {
         // FileProvider keeps the folders it resolved in a static cache; each test has folders of its own.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         listOf(Intent(MediaStore.ACTION_IMAGE_CAPTURE), Intent(MediaStore.ACTION_VIDEO_CAPTURE),
-            Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*")).forEach(::deviceHandles)
+            Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"),
+            Intent(Intent.ACTION_SEND).setType("message/rfc822")).forEach(::deviceHandles)
+        shadowOf(AccountManager.get(app)).addAccount(Account("jordan.lee@example.com", "com.google"))
     }
 
     /** Lets the device answer [intent] with an app of its own, as a camera or a mail app does. */
@@ -153,4 +166,21 @@ open class Phone : ExternalResource() {
     /** The windows that show: the top activity's and the dialogs'. */
     fun windows(): List<View> = listOfNotNull(stack.lastOrNull()?.first?.get()?.window?.decorView) +
             ShadowDialog.getShownDialogs().filter(Dialog::isShowing).mapNotNull { it.window?.decorView }
+}
+
+/** The phone's fingerprint sensor: Robolectric's biometric prompt, whose success hands back the crypto object it was opened with, as a device's does. */
+@Implements(BiometricPrompt::class)
+class DeviceBiometricPrompt : ShadowBiometricPrompt() {
+    @Implementation
+    override fun authenticate(crypto: BiometricPrompt.CryptoObject, cancel: CancellationSignal, executor: Executor, callback: BiometricPrompt.AuthenticationCallback) {
+        super.authenticate(crypto, cancel, executor, callback)
+        session = {
+            session = null
+            executor.execute { callback.onAuthenticationSucceeded(ReflectionHelpers.callConstructor(BiometricPrompt.AuthenticationResult::class.java,
+                    ClassParameter.from(BiometricPrompt.CryptoObject::class.java, crypto), ClassParameter.from(Int::class.javaPrimitiveType, 2))) }
+        }
+    }
+
+    /** The enrolled finger on the sensor, for the prompt that shows (null: none shows). */
+    companion object { var session: (() -> Unit)? = null }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendServer
@@ -31,11 +32,13 @@ import java.io.File
  * `tap:<text or view id>` (it, or the row it sits in; `#<n>` after it: the n-th that shows), `type:<view id>=<text>` (the app's ids, then Android's),
  * `scroll:<view id>` (that list or scroll view, or the first one in it, down by one screen), `back`, `wait:<ms>`,
  * `restart` (the launcher again, the app's data kept, as on a second start), `push:<action>=<value>` (a message of the
- * app's push server, `=<value>` optional), `handover:<screen>=<json>` (another app hands an inspection over to that screen).
+ * app's push server, `=<value>` optional), `handover:<screen>=<json>` (another app hands an inspection over to that screen),
+ * `finger` (the enrolled finger on the fingerprint sensor, for the prompt that shows).
  * A comma inside a step's text (a JSON's) stays in it when no step's name follows it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [DeviceBiometricPrompt::class])
 class StartApp {
     @get:Rule
     val phone = Phone()
@@ -51,10 +54,11 @@ class StartApp {
             PreferenceHelper.getInstance(app).newServerDomain = url
         }
         launch()
-        System.getProperty("steps", "").split(Regex(",(?=\\s*(tap|type|scroll|back|wait|restart|push|handover)\\b)")).map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
+        System.getProperty("steps", "").split(Regex(",(?=\\s*(tap|type|scroll|back|wait|restart|push|handover|finger)\\b)")).map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             when {
                 step == "restart" -> { phone.stack.toList().forEach { it.first.pause().stop().destroy() }; phone.stack.clear(); launch() }
                 step == "back" -> phone.top.onBackPressed()
+                step == "finger" -> DeviceBiometricPrompt.session?.invoke() ?: println("!! no fingerprint prompt shows")
                 step.startsWith("wait:") -> phone.settle(step.removePrefix("wait:").toLong())
                 step.startsWith("tap:") -> find(step.removePrefix("tap:"))
                         ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }?.performClick()
@@ -105,6 +109,10 @@ class StartApp {
                 ?: views(root).filter { it is TextView && it.onScreen() && it.text.toString().equals(key, true) }.getOrNull(n)
     }
 
+    /** [intent] with its extras, an intent among them (a chooser's) described so too. */
+    private fun described(intent: Intent): String = "$intent" + (intent.extras?.let { b -> b.keySet().joinToString(", ", " {", "}") { k ->
+        "$k=" + b.get(k).let { v -> if (v is Intent) described(v) else (v as? Array<*>)?.contentToString() ?: v } } } ?: "")
+
     /** Shown and within the window, not on a pager's page off screen. */
     private fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
 
@@ -116,7 +124,8 @@ class StartApp {
             views(root).filterIsInstance<TextView>().filter { it.onScreen() && it.text.isNotBlank() }
                     .forEach { println("   ${it.text.toString().replace('\n', ' ')}") }
         }
-        phone.outside.forEach { println("   outside intent: $it") }
+        phone.outside.forEach { println("   outside intent: ${described(it)}") }
+        DeviceBiometricPrompt.session?.let { println("   the fingerprint prompt shows") }
         phone.outside.clear()
         ShadowToast.getTextOfLatestToast()?.let { println("   toast: $it") }
         val decor = activity.window.decorView

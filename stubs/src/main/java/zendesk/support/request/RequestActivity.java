@@ -30,6 +30,7 @@ public class RequestActivity extends Activity {
         String subject = config.subject + (config.tags.length > 0 ? " (" + TextUtils.join(", ", config.tags) + ")" : "");
 
         EditText text = new EditText(this);
+        text.setId(android.R.id.input);
         text.setHint("How can we help?");
         Button send = new Button(this);
         send.setText("Send");

@@ -4,8 +4,6 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
-import android.hardware.biometrics.BiometricPrompt
-import android.os.CancellationSignal
 import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -19,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.firebase.auth.FirebaseAuth
+import com.norrerex.app.DeviceBiometricPrompt
 import com.norrerex.app.auth.dialogText
 import com.norrerex.app.auth.startedIntents
 import com.norrerex.app.auth.view.fragments.AuthFragment
@@ -29,6 +28,8 @@ import com.norrerex.app.core.v2.RootNavigationActivity
 import com.norrerex.app.settings.view.adapter.SettingsAdapter
 import com.norrerex.app.synchronization.di.SyncStatus
 import com.norrerex.app.main.Backend
+import com.norrerex.app.main.clickText
+import com.norrerex.app.main.confirm
 import com.norrerex.app.main.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,16 +44,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
-import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import zendesk.support.requestlist.RequestListActivity
-import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 class AuthRootActivityTest {
@@ -230,8 +225,12 @@ class AuthRootActivityTest {
         DeviceBiometricPrompt.session!!()
         assertTrue(settle { backend.prefs.encryptedUsernamePassword.isNotEmpty() })
 
-        // Quick sign-in: the sign-in screen's prompt opens the saved credentials and signs in with them.
+        // Quick sign-in after a log out: the sign-in screen's prompt opens the saved credentials and signs in with them.
         val session = backend.prefs.publicKey
+        tabs.selectedItemId = R.id.menu
+        settle(1000)
+        home.clickText(app.getString(R.string.action_logout))
+        confirm()
         started.clear()
         choose(true, R.id.btnSignEmployee)
         assertTrue(settle { DeviceBiometricPrompt.session != null })
@@ -239,20 +238,4 @@ class AuthRootActivityTest {
         assertTrue(opened(RootNavigationActivity::class.java))
         assertNotEquals(session, backend.prefs.publicKey)
     }
-}
-
-/** Robolectric's biometric prompt, whose success hands back the crypto object it was opened with, as a device's does. */
-@Implements(BiometricPrompt::class)
-class DeviceBiometricPrompt : ShadowBiometricPrompt() {
-    @Implementation
-    override fun authenticate(crypto: BiometricPrompt.CryptoObject, cancel: CancellationSignal, executor: Executor, callback: BiometricPrompt.AuthenticationCallback) {
-        super.authenticate(crypto, cancel, executor, callback)
-        session = {
-            session = null
-            executor.execute { callback.onAuthenticationSucceeded(ReflectionHelpers.callConstructor(BiometricPrompt.AuthenticationResult::class.java,
-                    ClassParameter.from(BiometricPrompt.CryptoObject::class.java, crypto), ClassParameter.from(Int::class.javaPrimitiveType, 2))) }
-        }
-    }
-
-    companion object { var session: (() -> Unit)? = null }
 }

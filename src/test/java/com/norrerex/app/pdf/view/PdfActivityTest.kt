@@ -40,7 +40,6 @@ class PdfActivityTest {
         assertEquals(s.url + "reports/1.pdf", link)
         assertTrue(String(URL(link).readBytes()).startsWith("%PDF"))
 
-        s.deviceHandles(Intent(Intent.ACTION_SEND).setType(PdfActivity.EMAIL_INTENT_TYPE))
         shadowOf(s.top).clickMenuItem(R.id.action_send_email)
         s.settle()
         val email = s.outside.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
