@@ -78,6 +78,8 @@ public class ItemServerBinding extends ViewDataBinding {
         CustomServer item = mItem;
         tvItem.setText(item != null ? item.getServer() : null);
         ivIndicator.setVisibility(item != null && item.getSelected() ? View.VISIBLE : View.GONE);
+        boolean addRow = item != null && item.getServer().equals(getRoot().getResources().getString(R.string.add_server));
+        ivIcon.setImageResource(addRow ? R.drawable.ic_add_circle : R.drawable.ic_remove_circle);
     }
 
     @NonNull

@@ -1,6 +1,7 @@
 package com.norrerex.app.changeserver.view
 
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.mewe.norrerex.R
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +49,10 @@ class ChangeServerActivityTest {
         assertEquals(backend.url, NetworkModule.getInstance().retrofit(backend.prefs).baseUrl().toString())
         assertEquals(backend.url, row(1).findViewById<android.widget.TextView>(R.id.tvItem).text)
         assertEquals(View.VISIBLE, row(1).findViewById<View>(R.id.ivIndicator).visibility)
+        // a server row's remove mark is not the add row's "+", and the rows keep their 56dp height
+        fun icon(position: Int) = shadowOf(row(position).findViewById<ImageView>(R.id.ivIcon).drawable).createdFromResId
+        assertEquals(listOf(R.drawable.ic_remove_circle, R.drawable.ic_add_circle), listOf(icon(1), icon(2)))
+        assertEquals((56 * activity.resources.displayMetrics.density).toInt(), row(1).height)
 
         row(0).performClick()
         settle(1000)
