@@ -6,6 +6,7 @@ import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.time.*;
 import java.util.*;
+import java.util.stream.Collectors;
 
 final class Data {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -78,6 +79,16 @@ final class Data {
         try { return OffsetDateTime.parse(t).toInstant(); } catch (Exception e) { /* next form */ }
         try { return LocalDateTime.parse(t).toInstant(ZoneOffset.UTC); } catch (Exception e) { /* next form */ }
         try { return LocalDate.parse(t.substring(0, Math.min(10, t.length()))).atStartOfDay().toInstant(ZoneOffset.UTC); } catch (Exception e) { return null; }
+    }
+
+    /** The index as the app shows it (ChkCriterion.processedIndex): each part plus one, "0.1" -> "1.2". */
+    static String displayIndex(String index) {
+        if (!index.contains(".")) return index;
+        try {
+            return Arrays.stream(index.split("\\.")).map(p -> String.valueOf(Integer.parseInt(p) + 1)).collect(Collectors.joining("."));
+        } catch (NumberFormatException e) {
+            return index;
+        }
     }
 
     synchronized long newId() {
@@ -246,7 +257,7 @@ final class Data {
                 JsonObject cc = crit.get(num(c, "questionId"));
                 if (col != null && col == color && cc != null)
                     qs.add(obj("questionId", num(cc, "id"), "score", num(c, "score"), "color", col, "index", s(cc, "index"),
-                            "criteria", s(cc, "criteria"), "label", s(cc, "label"), "description", s(cc, "description")));
+                            "displayIndex", displayIndex(s(cc, "index")), "criteria", s(cc, "criteria"), "label", s(cc, "label"), "description", s(cc, "description")));
             }
         JsonObject o = in.deepCopy();
         o.add("questions", qs);
