@@ -54,6 +54,10 @@ final class Data {
         }
     }
 
+    static double dbl(JsonObject o, String k) {
+        return o != null && o.get(k) instanceof JsonPrimitive p && p.isNumber() ? p.getAsDouble() : 0;
+    }
+
     static String s(JsonObject o, String k) {
         return o != null && o.get(k) instanceof JsonPrimitive p ? p.getAsString() : "";
     }
@@ -239,23 +243,87 @@ final class Data {
         return l;
     }
 
-    /** The inspection's questions whose colour (that of the first picked option, unless set) is the one asked. */
-    JsonObject questions(JsonObject in, int color) {
-        Map<Long, JsonObject> crit = new HashMap<>(), opt = new HashMap<>();
-        for (JsonObject cat : list(checklist(num(in, "checklistId")), "categories"))
-            for (JsonObject c : list(cat, "criterias")) {
-                crit.put(num(c, "id"), c);
-                for (JsonObject o : list(c, "options")) opt.put(num(o, "id"), o);
+    /** The checklist's questions by id. */
+    Map<Long, JsonObject> criteria(long checklist) {
+        Map<Long, JsonObject> m = new HashMap<>();
+        for (JsonObject cat : list(checklist(checklist), "categories")) for (JsonObject c : list(cat, "criterias")) m.put(num(c, "id"), c);
+        return m;
+    }
+
+    /** Whether a number meets a passing rule ("<5", ">63", "10-20", a bare number for at least it), read as the app's CriteriaUtils reads it. */
+    static boolean passes(String value, String rule) {
+        try {
+            double v = Double.parseDouble(value.trim());
+            String r = rule.replace(" ", "");
+            int dash = r.indexOf('-', 1);
+            if (dash > 0 && Character.isDigit(r.charAt(dash - 1))) {
+                double a = Double.parseDouble(r.substring(0, dash)), b = Double.parseDouble(r.substring(dash + 1));
+                return v >= Math.min(a, b) && v <= Math.max(a, b);
             }
+            for (String op : new String[] {">=", "<=", "==", ">", "<", ""})
+                if (r.startsWith(op)) {
+                    double t = Double.parseDouble(r.substring(op.length()));
+                    return switch (op) { case "<=" -> v <= t; case "==" -> v == t; case ">" -> v > t; case "<" -> v < t; default -> v >= t; };
+                }
+        } catch (NumberFormatException e) { /* fails */ }
+        return false;
+    }
+
+    /** A stored question marked against its checklist question [cc]. */
+    record Mark(double score, double maxScore, Long color, boolean autoFail) {}
+
+    /**
+     * Each option group scores its best pick out of its best option; each any-answer and measurement with a passing rule and a value
+     * scores its score when it meets the rule. The colour is the stored one, else a failed rule's, the first picked option's, a met rule's.
+     */
+    static Mark mark(JsonObject c, JsonObject cc) {
+        double score = 0, max = 0;
+        Long pick = null, fail = null, pass = null;
+        boolean autoFail = false;
+        Map<Long, JsonObject> opt = new HashMap<>();
+        Map<Long, Double> best = new HashMap<>(), got = new HashMap<>();
+        for (JsonObject o : list(cc, "options")) {
+            opt.put(num(o, "id"), o);
+            best.merge(num(o, "groupIndex"), dbl(o, "score"), Math::max);
+        }
+        for (JsonObject a : list(c, "answers")) {
+            JsonObject o = opt.get(num(a, "questionOptionId"));
+            if (o == null || !(a.get("selected") instanceof JsonPrimitive p && p.getAsBoolean())) continue;
+            got.merge(num(o, "groupIndex"), dbl(o, "score"), Math::max);
+            if (pick == null) pick = num(o, "color");
+            autoFail |= o.get("autoFail") instanceof JsonPrimitive f && f.getAsBoolean();
+        }
+        for (Map.Entry<Long, Double> g : got.entrySet()) {
+            score += g.getValue();
+            max += best.get(g.getKey());
+        }
+        for (String[] k : new String[][] {{"anyAnswers", "anyId"}, {"measurements", "measureId"}}) {
+            Map<Long, JsonObject> rules = new HashMap<>();
+            // an any-answer's rule is its configuration's score, a measurement is its own rule
+            for (JsonObject q : list(cc, k[0])) rules.put(num(q, "id"), q.get("configuration") instanceof JsonObject f && f.get("score") instanceof JsonObject r ? r : q);
+            for (JsonObject v : list(c, k[0])) {
+                JsonObject r = rules.get(num(v, k[1]));
+                if (r == null || str(r, "passing") == null || s(v, "value").isEmpty()) continue;
+                max += dbl(r, "score");
+                if (passes(s(v, "value"), s(r, "passing"))) {
+                    score += dbl(r, "score");
+                    if (pass == null) pass = num(r, "passingColor");
+                } else if (fail == null) fail = num(r, "failingColor");
+            }
+        }
+        Long set = c.get("color") instanceof JsonPrimitive ? num(c, "color") : null;
+        return new Mark(score, max, set != null ? set : fail != null ? fail : pick != null ? pick : pass, autoFail);
+    }
+
+    /** The inspection's questions whose colour (see [mark]) is the one asked. */
+    JsonObject questions(JsonObject in, int color) {
+        Map<Long, JsonObject> crit = criteria(num(in, "checklistId"));
         JsonArray qs = new JsonArray();
         for (JsonObject r : list(in, "result"))
             for (JsonObject c : list(r, "criterias")) {
-                Long col = c.get("color") instanceof JsonPrimitive ? num(c, "color") : null;
-                for (JsonObject a : list(c, "answers"))
-                    if (col == null && a.has("selected") && a.get("selected").getAsBoolean() && opt.containsKey(num(a, "questionOptionId")))
-                        col = num(opt.get(num(a, "questionOptionId")), "color");
                 JsonObject cc = crit.get(num(c, "questionId"));
-                if (col != null && col == color && cc != null)
+                Long col = cc == null ? null : mark(c, cc).color();
+                if (col != null && col == color)
                     qs.add(obj("questionId", num(cc, "id"), "score", num(c, "score"), "color", col, "index", s(cc, "index"),
                             "displayIndex", displayIndex(s(cc, "index")), "criteria", s(cc, "criteria"), "label", s(cc, "label"), "description", s(cc, "description")));
             }

@@ -19,13 +19,15 @@ class NewsFeedDialogFragmentTest {
     @get:Rule
     val app = SignedInHome()
 
-    /** A teammate's inspection in the feed shows its failing questions, opens read-only and starts a new one of its kind. */
+    /** A teammate's inspection in the feed shows its failing questions in order (a picked option and a reading outside its rule), opens read-only and starts a new one of its kind. */
     @Test
     fun summaryShowsFailingQuestionsReviewsAndStartsAgain() {
         app.open()
         app.tap(text = "North Depot")
         assertEquals(R.id.newsFeedDialogFragment, app.destination())
-        assertTrue(app.texts().containsAll(listOf("Fire exits are clear", "Jordan Lee", "FAILED")))
+        assertTrue(app.texts().containsAll(listOf("Jordan Lee", "FAILED")))
+        val failing = listOf("1.1", "Fire exits are clear", "1.2", "Extinguisher pressure")
+        assertEquals(failing, app.texts().filter { it in failing })
 
         app.tap(R.id.btnReviewInspection)
         val review = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
