@@ -29,6 +29,7 @@ final class Data {
         for (JsonObject in : list(seed, "inspections")) {
             expand(in);
             fillIds(in);
+            score(in);
         }
     }
 
@@ -176,6 +177,7 @@ final class Data {
             if (old == null) in.remove("id");
             else inspections.remove(old);
             fillIds(in);
+            score(in);
             inspections.add(in);
             ids.add(num(in, "id"));
         }
@@ -313,6 +315,28 @@ final class Data {
         }
         Long set = c.get("color") instanceof JsonPrimitive ? num(c, "color") : null;
         return new Mark(score, max, set != null ? set : fail != null ? fail : pick != null ? pick : pass, autoFail);
+    }
+
+    /** Scores a done inspection from its questions' marks: passed at the checklist's requiredPercentage with no auto-fail pick. */
+    private void score(JsonObject in) {
+        if (str(in, "done") == null) return;
+        Map<Long, JsonObject> crit = criteria(num(in, "checklistId"));
+        double score = 0, max = 0;
+        boolean autoFail = false;
+        for (JsonObject r : list(in, "result"))
+            for (JsonObject c : list(r, "criterias")) {
+                JsonObject cc = crit.get(num(c, "questionId"));
+                if (cc == null) continue;
+                Mark m = mark(c, cc);
+                score += m.score();
+                max += m.maxScore();
+                autoFail |= m.autoFail();
+            }
+        double percentage = max == 0 ? 0 : 100 * score / max;
+        in.addProperty("score", score);
+        in.addProperty("maxScore", max);
+        in.addProperty("percentage", Math.round(percentage * 10) / 10.0);
+        in.addProperty("passed", !autoFail && percentage >= dbl(checklist(num(in, "checklistId")), "requiredPercentage"));
     }
 
     /** The inspection's questions whose colour (see [mark]) is the one asked. */

@@ -60,7 +60,7 @@ class InspectionCategoriesFragmentTest {
         assertEquals(R.drawable.ic_success_2, status())
     }
 
-    /** Unanswered required questions are listed; once answered, done stores the inspection as done, home shows it and it is uploaded. */
+    /** Unanswered required questions are listed; once answered, done stores the inspection as done, home shows it and it is uploaded; all its answers pass, so the server passes it. */
     @Test
     fun reviewListsUnansweredRequiredQuestionsThenDoneIsUploaded() {
         s.signIn()
@@ -95,11 +95,45 @@ class InspectionCategoriesFragmentTest {
         assertTrue(s.inspection(entityId).isDone())
         // The feed lists it as the third completed inspection, after the two of the seed.
         assertTrue(s.settle(60_000) { s.texts().count { it == "COMPLETED" } == 3 })
-        val latest = JsonParser.parseString(s.request("inspection/latest?building=false&checklist=false")).asJsonObject["response"].asJsonArray
-        val uploaded = latest.map { it.asJsonObject }.single { it["id"].asLong !in listOf(1L, 3L) }
+        assertEquals(2, s.texts().count { it == "PASSED" })
+        val uploaded = uploaded()
         assertEquals(1L, uploaded["checklistId"].asLong)
         assertFalse(uploaded["done"].isJsonNull)
         assertTrue(uploaded.toString().contains("\"value\":\"70\""))
+        assertEquals(100.0, uploaded["percentage"].asDouble, 0.0)
+    }
+
+    /** The inspection done in the app, as the server stores it. */
+    private fun uploaded() = JsonParser.parseString(s.request("inspection/latest?building=false&checklist=false")).asJsonObject["response"]
+        .asJsonArray.map { it.asJsonObject }.single { it["id"].asLong !in listOf(1L, 3L) }
+
+    /** "No" on 1.1 is an auto-fail answer: the inspection fails though it reaches the checklist's 80 %. */
+    @Test
+    fun autoFailAnswerFailsTheDoneInspection() {
+        s.signIn()
+        s.newInspection("Harbor Grill", "Kitchen Food Safety")
+        s.tap("OK")
+        s.openQuestion("Walk-in cooler is at or below 5 °C")
+        s.tap("No")
+        s.tap("OK")
+        s.type(R.id.numberAnswerEdittext, "3")
+        s.tap(id = R.id.ivNext)
+        addPhoto(102)
+        s.tap("None")
+        s.tap(id = R.id.ivNext)
+        s.tap("Select an answer")
+        s.tap("Chef")
+        s.settle(10_000) { "Chef" in s.texts() }
+        s.tap(id = R.id.ivNext)
+        s.type(R.id.numberAnswerEdittext, "70")
+        s.backToCategories()
+        s.tap("Mark as done")
+        s.settle(10_000) { "Inspection done" in s.texts() }
+        s.tap("Mark as done")
+
+        assertTrue(s.settle(60_000) { s.top is RootNavigationActivity && s.texts().count { it == "COMPLETED" } == 3 })
+        assertEquals(2, s.texts().count { it == "FAILED" })
+        assertEquals(80.0, uploaded()["percentage"].asDouble, 0.0)
     }
 
     /** A draft checklist is marked in the chooser and on the categories, can't be marked done, and its inspection is removed on back. */
