@@ -7,13 +7,21 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.PointF
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.os.Parcel
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import androidx.core.content.FileProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.norrerex.app.main.settle
@@ -24,8 +32,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowView
 import java.io.File
 import java.nio.ByteBuffer
+import java.time.Duration
 
 /**
  * The phone's part around the app on Robolectric, for the start command and the tests: its Android Keystore and its
@@ -150,7 +160,47 @@ open class Phone : ExternalResource() {
         return if (request.hasExtra(MediaStore.EXTRA_OUTPUT)) Intent() else Intent().setData(output)
     }
 
-    /** The windows that show: the top activity's and the dialogs'. */
+    /** The windows that show: the top activity's, the dialogs' and the popups' (a spinner's list, a menu). */
     fun windows(): List<View> = listOfNotNull(stack.lastOrNull()?.first?.get()?.window?.decorView) +
-            ShadowDialog.getShownDialogs().filter(Dialog::isShowing).mapNotNull { it.window?.decorView }
+            ShadowDialog.getShownDialogs().filter(Dialog::isShowing).mapNotNull { it.window?.decorView } +
+            WindowManagerGlobal.getInstance().windowViews.filter { it.isShown &&
+                    (it.layoutParams as? WindowManager.LayoutParams)?.type in WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW }
+
+    /** A tap on [view]: on the row it sits in when a list (a spinner's) takes it, else on it or the first parent that takes clicks. */
+    fun tap(view: View): Boolean {
+        val up = generateSequence(view) { it.parent as? View }.toList()
+        val i = up.indexOfFirst { it.isClickable }
+        val list = up.getOrNull(i)?.takeIf { i > 0 } as? AdapterView<*> ?: return (up.getOrNull(i) ?: view).performClick()
+        val position = list.getPositionForView(view)
+        return list.performItemClick(up[i - 1], position, list.getItemIdAtPosition(position))
+    }
+
+    /** A finger across [view] toward [direction] (left, right, up or down), from a tenth in on one side to a tenth in on the other. */
+    fun swipe(view: View, direction: String) {
+        val (dx, dy) = mapOf("left" to (-1 to 0), "right" to (1 to 0), "up" to (0 to -1), "down" to (0 to 1))[direction]!!
+        val at = IntArray(2).also(view::getLocationInWindow)
+        touch(view.rootView, (0..20).map { i -> PointF(at[0] + view.width * (0.5f + dx * (i / 20f - 0.5f) * 0.8f),
+                at[1] + view.height * (0.5f + dy * (i / 20f - 0.5f) * 0.8f)) })
+    }
+
+    /**
+     * A finger on the window of [root] along [points] (in its coordinates; one point twice: a tap): it goes down on the first,
+     * moves and lifts on the last, 16 ms apart, the window drawn each frame as the screen draws it, and half a second after.
+     */
+    fun touch(root: View, points: List<PointF>) {
+        val down = SystemClock.uptimeMillis()
+        val frame = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        // the view animations that start meanwhile (a pulled list's spinner) run as the frames draw, at each frame's time
+        val info = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)
+        val time = info.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }
+        fun draw() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)).also { time.setLong(info, SystemClock.uptimeMillis()); root.draw(frame) }
+        ShadowView.setUseRealViewAnimations(true)
+        points.forEachIndexed { i, p ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p.x, p.y, 0).apply { root.dispatchTouchEvent(this) }.recycle()
+            draw()
+        }
+        repeat(30) { draw() }
+        ShadowView.setUseRealViewAnimations(false)
+    }
 }

@@ -3,7 +3,11 @@ package com.norrerex.app
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.PointF
 import android.graphics.Rect
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.AbsListView
 import android.widget.EditText
@@ -28,8 +32,10 @@ import java.io.File
  * through the Application class that the manifest names, on the [Phone], plays the steps of `-Dsteps`, and after the
  * start and each step prints the screen that shows with its visible texts and saves it as a PNG under
  * `app/target/screens/`. Steps, comma-separated:
- * `tap:<text or view id>` (it, or the row it sits in; `#<n>` after it: the n-th that shows), `type:<view id>=<text>` (the app's ids, then Android's),
- * `scroll:<view id>` (that list or scroll view, or the first one in it, down by one screen), `back`, `wait:<ms>`,
+ * `tap:<text or view id>` (it, or the row it sits in; `#<n>` after it: the n-th that shows; else the link over that text
+ * inside a text, or that text drawn by the app itself, touched), `type:<view id or hint>=<text>` (the app's ids, then Android's),
+ * `scroll:<view id>` (that list or scroll view, or the first one in it, down by one screen),
+ * `swipe:<view id or text>=<left|right|up|down>` (a finger across it), `back`, `wait:<ms>`,
  * `restart` (the launcher again, the app's data kept, as on a second start), `push:<action>=<value>` (a message of the
  * app's push server, `=<value>` optional), `handover:<screen>=<json>` (another app hands an inspection over to that screen).
  * A comma inside a step's text (a JSON's) stays in it when no step's name follows it.
@@ -51,14 +57,18 @@ class StartApp {
             PreferenceHelper.getInstance(app).newServerDomain = url
         }
         launch()
-        System.getProperty("steps", "").split(Regex(",(?=\\s*(tap|type|scroll|back|wait|restart|push|handover)\\b)")).map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
+        System.getProperty("steps", "").split(Regex(",(?=\\s*(tap|type|scroll|swipe|back|wait|restart|push|handover)\\b)")).map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             when {
                 step == "restart" -> { phone.stack.toList().forEach { it.first.pause().stop().destroy() }; phone.stack.clear(); launch() }
                 step == "back" -> phone.top.onBackPressed()
                 step.startsWith("wait:") -> phone.settle(step.removePrefix("wait:").toLong())
-                step.startsWith("tap:") -> find(step.removePrefix("tap:"))
-                        ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }?.performClick()
-                        ?: println("!! nothing to tap: ${step.removePrefix("tap:")}")
+                step.startsWith("tap:") -> step.removePrefix("tap:").let { key ->
+                    find(key)?.let(phone::tap) ?: link(key)?.let { (span, text) -> span.onClick(text) }
+                            ?: drawn(key)?.let { (root, at) -> phone.touch(root, listOf(at, at)) } ?: println("!! nothing to tap: $key")
+                }
+                step.startsWith("swipe:") -> step.removePrefix("swipe:").split('=', limit = 2).let { (key, direction) ->
+                    find(key)?.let { phone.swipe(it, direction) } ?: println("!! nothing to swipe: $key")
+                }
                 step.startsWith("type:") -> step.removePrefix("type:").split('=', limit = 2).let { (id, text) ->
                     (find(id) as? EditText)?.setText(text) ?: println("!! no field: $id")
                 }
@@ -95,14 +105,34 @@ class StartApp {
         report("start")
     }
 
-    /** The view with the id or text [step] names that shows, the topmost window first; `<id or text>#<n>`: the n-th of them. */
+    /** The view with the id or text (an empty field: its hint) [step] names that shows, the topmost window first; `<id or text>#<n>`: the n-th of them. */
     private fun find(step: String): View? = phone.windows().asReversed().firstNotNullOfOrNull { root ->
         val key = step.substringBeforeLast('#')
         val n = step.substringAfterLast('#', "").toIntOrNull()?.minus(1) ?: 0
         val id = app.resources.getIdentifier(key, "id", app.packageName).takeIf { it != 0 }
                 ?: app.resources.getIdentifier(key, "id", "android")
         (if (id != 0) views(root).filter { it.id == id && it.onScreen() }.getOrNull(n) else null)
-                ?: views(root).filter { it is TextView && it.onScreen() && it.text.toString().equals(key, true) }.getOrNull(n)
+                ?: views(root).filter { it is TextView && it.onScreen() && (it.text.ifEmpty { it.hint ?: "" }).toString().equals(key, true) }.getOrNull(n)
+    }
+
+    /** The link (a ClickableSpan) over the text [key] inside a text that shows (the shortest such link), and that text. */
+    private fun link(key: String): Pair<ClickableSpan, TextView>? = phone.windows().flatMap(::views).filterIsInstance<TextView>()
+            .filter { it.onScreen() }.flatMap { v ->
+                (v.text as? Spanned)?.let { t -> t.getSpans(0, t.length, ClickableSpan::class.java).map { Triple(it, v, t.substring(t.getSpanStart(it), t.getSpanEnd(it))) } }.orEmpty()
+            }.filter { it.third.contains(key, true) }.minByOrNull { it.third.length }?.let { it.first to it.second }
+
+    /** Where a window that shows draws the text [key] itself, no view holding it (a swiped row's Delete): that window and the text's middle. */
+    private fun drawn(key: String): Pair<View, PointF>? = phone.windows().asReversed().filter { it.width > 0 }.firstNotNullOfOrNull { root ->
+        var at: PointF? = null
+        root.draw(object : Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                @Suppress("DEPRECATION")
+                if (text.equals(key, true)) at = FloatArray(2).also { matrix.mapPoints(it, floatArrayOf(x + paint.measureText(text) / 2, y - paint.textSize / 3)) }
+                        .let { PointF(it[0], it[1]) }
+                super.drawText(text, x, y, paint)
+            }
+        })
+        at?.let { root to it }
     }
 
     /** Shown and within the window, not on a pager's page off screen. */

@@ -2,8 +2,6 @@ package com.norrerex.app.criteria.view
 
 import android.graphics.Rect
 import android.os.Environment
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -59,11 +57,7 @@ class CriteriaPhotosFragmentTest {
     private fun drawSignature() {
         s.tap(id = R.id.fab)
         s.tap("Draw a signature")
-        val pad = s.top.findViewById<SignaturePad>(R.id.signaturePad)
-        val t = SystemClock.uptimeMillis()
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, 20f, 0))
-        for (i in 1..10) pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20f + i * 15, 20f + i * 10, 0))
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 170f, 120f, 0))
+        s.swipe(s.top.findViewById<SignaturePad>(R.id.signaturePad), "right")
         shadowOf(s.top).clickMenuItem(R.id.menuAdd)
         s.settle(3000)
     }

@@ -3,10 +3,13 @@ package com.norrerex.app.newproperty.view
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
 import com.google.gson.Gson
+import com.norrerex.app.Phone
 import com.norrerex.app.main.Backend
 import com.norrerex.app.main.clickText
 import com.norrerex.app.main.settle
+import com.norrerex.app.main.views
 import com.norrerex.app.model.Building
 import com.norrerex.app.settings.view.menu
 import kotlinx.coroutines.runBlocking
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h1600dp")
 class NewPropertyFragmentTest {
     @get:Rule val backend = Backend()
+    @get:Rule val phone = Phone()
 
     @Test
     fun newPropertyIsPostedStoredAndOfferedInTheChoosers() {
@@ -36,7 +40,10 @@ class NewPropertyFragmentTest {
                 .forEach { (id, text) -> screen.findViewById<EditText>(id).setText(text) }
         val save = screen.findViewById<View>(R.id.btnSave)
         assertFalse(save.isEnabled)
-        spinner.setSelection(2)
+        // the category picked from the spinner's list, a popup window
+        spinner.performClick()
+        settle(1000)
+        phone.tap(views(phone.windows().last()).first { it is TextView && it.text.toString() == "Warehouse" })
         settle(1000)
         assertTrue(save.isEnabled)
         screen.clickText("Save")
