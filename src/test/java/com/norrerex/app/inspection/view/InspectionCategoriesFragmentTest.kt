@@ -79,14 +79,7 @@ class InspectionCategoriesFragmentTest {
         s.openQuestion("Storage problems found")
         addPhoto(102)
         s.tap(id = R.id.ivNext)
-        s.tap("Select an answer")
-        s.tap("Chef")
-        s.settle(10_000) { "Chef" in s.texts() }
-        s.tap(id = R.id.ivNext)
-        s.type(R.id.numberAnswerEdittext, "70")
-        s.backToCategories()
-        s.tap("Mark as done")
-        s.settle(10_000) { "Inspection done" in s.texts() }
+        answerSectionTwoAndMarkDone()
         assertTrue("Inspection done" in s.texts())
         s.tap("Mark as done")
         s.settle(30_000) { s.top is RootNavigationActivity }
@@ -101,6 +94,18 @@ class InspectionCategoriesFragmentTest {
         assertFalse(uploaded["done"].isJsonNull)
         assertTrue(uploaded.toString().contains("\"value\":\"70\""))
         assertEquals(100.0, uploaded["percentage"].asDouble, 0.0)
+    }
+
+    /** On 2.1: "Chef", then 70 on 2.2, back to the categories and Mark as done, until the done dialog shows. */
+    private fun answerSectionTwoAndMarkDone() {
+        s.tap("Select an answer")
+        s.tap("Chef")
+        s.settle(10_000) { "Chef" in s.texts() }
+        s.tap(id = R.id.ivNext)
+        s.type(R.id.numberAnswerEdittext, "70")
+        s.backToCategories()
+        s.tap("Mark as done")
+        s.settle(10_000) { "Inspection done" in s.texts() }
     }
 
     /** The inspection done in the app, as the server stores it. */
@@ -121,14 +126,7 @@ class InspectionCategoriesFragmentTest {
         addPhoto(102)
         s.tap("None")
         s.tap(id = R.id.ivNext)
-        s.tap("Select an answer")
-        s.tap("Chef")
-        s.settle(10_000) { "Chef" in s.texts() }
-        s.tap(id = R.id.ivNext)
-        s.type(R.id.numberAnswerEdittext, "70")
-        s.backToCategories()
-        s.tap("Mark as done")
-        s.settle(10_000) { "Inspection done" in s.texts() }
+        answerSectionTwoAndMarkDone()
         s.tap("Mark as done")
 
         assertTrue(s.settle(60_000) { s.top is RootNavigationActivity && s.texts().count { it == "COMPLETED" } == 3 })
