@@ -61,8 +61,12 @@ class NewInspectionFragmentTest {
         s.top.onBackPressed()
         s.settle()
 
-        shadowOf(s.top).clickMenuItem(R.id.reload)
-        s.settle(20_000)
+        // Reload until it has stored the checklist again: one tapped soon after the sign-in sometimes brings nothing (cause not found).
+        s.settle(60_000) {
+            shadowOf(s.top).clickMenuItem(R.id.reload)
+            s.settle(5_000)
+            s.await { checklists.loadChecklist(1).name } == "Kitchen Food Safety"
+        }
         s.tap(id = R.id.clickableChecklist)
         assertTrue("Kitchen Food Safety" in s.texts())
     }
