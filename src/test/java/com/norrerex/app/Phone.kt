@@ -4,6 +4,7 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Dialog
+import android.app.IntentService
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -13,6 +14,10 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PointF
 import android.hardware.biometrics.BiometricPrompt
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.CancellationSignal
@@ -45,15 +50,17 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 import java.nio.ByteBuffer
 import java.time.Duration
+import java.util.Locale
 import java.util.concurrent.Executor
+import kotlin.math.abs
 
 /**
  * The phone's part around the app on Robolectric, for the start command and the tests: its Android Keystore and its
  * network; the activities the app starts, started (their intents parcelled, as a device hands them over) over the one
  * that started them, which pauses and stops, gets the result of what it started for one, and resumes when they finish;
  * runtime permissions answered as a user who taps Allow; the camera, video recorder and gallery, other apps on a
- * phone, which answer with a small picture or video that they make; a mail app; and one Google account, the seed's
- * e-mail user's.
+ * phone, which answer with a small picture or video that they make; a mail app; one Google account, the seed's
+ * e-mail user's; the services the app starts, run; and one place, its GPS fix and the address there.
  */
 open class Phone : ExternalResource() {
     val app: NorreRexApp get() = RuntimeEnvironment.getApplication() as NorreRexApp
@@ -73,6 +80,24 @@ open class Phone : ExternalResource() {
             Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"),
             Intent(Intent.ACTION_SEND).setType("message/rfc822")).forEach(::deviceHandles)
         shadowOf(AccountManager.get(app)).addAccount(Account("jordan.lee@example.com", "com.google"))
+        place()
+    }
+
+    /** The phone's place: GPS is on and has a fix there, and the phone's Geocoder ([DeviceGeocoder]) knows its address. */
+    private fun place() {
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.6561; longitude = -70.2487; accuracy = 5f
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).run { setProviderEnabled(LocationManager.GPS_PROVIDER, true); simulateLocation(fix) }
+        DeviceGeocoder.addresses = listOf(Address(Locale.US).apply { setAddressLine(0, "12 Pier Road, Portland, ME 04101, US")
+            subThoroughfare = "12"; thoroughfare = "Pier Road"; locality = "Portland"; adminArea = "ME"; postalCode = "04101"
+            countryCode = "US"; countryName = "United States"; latitude = fix.latitude; longitude = fix.longitude })
+    }
+
+    /** The services the app started, run as the phone runs them: an IntentService handles its intent, then stops. */
+    private fun runServices() = generateSequence { shadowOf(app).nextStartedService }.forEach { intent ->
+        val type = Class.forName(intent.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        if (IntentService::class.java.isAssignableFrom(type)) Robolectric.buildIntentService(type as Class<IntentService>, intent).create().handleIntent().destroy()
     }
 
     /** Lets the device answer [intent] with an app of its own, as a camera or a mail app does. */
@@ -113,6 +138,7 @@ open class Phone : ExternalResource() {
     fun settle(millis: Long = 1500, done: () -> Boolean = { false }): Boolean = settle(millis, ::answer, done)
 
     private fun answer() {
+        runServices()
         if (stack.isEmpty()) return
         // each start as it comes (one that answers may start the next), read off both of Robolectric's lists of them
         generateSequence { shadowOf(app).nextStartedActivityForResult?.also { shadowOf(app).nextStartedActivity } }.forEach { started ->
@@ -233,4 +259,14 @@ class DeviceBiometricPrompt : ShadowBiometricPrompt() {
 
     /** The enrolled finger on the sensor, for the prompt that shows (null: none shows). */
     companion object { var session: (() -> Unit)? = null }
+}
+
+/** The phone's Geocoder: the addresses it knows, each for the points within about 50 m of it. */
+@Implements(Geocoder::class)
+class DeviceGeocoder {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        addresses.filter { abs(it.latitude - latitude) < 5e-4 && abs(it.longitude - longitude) < 5e-4 }.take(maxResults)
+
+    companion object { var addresses = listOf<Address>() }
 }

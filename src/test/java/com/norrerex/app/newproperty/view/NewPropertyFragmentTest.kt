@@ -1,5 +1,6 @@
 package com.norrerex.app.newproperty.view
 
+import android.Manifest
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -21,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.mewe.norrerex.R
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,13 +34,15 @@ class NewPropertyFragmentTest {
 
     @Test
     fun newPropertyIsPostedStoredAndOfferedInTheChoosers() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val screen = backend.menu().get()
         screen.clickText("New property")
         val spinner = screen.findViewById<Spinner>(R.id.spin_categories)
         settle { spinner.adapter?.count == 4 }
-        mapOf(R.id.et_name2 to "Harbor Deli", R.id.et_address1 to "12 Pier Road", R.id.et_city to "Portland",
-                R.id.et_state to "ME", R.id.et_zip to "04101", R.id.et_country to "United States")
-                .forEach { (id, text) -> screen.findViewById<EditText>(id).setText(text) }
+        screen.findViewById<EditText>(R.id.et_name2).setText("Harbor Deli")
+        // the address of the phone's place
+        screen.clickText("Use my location")
+        assertTrue(phone.settle(10_000) { screen.findViewById<EditText>(R.id.et_zip).text.toString() == "04101" })
         val save = screen.findViewById<View>(R.id.btnSave)
         assertFalse(save.isEnabled)
         // the category picked from the spinner's list, a popup window
@@ -52,7 +57,8 @@ class NewPropertyFragmentTest {
         val posted = Gson().fromJson(backend.call("GET", "building/search").second, Array<Building>::class.java).single { it.name == "Harbor Deli" }
         assertEquals(2, posted.categoryId)
         val stored = runBlocking { backend.core.buildingRepository().load(posted.id) }!!
-        assertEquals("12 Pier Road, Portland, ME, United States 04101", stored.address)
+        assertEquals("Pier Road, Portland, ME, United States 04101", stored.address)
+        assertEquals(43.6561, stored.latitude!!, 1e-6)
         assertTrue(backend.prefs.userGroupPermissions2[stored.id]!!.isNotEmpty())
     }
 }
