@@ -1,7 +1,12 @@
 package com.norrerex.app.pdf.view
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.github.barteksc.pdfviewer.PDFView
 import com.norrerex.app.core.network.NetworkModule
 import com.norrerex.app.core.v2.CriteriaNavigationActivity
 import com.norrerex.app.inspection.StandIn
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith
 import org.mewe.norrerex.R
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +45,12 @@ class PdfActivityTest {
         val link = s.top.intent.getStringExtra("url")!!
         assertEquals(s.url + "reports/1.pdf", link)
         assertTrue(String(URL(link).readBytes()).startsWith("%PDF"))
+        // The viewer shows the report's rendered page (not blank) and its load completed.
+        val pages = s.top.findViewById<PDFView>(R.id.pdf_viewer).getChildAt(0) as ViewGroup
+        val page = ((pages.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(page.width * page.height).also { page.getPixels(it, 0, page.width, 0, 0, page.width, page.height) }
+        assertTrue(pixels.any { it != Color.WHITE })
+        assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("open_pdf") })
 
         shadowOf(s.top).clickMenuItem(R.id.action_send_email)
         s.settle()

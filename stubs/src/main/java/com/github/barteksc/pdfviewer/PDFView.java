@@ -2,14 +2,16 @@ package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -19,8 +21,9 @@ import java.util.List;
 
 /**
  * Stand-in for AndroidPdfViewer (not served; it needs native pdfium): a scrolling column of the document's
- * pages, rendered at the view's width by Android's own PdfRenderer from a copy of the stream in the cache
- * folder. Loading runs on a thread of its own; the pages and the listeners are called on the main thread.
+ * pages, rendered at the view's width by the served PDFBox from a copy of the stream in the cache folder, each
+ * page's pixels made into an ARGB_8888 Bitmap. Loading runs on a thread of its own; the pages and the listeners
+ * are called on the main thread.
  */
 public class PDFView extends ScrollView {
     private final LinearLayout pages;
@@ -90,14 +93,12 @@ public class PDFView extends ScrollView {
                 }
                 int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
                 List<Bitmap> rendered = new ArrayList<>();
-                try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
-                    for (int i = 0; i < renderer.getPageCount(); i++) {
-                        try (PdfRenderer.Page page = renderer.openPage(i)) {
-                            Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
-                            bitmap.eraseColor(Color.WHITE);
-                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                            rendered.add(bitmap);
-                        }
+                try (PDDocument document = Loader.loadPDF(file)) {
+                    PDFRenderer renderer = new PDFRenderer(document);
+                    for (int i = 0; i < document.getNumberOfPages(); i++) {
+                        BufferedImage image = renderer.renderImage(i, width / document.getPage(i).getCropBox().getWidth());
+                        int w = image.getWidth(), h = image.getHeight();
+                        rendered.add(Bitmap.createBitmap(image.getRGB(0, 0, w, h, null, 0, w), w, h, Bitmap.Config.ARGB_8888));
                     }
                 }
                 return rendered;
