@@ -4,6 +4,16 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Dialog
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -17,6 +27,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.CancellationSignal
 import android.os.Environment
+import android.os.Handler
 import android.os.Looper
 import android.os.Parcel
 import android.os.SystemClock
@@ -45,6 +56,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 import java.nio.ByteBuffer
 import java.time.Duration
+import java.util.UUID
 import java.util.concurrent.Executor
 
 /**
@@ -52,8 +64,8 @@ import java.util.concurrent.Executor
  * network; the activities the app starts, started (their intents parcelled, as a device hands them over) over the one
  * that started them, which pauses and stops, gets the result of what it started for one, and resumes when they finish;
  * runtime permissions answered as a user who taps Allow; the camera, video recorder and gallery, other apps on a
- * phone, which answer with a small picture or video that they make; a mail app; and one Google account, the seed's
- * e-mail user's.
+ * phone, which answer with a small picture or video that they make; a mail app; one Google account, the seed's
+ * e-mail user's; and, once [probe] puts them there, Bluetooth thermometers near it.
  */
 open class Phone : ExternalResource() {
     val app: NorreRexApp get() = RuntimeEnvironment.getApplication() as NorreRexApp
@@ -61,6 +73,8 @@ open class Phone : ExternalResource() {
     val stack = ArrayList<Pair<ActivityController<out Activity>, Intent?>>()
     /** The intents the app started outside itself that no camera answers (a share, a browser). */
     val outside = ArrayList<Intent>()
+    /** The Bluetooth thermometers near the phone so far; their count gives the next one its address. */
+    private var probes = 0
     private val media = listOf(MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE, Intent.ACTION_OPEN_DOCUMENT)
 
     override fun before() {
@@ -179,13 +193,69 @@ open class Phone : ExternalResource() {
             WindowManagerGlobal.getInstance().windowViews.filter { it.isShown &&
                     (it.layoutParams as? WindowManager.LayoutParams)?.type in WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW }
 
-    /** A tap on [view]: on the row it sits in when a list (a spinner's) takes it, else on it or the first parent that takes clicks. */
+    /**
+     * A tap on [view]: on the row it sits in when a list (a spinner's) takes it, else on it or the first parent that takes
+     * clicks; where that one is disabled, nothing, as on a phone (false).
+     */
     fun tap(view: View): Boolean {
         val up = generateSequence(view) { it.parent as? View }.toList()
         val i = up.indexOfFirst { it.isClickable }
-        val list = up.getOrNull(i)?.takeIf { i > 0 } as? AdapterView<*> ?: return (up.getOrNull(i) ?: view).performClick()
-        val position = list.getPositionForView(view)
-        return list.performItemClick(up[i - 1], position, list.getItemIdAtPosition(position))
+        val target = up.getOrNull(i) ?: view
+        if (!target.isEnabled) return false
+        val list = target.takeIf { i > 0 } as? AdapterView<*>
+        if (list == null) target.performClick()
+        else list.getPositionForView(view).let { list.performItemClick(up[i - 1], it, list.getItemIdAtPosition(it)) }
+        return true
+    }
+
+    /**
+     * Bluetooth on, and a thermometer named [name] near the phone that reads [celsius], its battery at [battery] %: it answers
+     * the LE scans, those that run and those to come, and a connection to it, a moment later, with its Health Thermometer
+     * service (the reading as its Intermediate Temperature) and its Battery service.
+     */
+    fun probe(name: String, celsius: Double, battery: Int = 80) {
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        val device = adapter.getRemoteDevice("00:11:22:33:44:%02X".format(probes++))
+        shadowOf(device).setName(name)
+        // a flags byte of 0 (Celsius), then an IEEE-11073 float: a 24-bit mantissa of hundredths and the exponent -2
+        val hundredths = Math.round(celsius * 100).toInt()
+        val reading = byteArrayOf(0, hundredths.toByte(), (hundredths shr 8).toByte(), (hundredths shr 16).toByte(), -2)
+        shadowOf(device).setGattConnectionInterceptor { gatt ->
+            val link = shadowOf(gatt)
+            link.addDiscoverableService(service(0x1809, 0x2A1E, reading))
+            link.addDiscoverableService(service(0x180F, 0x2A19, byteArrayOf(battery.toByte())))
+            link.gattCallback = Link(link.gattCallback)
+            Handler(Looper.getMainLooper()).post { if (!link.isClosed) link.notifyConnection(device.address) }
+        }
+        val result = ScanResult(device, null, -50, SystemClock.elapsedRealtimeNanos())
+        shadowOf(adapter.bluetoothLeScanner).run { addScanResult(result); scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) } }
+    }
+
+    /** A Bluetooth service (its SIG number) with one readable, notifying characteristic that holds [value]. */
+    private fun service(uuid: Int, characteristic: Int, value: ByteArray) = BluetoothGattService(sig(uuid), BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+        addCharacteristic(BluetoothGattCharacteristic(sig(characteristic), BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ).apply {
+            addDescriptor(BluetoothGattDescriptor(sig(0x2902), BluetoothGattDescriptor.PERMISSION_WRITE))
+            this.value = value
+        })
+    }
+
+    private fun sig(number: Int) = UUID.fromString("%08x-0000-1000-8000-00805f9b34fb".format(number))
+
+    /**
+     * The app's [callback] on a thermometer's link. Robolectric calls a disconnect back at once, inside disconnect(); a
+     * device calls back later, and not at all once the app has closed its client.
+     */
+    private class Link(private val callback: BluetoothGattCallback) : BluetoothGattCallback() {
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+            if (newState != BluetoothProfile.STATE_DISCONNECTED) callback.onConnectionStateChange(gatt, status, newState)
+            else Handler(Looper.getMainLooper()).post { if (!shadowOf(gatt).isClosed) callback.onConnectionStateChange(gatt, status, newState) }
+        }
+        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = callback.onServicesDiscovered(gatt, status)
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) = callback.onDescriptorWrite(gatt, descriptor, status)
+        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray, status: Int) =
+            callback.onCharacteristicRead(gatt, characteristic, value, status)
     }
 
     /** A finger across [view] toward [direction] (left, right, up or down), from a tenth in on one side to a tenth in on the other. */
@@ -218,19 +288,29 @@ open class Phone : ExternalResource() {
     }
 }
 
-/** The phone's fingerprint sensor: Robolectric's biometric prompt, whose success hands back the crypto object it was opened with, as a device's does. */
+/**
+ * The phone's fingerprint sensor: Robolectric's biometric prompt, whose success hands back the crypto object it was opened
+ * with, as a device's does, and which Back cancels as the user's cancel.
+ */
 @Implements(BiometricPrompt::class)
 class DeviceBiometricPrompt : ShadowBiometricPrompt() {
     @Implementation
     override fun authenticate(crypto: BiometricPrompt.CryptoObject, cancel: CancellationSignal, executor: Executor, callback: BiometricPrompt.AuthenticationCallback) {
         super.authenticate(crypto, cancel, executor, callback)
         session = {
-            session = null
+            ShadowBiometricPrompt.reset()
             executor.execute { callback.onAuthenticationSucceeded(ReflectionHelpers.callConstructor(BiometricPrompt.AuthenticationResult::class.java,
                     ClassParameter.from(BiometricPrompt.CryptoObject::class.java, crypto), ClassParameter.from(Int::class.javaPrimitiveType, 2))) }
         }
     }
 
-    /** The enrolled finger on the sensor, for the prompt that shows (null: none shows). */
-    companion object { var session: (() -> Unit)? = null }
+    companion object {
+        /** The enrolled finger on the sensor, for the prompt that shows (null: none shows, as once the app or Back cancelled it). */
+        var session: (() -> Unit)? = null
+            get() = field?.takeIf { ShadowBiometricPrompt.getCurrentPrompt() != null }
+
+        /** Back while the prompt shows: the user cancels it, as a phone's Back does (false: none shows). */
+        fun back() = (session != null).also { if (it) ShadowBiometricPrompt.authenticateCurrentSessionWithError(
+                BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Fingerprint operation canceled by user.") }
+    }
 }

@@ -39,7 +39,8 @@ import java.io.File
  * `swipe:<view id or text>=<left|right|up|down>` (a finger across it), `back`, `wait:<ms>`,
  * `restart` (the launcher again, the app's data kept, as on a second start), `push:<action>=<value>` (a message of the
  * app's push server, `=<value>` optional), `handover:<screen>=<json>` (another app hands an inspection over to that screen),
- * `finger` (the enrolled finger on the fingerprint sensor, for the prompt that shows).
+ * `finger` (the enrolled finger on the fingerprint sensor, for the prompt that shows; `back` cancels that prompt),
+ * `probe:<name>=<°C>` (Bluetooth on, and a thermometer of that name near the phone that reads that). A tap on a disabled view does nothing.
  * A comma inside a step's text (a JSON's) stays in it when no step's name follows it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,14 +61,16 @@ class StartApp {
             PreferenceHelper.getInstance(app).newServerDomain = url
         }
         launch()
-        System.getProperty("steps", "").split(Regex(",(?=\\s*(tap|type|scroll|swipe|back|wait|restart|push|handover|finger)\\b)")).map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
+        System.getProperty("steps", "").split(Regex(",(?=\\s*(tap|type|scroll|swipe|back|wait|restart|push|handover|finger|probe)\\b)")).map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             when {
                 step == "restart" -> { phone.stack.toList().forEach { it.first.pause().stop().destroy() }; phone.stack.clear(); launch() }
-                step == "back" -> phone.top.onBackPressed()
+                // the fingerprint prompt, where it shows over the screen, takes Back
+                step == "back" -> if (!DeviceBiometricPrompt.back()) phone.top.onBackPressed()
                 step == "finger" -> DeviceBiometricPrompt.session?.invoke() ?: println("!! no fingerprint prompt shows")
+                step.startsWith("probe:") -> step.removePrefix("probe:").split('=', limit = 2).let { (name, celsius) -> phone.probe(name, celsius.toDouble()) }
                 step.startsWith("wait:") -> phone.settle(step.removePrefix("wait:").toLong())
                 step.startsWith("tap:") -> step.removePrefix("tap:").let { key ->
-                    find(key)?.let(phone::tap) ?: link(key)?.let { (span, text) -> span.onClick(text) }
+                    find(key)?.let { if (!phone.tap(it)) println("!! $key is disabled: the tap does nothing") } ?: link(key)?.let { (span, text) -> span.onClick(text) }
                             ?: drawn(key)?.let { (root, at) -> phone.touch(root, listOf(at, at)) } ?: println("!! nothing to tap: $key")
                 }
                 step.startsWith("swipe:") -> step.removePrefix("swipe:").split('=', limit = 2).let { (key, direction) ->
@@ -139,8 +142,8 @@ class StartApp {
         at?.let { root to it }
     }
 
-    /** [intent] with its extras, an intent among them (a chooser's) described so too. */
-    private fun described(intent: Intent): String = "$intent" + (intent.extras?.let { b -> b.keySet().joinToString(", ", " {", "}") { k ->
+    /** [intent] with its whole data URI (its toString shortens a web address to its host) and its extras, an intent among them (a chooser's) described so too. */
+    private fun described(intent: Intent): String = "Intent { ${intent.toShortString(false, true, true, false)} }" + (intent.extras?.let { b -> b.keySet().joinToString(", ", " {", "}") { k ->
         "$k=" + b.get(k).let { v -> if (v is Intent) described(v) else (v as? Array<*>)?.contentToString() ?: v } } } ?: "")
 
     /** Shown and within the window, not on a pager's page off screen. */

@@ -1,17 +1,11 @@
 package com.norrerex.app.criteria.view
 
-import android.bluetooth.BluetoothGattCallback
-import android.bluetooth.BluetoothManager
-import android.bluetooth.le.ScanResult
-import android.content.Context
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.norrerex.app.inspection.StandIn
 import com.norrerex.app.thermometers.activity.ThermometersActivity
 import com.norrerex.app.thermometers.activity.forgetThermometerServices
-import com.norrerex.app.thermometers.activity.thermometerService
-import com.norrerex.app.thermometers.service.ThermometersBluetooth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,8 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.mewe.norrerex.R
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBluetoothDevice
 
 /** Answers that come from a device: a scanned barcode into a text answer, a thermometer's reading into a number answer. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,26 +46,13 @@ class CriteriaDeviceAnswersTest {
     @Test
     fun aThermometersReadingFillsTheNumberAnswer() {
         forgetThermometerServices()
-        val bluetooth = (s.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(bluetooth).setEnabled(true)
+        s.probe("Probe", 37.0)
         s.openNewInspection(s.newInspection())
         s.tap("Walk-in cooler is at or below 5 °C")
         s.settle(3000)
         s.tap(id = R.id.devicePickerImageview)
         assertEquals(ThermometersActivity::class.java, s.top.javaClass)
-
-        // A probe near the phone reads 37.0 °C (an IEEE-11073 float, 370 x 10^-1, after a flags byte of 0)
-        val probe = bluetooth.getRemoteDevice("00:11:22:33:44:55")
-        (shadowOf(probe) as ShadowBluetoothDevice).setName("Probe")
-        shadowOf(bluetooth.bluetoothLeScanner).scanCallbacks.single().onScanResult(0, ScanResult(probe, null, -50, 0))
-        val gatt = shadowOf(probe).bluetoothGatts.single()
-        shadowOf(gatt).addDiscoverableService(thermometerService(ThermometersBluetooth.SERVICE_HEALTH_THERMOMETER,
-                ThermometersBluetooth.CHARACTERISTIC_INTERMEDIATE_TEMPERATURE, byteArrayOf(0, 0x72, 0x01, 0x00, -1)))
-        shadowOf(gatt).notifyConnection(probe.address)
         s.settle(3000)
-        // Robolectric calls a disconnect back at once, inside disconnect(), where a device calls back later and, once the
-        // app has closed the client, not at all: the screen's close is kept from calling back, as on a device.
-        shadowOf(gatt).setGattCallback(object : BluetoothGattCallback() {})
         s.tap("98.6°F")
         s.settle(3000)
 

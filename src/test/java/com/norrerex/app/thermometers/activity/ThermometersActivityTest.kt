@@ -1,11 +1,5 @@
 package com.norrerex.app.thermometers.activity
 
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattDescriptor
-import android.bluetooth.BluetoothGattService
-import android.bluetooth.BluetoothManager
-import android.bluetooth.le.ScanResult
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
@@ -15,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.button.MaterialButton
+import com.norrerex.app.Phone
 import com.norrerex.app.core.data.NorreRexDatabase
 import com.norrerex.app.newsfeed.SignedInHome
 import com.norrerex.app.main.settle
@@ -33,13 +28,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowBluetoothDevice
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class ThermometersActivityTest {
     @get:Rule
     val app = SignedInHome()
+    @get:Rule
+    val phone = Phone()
 
     @Before
     fun freshServices() = forgetThermometerServices()
@@ -77,23 +73,10 @@ class ThermometersActivityTest {
     @Test
     fun bluetoothThermometerIsFoundAndRead() {
         app.open()
-        val adapter = (app.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
+        phone.probe("Probe", 37.0)
         app.tap(text = "Menu")
         app.tap(text = "Thermometers")
         val list = app.started()
-
-        val device = adapter.getRemoteDevice("00:11:22:33:44:55")
-        (shadowOf(device) as ShadowBluetoothDevice).setName("Probe")
-        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.single().onScanResult(0, ScanResult(device, null, -50, 0))
-        val gatt = shadowOf(device).bluetoothGatts.single()
-        // 37.0 °C as an IEEE-11073 float (370 x 10^-1) after a flags byte of 0 (Celsius); battery at 80 %
-        shadowOf(gatt).addDiscoverableService(thermometerService(ThermometersBluetooth.SERVICE_HEALTH_THERMOMETER,
-                ThermometersBluetooth.CHARACTERISTIC_INTERMEDIATE_TEMPERATURE, byteArrayOf(0, 0x72, 0x01, 0x00, -1)))
-        shadowOf(gatt).addDiscoverableService(thermometerService(ThermometersBluetooth.SERVICE_BATTERY,
-                ThermometersBluetooth.CHARACTERISTIC_BATTERY_LEVEL, byteArrayOf(80)))
-        shadowOf(gatt).notifyConnection(device.address)
-        settle(3_000)
 
         val row = row(list.findViewById(R.id.recyclerView), "Probe")
         assertEquals("98.6°F", row.findViewById<MaterialButton>(R.id.temperatureButton).text.toString())
@@ -122,15 +105,3 @@ class ThermometersActivityTest {
 /** The thermometer services keep, for the process, the first screen and server they were made with: the next ones are made anew. */
 fun forgetThermometerServices() = listOf(Thermometers::class.java, ThermometersBluetooth::class.java, ThermometersWiFiTempAlert::class.java)
         .forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
-
-/** A Bluetooth service of a thermometer with one readable, notifying [characteristic] that holds [value]. */
-fun thermometerService(uuid: java.util.UUID, characteristic: java.util.UUID, value: ByteArray) =
-        BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
-            addCharacteristic(BluetoothGattCharacteristic(characteristic,
-                    BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                    BluetoothGattCharacteristic.PERMISSION_READ).apply {
-                addDescriptor(BluetoothGattDescriptor(ThermometersBluetooth.Companion.Descriptor.NOTIFICATION.uuid,
-                        BluetoothGattDescriptor.PERMISSION_WRITE))
-                this.value = value
-            })
-        }
