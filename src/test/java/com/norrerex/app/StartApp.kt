@@ -34,7 +34,7 @@ import java.io.File
  * start and each step prints the screen that shows with its visible texts and saves it as a PNG under
  * `app/target/screens/`. Steps, comma-separated:
  * `tap:<text or view id>` (it, or the row it sits in; `#<n>` after it: the n-th that shows; else the link over that text
- * inside a text, or that text drawn by the app itself, touched), `type:<view id or hint>=<text>` (the app's ids, then Android's),
+ * inside a text, or that text drawn by the app itself, touched), `type:<view id or hint>=<text>` (the app's ids, then Android's; as a keyboard types),
  * `scroll:<view id>` (that list or scroll view, or the first one in it, down by one screen),
  * `swipe:<view id or text>=<left|right|up|down>` (a finger across it), `back`, `wait:<ms>`,
  * `restart` (the launcher again, the app's data kept, as on a second start), `push:<action>=<value>` (a message of the
@@ -74,7 +74,8 @@ class StartApp {
                     find(key)?.let { phone.swipe(it, direction) } ?: println("!! nothing to swipe: $key")
                 }
                 step.startsWith("type:") -> step.removePrefix("type:").split('=', limit = 2).let { (id, text) ->
-                    (find(id) as? EditText)?.setText(text) ?: println("!! no field: $id")
+                    // as a keyboard types: through the field's filters, so a digits-only field drops letters
+                    (find(id) as? EditText)?.let { f -> f.text.replace(0, f.length(), text) } ?: println("!! no field: $id")
                 }
                 // as a finger would: the view, or the first inside it that scrolls down, by its height
                 step.startsWith("scroll:") -> find(step.removePrefix("scroll:"))?.let { views(it) }

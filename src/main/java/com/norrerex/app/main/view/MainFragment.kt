@@ -506,12 +506,11 @@ class MainFragment : BaseFragment() {
         try {
             Timber.d("status: hide sync center")
             // view!! throws NullPointerException when the view is gone, which the catch below
-            // absorbs. The visibility change is posted, so it runs later on the UI thread, while
-            // isSyncing is cleared immediately.
-            view!!.findViewById<ProgressBar>(R.id.progressSyncCenter).post {
-                requireView().findViewById<ProgressBar>(R.id.progressSyncCenter).visibility =
-                    View.GONE
-            }
+            // absorbs. The visibility change is posted to the progress bar found here, so it runs
+            // later on the UI thread and reaches that bar alone, while isSyncing is cleared
+            // immediately.
+            val progressSyncCenter = view!!.findViewById<ProgressBar>(R.id.progressSyncCenter)
+            progressSyncCenter.post { progressSyncCenter.visibility = View.GONE }
             isSyncing = false
         } catch (e: NullPointerException) {
             e.printStackTrace()

@@ -1,12 +1,19 @@
 package com.norrerex.app.criteria.view
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Environment
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.facebook.drawee.drawable.ArrayDrawable
+import com.facebook.drawee.drawable.ForwardingDrawable
+import com.facebook.drawee.view.SimpleDraweeView
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.norrerex.app.BaseActivity
 import com.norrerex.app.inspection.StandIn
@@ -39,9 +46,9 @@ class CriteriaPhotosFragmentTest {
         openMediaRow()
     }
 
-    /** The question page's media row: the one without a caption (reference and notes have theirs). */
+    /** The question page's media row, by its caption. */
     private fun openMediaRow() {
-        s.shown().first { it.id == R.id.photosParentLayout && it.findViewById<TextView>(R.id.tvName).text.isEmpty() }.performClick()
+        s.shown().first { it.id == R.id.photosParentLayout && it.findViewById<TextView>(R.id.tvName).text.toString() == s.app.getString(R.string.tv_photos) }.performClick()
         s.settle()
     }
 
@@ -73,6 +80,14 @@ class CriteriaPhotosFragmentTest {
     private fun photos(): List<List<String?>> = s.rows("SELECT localUrl, comment, deletedAt, url FROM photos_inspection WHERE ins_criterion_entity_id = " +
             "(SELECT ins_criterion_entity_id FROM photos_inspection ORDER BY createdAt DESC LIMIT 1) ORDER BY `index`")
 
+    /** The bitmaps inside a drawee's layers. */
+    private fun bitmaps(d: Drawable?): List<Bitmap> = when (d) {
+        is BitmapDrawable -> listOf(d.bitmap)
+        is ArrayDrawable -> (0 until d.numberOfLayers).flatMap { bitmaps(d.getDrawable(it)) }
+        is ForwardingDrawable -> bitmaps(d.drawable)
+        else -> emptyList()
+    }
+
     @Test
     fun photoAndSignatureShowInTheViewerAndReachTheStandInAfterUpload() {
         openMedia()
@@ -86,7 +101,13 @@ class CriteriaPhotosFragmentTest {
         grid.getChildAt(0).performClick()
         s.settle()
         assertTrue(s.top is MediaViewImpl)
-        assertEquals(2, s.top.findViewById<ViewPager2>(R.id.pager).adapter!!.itemCount)
+        val pager = s.top.findViewById<ViewPager2>(R.id.pager)
+        assertEquals(2, pager.adapter!!.itemCount)
+        // the signature's page shows its file, whose name holds a time with colons
+        pager.setCurrentItem(1, false)
+        s.settle(3000)
+        val image = s.shown().filterIsInstance<SimpleDraweeView>().first { it.getGlobalVisibleRect(Rect()) }
+        assertTrue(bitmaps(image.topLevelDrawable).any { it.sameAs(BitmapFactory.decodeFile(stored[1])) })
         s.top.onBackPressed()
         s.settle()
 

@@ -81,8 +81,9 @@ class MediaPagesFragment : BaseFragment() {
 
     private fun showMedia(view: View) {
         val media = MediaUtils.processPhoto(photo) ?: return
-        // Remote and content paths are uris already; anything else is a file of the app.
-        val uri = if (media.path.contains(":")) Uri.parse(media.path) else Uri.fromFile(File(media.path))
+        // Paths with a scheme (remote, content or file) are uris already; any other is a file of the app,
+        // whose name may hold colons (a signature's time).
+        val uri = if (Regex("^(https?|content|file):").containsMatchIn(media.path)) Uri.parse(media.path) else Uri.fromFile(File(media.path))
         if (media.type == MediaType.VIDEO) {
             view.findViewById<SimpleDraweeView>(R.id.sdvPhoto).visibility = View.GONE
             val playerView = view.findViewById<PlayerView>(R.id.pvPlayer)
