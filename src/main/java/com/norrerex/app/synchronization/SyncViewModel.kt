@@ -144,7 +144,8 @@ class SyncViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
     }
 
     internal fun onSyncStarted() {
-        _status.value = SyncStatus.InvalidateOptionsMenu(true)
+        // Launched before syncCoroutine decides: only a sync that runs (and ends with EndSync) hides the menu.
+        if (isSyncing) _status.value = SyncStatus.InvalidateOptionsMenu(true)
     }
 
     internal fun onChecklistsSynced() {

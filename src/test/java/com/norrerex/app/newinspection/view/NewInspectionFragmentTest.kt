@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.mewe.norrerex.R
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,12 +60,8 @@ class NewInspectionFragmentTest {
         s.top.onBackPressed()
         s.settle()
 
-        // Reload until it has stored the checklist again: one tapped soon after the sign-in sometimes brings nothing (cause not found).
-        s.settle(60_000) {
-            shadowOf(s.top).clickMenuItem(R.id.reload)
-            s.settle(5_000)
-            s.await { checklists.loadChecklist(1).name } == "Kitchen Food Safety"
-        }
+        s.tap(id = R.id.reload)
+        s.settle(20_000)
         s.tap(id = R.id.clickableChecklist)
         assertTrue("Kitchen Food Safety" in s.texts())
     }
@@ -77,7 +72,7 @@ class NewInspectionFragmentTest {
         s.signIn()
         s.request("building", """{"name":"Pier Kiosk","address":"1 Dock Lane","city":"Portland","categoryId":1,"archived":false}""")
         s.tap("New Inspection")
-        shadowOf(s.top).clickMenuItem(R.id.reload)
+        s.tap(id = R.id.reload)
         s.settle(20_000)
         s.tap(id = R.id.clickableProperty)
         assertTrue("Pier Kiosk" in s.texts())
