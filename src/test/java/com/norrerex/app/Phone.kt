@@ -72,7 +72,7 @@ import kotlin.math.abs
  * that started them, which pauses and stops, gets the result of what it started for one, and resumes when they finish;
  * runtime permissions answered as a user who taps Allow; the camera, video recorder and gallery, other apps on a
  * phone, which answer with a small picture or video that they make; a mail app; one Google account, the seed's
- * e-mail user's; the services the app starts, run; one place, its GPS fix and the address there; and, once [probe]
+ * e-mail user's; the app's own services that it starts, run; one place, its GPS fix and the address there; and, once [probe]
  * puts them there, Bluetooth thermometers near it.
  */
 open class Phone : ExternalResource() {
@@ -108,11 +108,14 @@ open class Phone : ExternalResource() {
             countryCode = "US"; countryName = "United States"; latitude = fix.latitude; longitude = fix.longitude })
     }
 
-    /** The services the app started, run as the phone runs them: an IntentService handles its intent, then stops. */
+    /**
+     * The services the app started, run as the phone runs them: an IntentService of the app handles its intent, then stops.
+     * Another app's service (one a library binds, as Play's review binds the Play Store's) is left alone.
+     */
     private fun runServices() = generateSequence { shadowOf(app).nextStartedService }.forEach { intent ->
-        val type = Class.forName(intent.component!!.className)
+        val type = intent.component?.takeIf { it.packageName == app.packageName }?.let { Class.forName(it.className) }
         @Suppress("UNCHECKED_CAST")
-        if (IntentService::class.java.isAssignableFrom(type)) Robolectric.buildIntentService(type as Class<IntentService>, intent).create().handleIntent().destroy()
+        if (type != null && IntentService::class.java.isAssignableFrom(type)) Robolectric.buildIntentService(type as Class<IntentService>, intent).create().handleIntent().destroy()
     }
 
     /** Lets the device answer [intent] with an app of its own, as a camera or a mail app does. */
