@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
         public void onReceive(final Context context, final Intent intent) {
             if (intent.getAction().equals("com.android.vending.INSTALL_REFERRER")) {
                 Timber.d("receiving install_Receiver  broadcast");
-                Timber.d(intent.getExtras().toString());
+                Timber.d(String.valueOf(intent.getExtras()));
             }
         }
     };
