@@ -432,7 +432,7 @@ object NorreRexAnalytics {
                 eventData[Event.Param.MESSAGE] = message
             } else {
                 val endIndex = Math.min(message.size - 1, 1000)
-                eventData[Event.Param.MESSAGE] = message.copyOfRange(0, endIndex).toString()
+                eventData[Event.Param.MESSAGE] = String(message.copyOfRange(0, endIndex))
             }
         }
 
