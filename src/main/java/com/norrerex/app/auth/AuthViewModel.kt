@@ -416,8 +416,8 @@ class AuthViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
                             Timber.d("google sign out end")
                     }
                 }
-                repository.signOut()
                 }
+                repository.signOut()
             }catch (error: Exception){
                 error.printStackTrace()
             }
@@ -466,8 +466,8 @@ class AuthViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
      * Only the USERNAME option calls changeUsername. Every other value calls changePassword.
      */
     fun changeCredential(newValue: String, confirmNewValue: String, password: String, isFromLogin: Boolean = false) {
-        try {
-            viewModelScope.launch(Dispatchers.Main) {
+        viewModelScope.launch(Dispatchers.Main) {
+            try {
                 if (checkDataValidity(newValue, confirmNewValue, password).not()) return@launch
 
                 _status.value = Status.Loading(true, contentResId = R.string.dialog_content_update_credential)
@@ -495,12 +495,12 @@ class AuthViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
                     repository.setLoggedIn(true)
                     _status.value = ChangeCredentialsStatus.NavigateViewAfterSuccess(isFromLogin)
                 }
+            } catch (error: Throwable) {
+                error.printStackTrace()
+                _status.value = Status.Loading(false)
+                _status.value = Status.Error(error)
             }
 
-        } catch (error: Throwable) {
-            error.printStackTrace()
-            _status.value = Status.Loading(false)
-            _status.value = Status.Error(error)
         }
 
     }
