@@ -137,7 +137,8 @@ suspend fun AuthViewModel.loginWithEmailOrUsernameFlow(
 
         if (TextUtils.isEmpty(error)) {
             _status.postValue(Status.Error(resId = R.string.error_invalid_server_response))
+        } else {
+            _status.postValue(Status.Error(error = Throwable(error)))
         }
-        _status.postValue(Status.Error(error = Throwable(error)))
     }
 }
