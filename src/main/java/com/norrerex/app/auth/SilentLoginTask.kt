@@ -2,6 +2,7 @@ package com.norrerex.app.auth
 
 import com.norrerex.app.analytics.NorreRexAnalytics
 import com.norrerex.app.login.domain.LoginEntity
+import kotlin.coroutines.cancellation.CancellationException
 
 import timber.log.Timber
 
@@ -21,6 +22,7 @@ class SilentLoginTask(
                 .with(mutableMapOf("success" to true)).sendLog()
             Timber.d("silent login: non-sso user login success")
         } catch (error: Throwable) {
+            if (error is CancellationException) throw error
             error.printStackTrace()
             Timber.e(error, "silent login: non-sso user login fail -- attempting to refresh password")
 
