@@ -45,6 +45,7 @@ class AuthFragmentPagerAdapter(baseActivity: BaseActivity) :
      * matching getItemCount.
      */
     fun setSignInFlag(flag: Boolean) {
+        if (isSignIn == flag) return
         isSignIn = flag
         if (isSignIn) {
             notifyItemRemoved(3)
