@@ -27,6 +27,7 @@ import com.norrerex.app.util.getColorCompat
 import kotlinx.android.synthetic.main.activity_auth_root.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.mewe.norrerex.R
@@ -34,6 +35,7 @@ import timber.log.Timber
 
 class AuthRootActivity : BaseActivity() {
     var fragment: Fragment? = null
+    private val homeNavigationScope = CoroutineScope(Dispatchers.Main)
     private val authViewModel by lazy {
         ViewModelProvider(this, ViewModelFactory(this))[AuthViewModel::class.java]
     }
@@ -80,6 +82,7 @@ class AuthRootActivity : BaseActivity() {
         // it if it was never used.
         if (loadingDialog.isShowing)
             loadingDialog.dismiss()
+        homeNavigationScope.cancel()
         super.onDestroy()
     }
 
@@ -256,7 +259,7 @@ class AuthRootActivity : BaseActivity() {
                 is AuthStatus.NavigateToHome -> {
                     // Starts data loading, waits 1000 ms, then opens home in a new task with
                     // CLEAR_TOP and finishes this activity so back does not return to login.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    homeNavigationScope.launch {
                         LoadDataService.start(this@AuthRootActivity)
                         delay(1000)
                         val notificationIntent =
