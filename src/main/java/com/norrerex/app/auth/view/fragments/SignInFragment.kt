@@ -84,7 +84,7 @@ class SignInFragment : BaseFragment() {
             // chosen when it contains the network country ISO, ignoring case. With no match,
             // countryCode stays null.
             countryCode = resources.getStringArray(R.array.country_codes).firstOrNull {
-                it.contains(tmg.networkCountryIso, true)
+                tmg.networkCountryIso.isNotEmpty() && it.contains(tmg.networkCountryIso, true)
             }?.split(",")?.get(0)
         }
     }
@@ -177,7 +177,7 @@ class SignInFragment : BaseFragment() {
         requireView().btnSignIn.setText(R.string.action_sign_up_now)
         requireView().tvHeader.setText(R.string.sign_up_phone)
         // The phone field starts with "+" followed by the detected code.
-        requireView().etPhoneNumber.setText("+" + countryCode)
+        requireView().etPhoneNumber.setText("+" + countryCode.orEmpty())
         requireView().ivBiometric.isVisible = false
 
         // On finger release the field takes focus and the keyboard opens. The event is still
@@ -202,7 +202,7 @@ class SignInFragment : BaseFragment() {
                 // Numbers already starting with "+" and the detected code pass unchanged. Other
                 // "+" numbers must start with a known code. A leading 0 is replaced by the code,
                 // for example "0123" with code "44" becomes "+44123". Anything else gets the code
-                // prepended.
+                // prepended. Without a detected code, numbers without "+" are refused.
                 if (!inputText.startsWith("+$countryCode")) {
                     if (inputText.startsWith("+")) {
                         // Only the first comma-separated field of each entry is kept, giving the
@@ -220,6 +220,9 @@ class SignInFragment : BaseFragment() {
                             toast(this, R.string.phone_country_code_is_incorrect)
                             return@setOnClickListener
                         }
+                    } else if (countryCode == null) {
+                        toast(this, R.string.phone_country_code_is_incorrect)
+                        return@setOnClickListener
                     } else if (inputText.startsWith("0")) {
                         inputText = "+$countryCode${inputText.substring(1)}"
                     } else {
@@ -398,11 +401,12 @@ class SignInFragment : BaseFragment() {
         requireView().tvForgotPassword.isVisible = false
 
         requireView().tilVerificationCode.isVisible = false
+        requireView().tvDetail.isVisible = false
 
         requireView().btnSignIn.setText(R.string.action_sign_in_2)
         requireView().tvHeader.setText(R.string.welcome_back)
 
-        requireView().etPhoneNumber.setText("+" + countryCode)
+        requireView().etPhoneNumber.setText("+" + countryCode.orEmpty())
         requireView().ivBiometric.isVisible = false
 
         requireView().btnSignIn.setOnClickListener {
@@ -427,6 +431,9 @@ class SignInFragment : BaseFragment() {
                             toast(this, R.string.phone_country_code_is_incorrect)
                             return@setOnClickListener
                         }
+                    } else if (countryCode == null) {
+                        toast(this, R.string.phone_country_code_is_incorrect)
+                        return@setOnClickListener
                     } else if (inputText.startsWith("0")) {
                         inputText = "+$countryCode${inputText.substring(1)}"
                     } else {
