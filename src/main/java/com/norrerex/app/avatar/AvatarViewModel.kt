@@ -128,7 +128,11 @@ class AvatarViewModel(private val coreComponent: CoreComponent) : BaseViewModel(
                     // The cached copy gets a generated name but keeps the extension of the source
                     // path.
                     val cacheFile = File(context.cacheDir, "${String.generateId()}.${File(Utils.getPath(context, uri!!)).extension}")
-                    IOUtils.copy(fileInputStream, FileOutputStream(cacheFile))
+                    parcelFileDescriptor.use {
+                        fileInputStream.use { input ->
+                            FileOutputStream(cacheFile).use { output -> IOUtils.copy(input, output) }
+                        }
+                    }
                     BitmapFactory.decodeFile(cacheFile.absolutePath, options)
                 }
 
@@ -144,6 +148,9 @@ class AvatarViewModel(private val coreComponent: CoreComponent) : BaseViewModel(
 
             } catch (e: Throwable) {
                 e.printStackTrace()
+                viewModelScope.launch(Dispatchers.Main) {
+                    _status.value = Status.Error(e)
+                }
             }
         }
     }
@@ -261,7 +268,7 @@ class AvatarViewModel(private val coreComponent: CoreComponent) : BaseViewModel(
                     delay(500)
                     repository.updateProfilePicture(photoUrl = url!!)
                     delay(500)
-                }
+                } else throw IOException("No key generated for ${file!!.name}")
 
                 _status.value = Status.Loading(show = false)
                 _status.value = AvatarStatus.NavigateBackWhenSuccess
