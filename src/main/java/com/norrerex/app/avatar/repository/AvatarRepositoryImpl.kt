@@ -70,7 +70,8 @@ class AvatarRepositoryImpl @Inject constructor() : AvatarRepository {
                     entityVal.session.profile!!.icon = url
 
                     cacheService.store(entityVal, null)
-                }
+                },
+                Consumer<Throwable> { e -> e.printStackTrace() }
             )
     }
 
