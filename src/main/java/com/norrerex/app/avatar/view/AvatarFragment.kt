@@ -171,6 +171,12 @@ class AvatarFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemListener<Av
             dialog?.show()
         }
     }
+    override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroyView()
+    }
+
     override fun onItemPressed(item: Avatar, position: Int) {
         super.onItemPressed(item, position)
 
