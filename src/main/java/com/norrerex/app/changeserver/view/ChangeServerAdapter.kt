@@ -23,10 +23,10 @@ class ChangeServerAdapter(private val context: Context) : BaseRecyclerViewAdapte
         parent: ViewGroup,
         viewType: Int
     ): ChangeServerItemViewHolder {
-        // Inflated with no parent, so RecyclerView supplies the layout params when it attaches the
-        // row.
+        // Inflated against the parent without attaching, so the row keeps the layout params
+        // declared in its XML.
         val inflater = DataBindingUtil.inflate<ItemServerBinding>(
-            context.inflater(), R.layout.item_server, null, false
+            context.inflater(), R.layout.item_server, parent, false
         )
         return ChangeServerItemViewHolder(
             inflater
