@@ -32,7 +32,7 @@ interface InsAnyAnswerDao {
     @Delete
     suspend fun deleteAnyAnswer(vararg answer: InsAnyAnswerEntity): Int
 
-    @Query("UPDATE Ins_any_answers SET id = :id, value = :value WHERE entityId = :entityId")
+    @Query("UPDATE Ins_any_answers SET id = :id, value = :value, updatedAt = :updatedAt WHERE entityId = :entityId")
     suspend fun updateAnyAnswerIdAndValue(id: Long, value: String?, entityId: Long, updatedAt: Long?): Int
 
     /**
