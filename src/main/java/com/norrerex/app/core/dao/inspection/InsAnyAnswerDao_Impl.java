@@ -85,7 +85,7 @@ public final class InsAnyAnswerDao_Impl implements InsAnyAnswerDao {
     this.__preparedStmtOfUpdateAnyAnswerIdAndValue = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE ins_any_answers SET id = ?, value = ? WHERE entity_id = ?";
+        return "UPDATE ins_any_answers SET id = ?, value = ?, updated_at = ? WHERE entity_id = ?";
       }
     };
     this.__preparedStmtOfUpdateAnyAnswerValue = new SharedSQLiteStatement(__db) {
@@ -222,7 +222,8 @@ public final class InsAnyAnswerDao_Impl implements InsAnyAnswerDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAnyAnswerIdAndValue.acquire();
         _stmt.bindLong(1, id);
         if (value == null) _stmt.bindNull(2); else _stmt.bindString(2, value);
-        _stmt.bindLong(3, entityId);
+        if (updatedAt == null) _stmt.bindNull(3); else _stmt.bindLong(3, updatedAt);
+        _stmt.bindLong(4, entityId);
         __db.beginTransaction();
         try {
           final int _result = _stmt.executeUpdateDelete();
