@@ -35,7 +35,7 @@ interface InsCriterionDao {
     @Query("UPDATE Ins_criteria SET criterionId = :criterionId, updatedAt = :updatedAt WHERE entityId = :entityI")
     suspend fun updateCriterionId(criterionId: Long, entityI: Long, updatedAt: Long?): Int
 
-    @Query("UPDATE Ins_criteria SET criterionId = :criterionId, comment = :comment WHERE entityId = :entityI")
+    @Query("UPDATE Ins_criteria SET criterionId = :criterionId, updatedAt = :updatedAt, comment = :comment WHERE entityId = :entityI")
     suspend fun updateCriterionIdAndComment(criterionId: Long, entityI: Long, updatedAt: Long?, comment: String?): Int
 
     /**
