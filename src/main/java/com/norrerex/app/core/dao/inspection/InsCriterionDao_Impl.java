@@ -88,7 +88,7 @@ public final class InsCriterionDao_Impl implements InsCriterionDao {
     this.__preparedStmtOfUpdateCriterionIdAndComment = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE ins_criteria SET id = ?, comment = ? WHERE entity_id = ?";
+        return "UPDATE ins_criteria SET id = ?, updated_at = ?, comment = ? WHERE entity_id = ?";
       }
     };
     this.__preparedStmtOfUpdateProgressDate = new SharedSQLiteStatement(__db) {
@@ -217,8 +217,9 @@ public final class InsCriterionDao_Impl implements InsCriterionDao {
       public Integer call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCriterionIdAndComment.acquire();
         _stmt.bindLong(1, criterionId);
-        if (comment == null) _stmt.bindNull(2); else _stmt.bindString(2, comment);
-        _stmt.bindLong(3, entityI);
+        if (updatedAt == null) _stmt.bindNull(2); else _stmt.bindLong(2, updatedAt);
+        if (comment == null) _stmt.bindNull(3); else _stmt.bindString(3, comment);
+        _stmt.bindLong(4, entityI);
         __db.beginTransaction();
         try {
           final int _result = _stmt.executeUpdateDelete();
