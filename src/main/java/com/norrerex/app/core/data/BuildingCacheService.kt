@@ -55,7 +55,7 @@ class BuildingCacheService @Inject constructor(): CacheServiceImpl<Building, Any
         // The lookup runs at subscription time, not when load is called; an exception thrown
         // inside reaches the subscriber as onError.
         return Flowable.defer {
-            val building = getBuildingById(id)
+            val building = mapBuildings[id]
             if (building != null) {
                 return@defer Flowable.just(building)
             }
