@@ -69,7 +69,9 @@ class InspectionCacheService @Inject constructor() {
 
     suspend fun load(): List<Inspection> {
         return withContext(Dispatchers.Default) {
-            mapLocalInspections.values.map { x -> x.inspection }
+            synchronized(mapLocalInspections) {
+                mapLocalInspections.values.map { x -> x.inspection }
+            }
         }
     }
 
@@ -118,7 +120,9 @@ class InspectionCacheService @Inject constructor() {
     suspend fun removeInspection(withEntityId: Long): Boolean {
         return withContext(Dispatchers.Default) {
             // True only if an entry existed for the id.
-            mapLocalInspections.remove(withEntityId) != null
+            synchronized(mapLocalInspections) {
+                mapLocalInspections.remove(withEntityId) != null
+            }
         }
     }
 
@@ -129,13 +133,15 @@ class InspectionCacheService @Inject constructor() {
             // inspectionEntityIds for every cached entity. For example, entity ids [5, 9] with ids
             // [100, 200], and only 5 cached, gives 5 the id 100 and returns 1.
             inspectionEntityIds.forEachIndexed { index, inspectionEntityId ->
-                val bundle = mapLocalInspections[inspectionEntityId]
+                val bundle = synchronized(mapLocalInspections) { mapLocalInspections[inspectionEntityId] }
                 if (bundle != null) {
                     val inspection = bundle.inspection
                     inspection.id = inspectionIds[index]
                     inspection.unsynced = false;
                     bundle.inspection = inspection
-                    mapLocalInspections[inspectionEntityId] = bundle
+                    synchronized(mapLocalInspections) {
+                        mapLocalInspections[inspectionEntityId] = bundle
+                    }
                     count++
                 }
             }
@@ -253,6 +259,10 @@ class InspectionCacheService @Inject constructor() {
 
         return Flowable.create<InspectionBundle>({ emitter ->
             val inspectionBundle = generateInspectionBundle(inspection)
+
+            synchronized(mapLocalInspections) {
+                mapLocalInspections[localId.toLong()] = inspectionBundle
+            }
 
             emitter.onNext(inspectionBundle)
             emitter.onComplete()
