@@ -346,6 +346,7 @@ abstract class NorreRexDatabase : RoomDatabase() {
                         }
                     }
                 }
+                ids.close()
 
 
             }
