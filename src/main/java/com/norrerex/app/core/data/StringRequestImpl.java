@@ -162,8 +162,8 @@ public class StringRequestImpl extends StringRequest {
                 // A numeric last segment moves into params: "h_items_7" gives name "h_items" and
                 // "id=7". Any other last segment throws and leaves the name unchanged.
                 int id = Integer.parseInt(nameSplit[nameSplit.length - 1]);
-                // The extra 1 also removes the underscore before the id.
-                name = name.substring(0, name.length() - nameSplit[nameSplit.length - 1].length() - 1);
+                // The cut starts at the underscore before the id.
+                name = name.substring(0, name.lastIndexOf("_" + nameSplit[nameSplit.length - 1]));
                 params.add("id=" + id);
             } catch (NumberFormatException ex) {
             }
@@ -207,7 +207,7 @@ public class StringRequestImpl extends StringRequest {
 
             if (messageObject.has("resultType") && messageObject.getString("resultType").equalsIgnoreCase("error")) {
                 properties.put("error_message", messageObject.getString("errorMessage"));
-            } else if (statusCode > HttpURLConnection.HTTP_OK) {
+            } else if (statusCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
                 properties.put("error_message", message);
             }
         } catch (JSONException ex) {
