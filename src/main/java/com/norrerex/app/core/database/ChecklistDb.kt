@@ -26,6 +26,10 @@ class ChecklistDb @Inject constructor() {
     @Inject
     internal lateinit var db: NorreRexDatabase
 
+    private companion object {
+        private val storeMutex = Mutex()
+    }
+
 
 
 
@@ -34,7 +38,7 @@ class ChecklistDb @Inject constructor() {
         val checklist = deepCopy(entita) ?: return -999
         val id = checklist.id
         Timber.d("syncing... storing checklist with id: $id start")
-        Mutex().withLock{
+        storeMutex.withLock{
             // All inserts below commit together or roll back together, so a failure part-way
             // leaves no partial checklist.
             db.withTransaction {
