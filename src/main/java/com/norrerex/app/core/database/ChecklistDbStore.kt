@@ -337,7 +337,7 @@ suspend fun ChecklistDb.storeChecklist(entity: Checklist) {
         db.checklistMetaDao().insertChecklistMeta(
             ChecklistMetaEntity(
                 checklistId = entity.id,
-                isRandomizeGroups = entity.meta?.randomizeGroups!!
+                isRandomizeGroups = entity.meta?.randomizeGroups ?: false
             )
         )
     } catch (e: SQLiteConstraintException) {
