@@ -42,9 +42,10 @@ class InspectionDb @Inject constructor() {
         val photoInspectionMetaDao = db.photoInspectionMetaDao()
 
         dbMutex.withLock {
-            // Everything below commits or rolls back together. A constraint failure is only
-            // logged, so the remaining rows are still written. Any other exception aborts the
-            // transaction and reaches the caller.
+            // Everything below commits or rolls back together. A constraint failure on the
+            // inspection, a result or a criterion aborts the transaction and reaches the caller;
+            // on any other row it is only logged, so the remaining rows are still written. Any
+            // other exception aborts the transaction and reaches the caller.
             db.withTransaction {
                 val inspectionDao = db.inspectionDao()
                 val inspectionEntity = inspection.toInspectionEntity()
@@ -54,6 +55,7 @@ class InspectionDb @Inject constructor() {
                     inspectionDao.insertInspection(inspectionEntity)
                 } catch (e: SQLiteConstraintException) {
                     Timber.e(e, "Something went wrong while saving inspection entity")
+                    throw e
                 }
                 // Results are keyed by the caller's entityId together with the copy's id.
                 val insId = datum.entityId
@@ -65,6 +67,7 @@ class InspectionDb @Inject constructor() {
                             resultDao.insertResult(resultEntity)
                         } catch (e: SQLiteConstraintException) {
                             Timber.e(e, "Something went wrong while saving inspection result entity")
+                            throw e
                         }
                     }
 
@@ -79,6 +82,7 @@ class InspectionDb @Inject constructor() {
                                 criterionDao.insertCriterion(criterionEntity)
                             } catch (e: SQLiteConstraintException) {
                                 Timber.e(e, "Something went wrong while saving inspection criterion entity")
+                                throw e
                             }
                         }
 
