@@ -29,8 +29,7 @@ fun Building.toBuildingEntity(): BuildingEntity {
 }
 
 /**
- * Copies back only id, name, address, coordinates, timezone and archived. Zip, owner, deleted and
- * the other fields are not restored from the entity.
+ * Copies every field back from the entity.
  */
 fun BuildingEntity.toBuilding(): Building {
     return Building(
@@ -41,5 +40,15 @@ fun BuildingEntity.toBuilding(): Building {
         latitude = latitude,
         timezone = timezone,
         archived = archived,
+        zip = zip,
+        updatedAt = updatedAt,
+        state = state,
+        owner = owner,
+        deleted = deleted,
+        createdAt = createdAt,
+        country = country,
+        city = city,
+        categoryId = categoryId,
+        address2 = address2,
     )
 }

@@ -70,9 +70,10 @@ class BuildingRepositoryImpl @Inject constructor() : BuildingRepository {
         mustDelete.forEach { delete(it) }
 
         // Then re-store
-        val items = buildings.map { item ->
+        // An unchanged building stays stored; inserting it again would abort.
+        val items = buildings.mapNotNull { item ->
             buildingMap?.put(item.id, item)
-            item.toBuildingEntity()
+            item.takeIf { it !in buildingStored }?.toBuildingEntity()
         }
         withContext(Dispatchers.IO) {
             buildingDao.storeAll(items)
