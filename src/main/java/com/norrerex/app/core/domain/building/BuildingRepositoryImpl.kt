@@ -4,6 +4,7 @@ import com.norrerex.app.analytics.NorreRexAnalytics
 import com.norrerex.app.core.dao.building.BuildingDao
 import com.norrerex.app.model.Building
 import com.google.gson.Gson
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,10 +14,12 @@ class BuildingRepositoryImpl @Inject constructor() : BuildingRepository {
     @Inject
     internal lateinit var buildingDao: BuildingDao
 
-    private var buildingMap: MutableMap<Long, Building>? = mutableMapOf()
+    @Volatile
+    private var buildingMap: MutableMap<Long, Building>? = ConcurrentHashMap()
 
+    @Synchronized
     private fun init() {
-        if (buildingMap == null) buildingMap = mutableMapOf()
+        if (buildingMap == null) buildingMap = ConcurrentHashMap()
     }
 
     override suspend fun load(buildingId: Long): Building? = withContext(Dispatchers.IO) {
