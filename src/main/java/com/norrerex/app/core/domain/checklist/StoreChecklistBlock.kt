@@ -51,7 +51,7 @@ class StoreChecklistBlock(
                 repository.checklistDb.storeChecklist(checklist)
                 repository.storingChecklistIds?.remove(checklist.id)
                 Timber.d("store checklist with id: ${checklist.id} storing to db complete")
-            }
+            }.invokeOnCompletion { context.close() }
         }
         // Returns at once; the background store may still be running.
         return checklist.id
