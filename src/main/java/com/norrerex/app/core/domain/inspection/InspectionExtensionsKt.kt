@@ -202,7 +202,8 @@ fun InsAnswerEntity.toInsAnswer(): InsAnswer {
                      entityId = entityId,
                      insCriterionEntityId = insCriterionEntityId,
                      createdAt = createdAt ?: "",
-                     updatedAt = updatedAt ?: "")
+                     updatedAt = updatedAt ?: "",
+                     groupIndex = groupIndex)
 }
 
 fun InsAnyAnswer.toInsAnyAnswerEntity(insCriterionEntityId: Long): InsAnyAnswerEntity {
