@@ -354,6 +354,9 @@ class InspectionRepositoryImpl @Inject constructor() :
                                         photoInspectionDao.updatePhotoId(serverPhoto.id!!, localPhoto.entityId)
 
                                         localPhoto.comment = serverPhoto.comment
+                                        photoInspectionDao.updatePhoto(
+                                            localPhoto.copy(id = serverPhoto.id).toPhotoInspectionEntity(localCriterion.entityId)
+                                        )
 
                                     } else {
                                         // A server photo with no local twin is inserted as a new
