@@ -12,7 +12,7 @@ internal suspend fun InspectionRepositoryImpl.storeInspections(
 ): MutableList<Long> {
     initialize()
     val dbIds: MutableList<Long> = mutableListOf()
-    val partnerAdapterGuids: List<Long> = inspections.map { it.id }.requireNoNulls()
+    val partnerAdapterGuids: List<Long> = inspections.mapNotNull { it.id }
     val partnerAdapterGuidsMap =
         inspectionDao.loadOpenInspections()
             .associateBy({ it.id }, { it.entityId })
@@ -39,11 +39,14 @@ internal suspend fun InspectionRepositoryImpl.storeInspections(
             inspection.unsynced = true
             // The write runs on IO without being awaited, so this function can return before the
             // row is stored; storingInspectionIds marks the write as in flight.
+            storingInspectionIds?.let { synchronized(it) { it.add(inspectionId) } }
             CoroutineScope(Dispatchers.IO).launch {
                 // background thread - sync inspections
-                storingInspectionIds?.add(inspectionId)
-                inspectionDb.store(inspection)
-                storingInspectionIds?.remove(inspectionId)
+                try {
+                    inspectionDb.store(inspection)
+                } finally {
+                    storingInspectionIds?.let { synchronized(it) { it.remove(inspectionId) } }
+                }
             }
             dbIds.add(inspectionId)
         } else {
