@@ -15,11 +15,16 @@ suspend fun InspectionRepositoryImpl.storeWork(inspection: Inspection): Long {
         if (inspection.id == null) {
             val entityId = inspection.entityId
             inspection.unsynced = true
+            // The id stays in storingInspectionIds until its write has finished.
+            storingInspectionIds?.add(entityId)
             CoroutineScope(Dispatchers.IO).launch {
-                // The id stays in storingInspectionIds only while its write is running.
-                storingInspectionIds?.add(entityId)
-                inspectionDb.store(inspection)
-                storingInspectionIds?.remove(entityId)
+                try {
+                    inspectionDb.store(inspection)
+                } catch (error: Throwable) {
+                    error.printStackTrace()
+                } finally {
+                    storingInspectionIds?.remove(entityId)
+                }
             }
             return entityId
         }
@@ -52,13 +57,14 @@ suspend fun InspectionRepositoryImpl.storeWork(inspection: Inspection): Long {
             try {
                 storingInspectionIds?.add(inspectionWithEntityIds.entityId)
                 inspectionDb.store(inspectionWithEntityIds)
+            } catch (error: Throwable) {
+                error.printStackTrace()
+            } finally {
                 try {
                     storingInspectionIds?.remove(inspectionWithEntityIds.entityId)
                 } catch (error: Throwable) {
                     error.printStackTrace()
                 }
-            } catch (error: Throwable) {
-                error.printStackTrace()
             }
         }
 
