@@ -59,7 +59,7 @@ class ErrorInterceptor: Interceptor {
                 val source: BufferedSource = responseBody.source()
                 // Buffers the whole body without consuming it, so later readers still get it.
                 source.request(Long.MAX_VALUE) // Buffer the entire body
-                responseBuffer = source.buffer
+                responseBuffer = source.buffer.clone()
                 if ("gzip".equals(contentEncoding, ignoreCase = true)) {
                     // Inflates a clone, so the original gzipped bytes stay in the source buffer.
                     GzipSource(responseBuffer.clone()).use { gzippedResponseBody ->
