@@ -115,10 +115,10 @@ class NetworkModule {
                     index = jsonObj.get("index").asInt,
                     id = jsonObj.get("id").asLong,
                     url = jsonObj.get("url").asString,
-                    comment = jsonObj.get("comment").asString,
+                    comment = jsonObj.get("comment")?.takeIf { !it.isJsonNull }?.asString ?: "",
                     type = type,
                     createdAt = jsonObj.get("createdAt")?.asString ?: JodaDateTimeUtil.now().toString(),
-                    meta = if (jsonObj.get("meta").isJsonObject) {
+                    meta = if (jsonObj.get("meta")?.isJsonObject == true) {
                         PhotoMeta(jsonObj.get("meta").asJsonObject.get("videoUrl").asString, null, null)
                     } else {
                         null
