@@ -638,9 +638,8 @@ object CriteriaUtilsKt {
 
         view.setOnClickListener(CreateCommentClickListener(action, textItem, fromPage, view))
 
-        // This only disables the view when text is an empty string. A null text makes the
-        // comparison false, so a disabled item with null text stays clickable.
-        if (!textItem.isEnabled && textItem.text?.isEmpty() == true) {
+        // A disabled item with no note text, whether null or empty, disables the view.
+        if (!textItem.isEnabled && textItem.text.isNullOrEmpty()) {
             view.isEnabled = false
         }
 
