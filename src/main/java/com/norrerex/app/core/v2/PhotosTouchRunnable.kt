@@ -16,10 +16,11 @@ internal class PhotosTouchRunnable(private val parentLayout: View) : Runnable {
                 override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
                     when (motionEvent.action) {
                         MotionEvent.ACTION_UP -> {
-                            // Returning true consumes ACTION_UP, so the list's own handling never
-                            // sees the lift.
-                            parentLayout.performClick()
-                            return true
+                            // Only a lift that ends a tap (no scroll in progress) clicks the parent;
+                            // the lift still passes on to the list.
+                            if ((view as RecyclerView).scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                                parentLayout.performClick()
+                            }
                         }
                     }
 
