@@ -170,7 +170,7 @@ class RootNavigationActivity : BaseActivity() {
         val status = syncViewModel.status
         status.observe(this, Observer {
             if (it is SyncStatus.UnsetLoginBundleFlag) {
-                intent.extras?.putBoolean("fromLogin", false)
+                intent.extras?.let { intent.putExtra("fromLogin", false) }
             } else if (it is Status.Success<*>) {
                 Timber.d("status: success")
             } else if (it is Status.Error) {
