@@ -109,6 +109,7 @@ class ChangeCredentialsFragment : BaseFragment() {
     override fun onDestroyView() {
         // Dismiss before the view goes away so a showing dialog does not outlive the fragment's
         // window.
+        materialDialog?.setOnDismissListener(null)
         materialDialog?.dismiss()
         super.onDestroyView()
     }
