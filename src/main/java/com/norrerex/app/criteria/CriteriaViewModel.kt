@@ -367,9 +367,12 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
             inspectionId?.let {
                 _status.value = Loading(true)
                 try {
-                    // A null result from the service ends the coroutine here, before the status
-                    // updates that follow.
-                    inspectionBundle = inspectionChecklistService.getBuildingHistory(inspectionId!!) ?: return@launch
+                    // A null result from the service clears the loading flag and ends the
+                    // coroutine here, before the status updates that follow.
+                    inspectionBundle = inspectionChecklistService.getBuildingHistory(inspectionId!!) ?: run {
+                        _status.value = Loading(false)
+                        return@launch
+                    }
                     // History inspections go through orderedInspection before use, and a null
                     // result throws into the catch below.
                     selectedInspection = inspectionUtils.orderedInspection(inspectionBundle.inspection)!!
@@ -468,6 +471,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
     private suspend fun createCriteriaPageFromCriteriaTobeShown(): List<List<CriteriaItem>> {
         return withContext(Default) {
             synchronized(criteriaToBeShown) {
+                lastCategoryName = null
                 val result = arrayListOf<List<CriteriaItem>>().apply {
                     for ((index, currentCriterion) in criteriaToBeShown.withIndex()) {
                         val criterionId = currentCriterion.id
@@ -705,7 +709,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
 
 
     fun setInspectionComment(questionId: Long?, comment: String?) {
-        if (!isInspectionDone() || !isHistory) {
+        if (!isInspectionDone() && !isHistory) {
             viewModelScope.launch(Default) { setInspectionCommentData(questionId, comment) }
         }
     }
@@ -751,7 +755,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
         selected: Boolean,
         chkCriterionId: Long
     ) {
-        if (!isInspectionDone() || !isHistory) {
+        if (!isInspectionDone() && !isHistory) {
             viewModelScope.launch(Default) { answerOptionMultiSelectData(optionId, chkCriterionId, selected) }
         }
     }
@@ -843,7 +847,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
     }
 
     fun setPhotos(photos: List<Photo>, position: Int) {
-        if (!isInspectionDone() || !isHistory) {
+        if (!isInspectionDone() && !isHistory) {
             viewModelScope.launch(Default) {
                 val now = JodaDateTimeUtil.now().toString()
 
@@ -1057,13 +1061,11 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
                     // ties up the result to a criterion with concerned logic applied through criteria requirements
                     if (result != null) {
                         val criterion = checklistBundle.mapCriteria[requirementQuestion.questionId]
-                        if (criterion != null) {
-                            // In all-of mode a match linked to a known criterion returns that
-                            // criterion's visibility at once, without checking the remaining
-                            // questions.
-                            return showThisCriterion(criterion)
+                        // In all-of mode a match linked to a known criterion counts only when
+                        // that criterion is visible.
+                        if (criterion == null || showThisCriterion(criterion)) {
+                            count++
                         }
-                        count++
                     }
                 }
                 // Questions with no condition count as met. Example: 3 questions, 1 unconditioned
@@ -1181,7 +1183,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
         // reuse of existing pages no longer applies after this.
         _pages.value = null
         _criteriaPhotos.value = null
-        criteriaToBeShown.clear()
+        synchronized(criteriaToBeShown) { criteriaToBeShown.clear() }
         currentSelectedFragmentPosition = 0
     }
 
