@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 import org.joda.time.format.DateTimeFormat
 
 suspend fun CriteriaViewModel.runTimer() {
-    val pattern = DateTimeFormat.forPattern("00:mm:ss")
-    val patternHours = DateTimeFormat.forPattern("HH:mm:ss")
+    val pattern = DateTimeFormat.forPattern("00:mm:ss").withZoneUTC()
+    val patternHours = DateTimeFormat.forPattern("HH:mm:ss").withZoneUTC()
     // Counts whole seconds, resuming from lastDuration.
     var time = getLastDuration()
 
