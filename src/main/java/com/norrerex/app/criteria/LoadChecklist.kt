@@ -39,6 +39,7 @@ internal suspend fun CriteriaViewModel.loadChecklistData(chklist: Checklist?, ch
             // Checklist doesn't match the result, reload it
             checklist = repository.loadChecklist(checklistId)
             checklistBundle = repository.loadAndGenerateChecklistBundle(checklist)
+            checklist = inspectionUtils.orderedChecklist(checklistBundle!!.checklist)
         }
 
         // Set checklist name
