@@ -39,6 +39,7 @@ internal suspend fun CriteriaViewModel.getConditionalMessagesImmediateData(
                         // path.
                         if (messageType != ConditionalMessageType.WELCOME) {
                             for (requirement in requirements) {
+                                if (conditionalMessage.showed) break
                                 val isMultipleQuestion = requirement.requireAll
                                 val questions = requirement.questions
                                 if (isMultipleQuestion) {
@@ -80,6 +81,7 @@ internal suspend fun CriteriaViewModel.getConditionalMessagesImmediateData(
                                             if (questionAnswered != null) {
                                                 msgList.add(message!!)
                                                 conditionalMessage.showed = true
+                                                break
                                             }
                                         }
                                     }
