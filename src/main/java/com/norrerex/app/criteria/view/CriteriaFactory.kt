@@ -102,9 +102,9 @@ object CriteriaFactory {
                         ChkCriterionGroupConfigType.TEXT,
                         ChkCriterionGroupConfigType.NUMBER -> {
                             anyAnswerByGroupIndex[groupConfig.index]?.let { anyAnswers ->
-                                anyAnswers.forEach { anyAnswer ->
-                                    val insAnyAnswer = insAnyAnswerByAnyId[anyAnswer.id]!!
-                                    createAnyAnswerItem(anyAnswer, insAnyAnswer, enabled, list, criteriaViewConfig.isBarcodeEnabled)
+                                val insAnyAnswers = anyAnswers.map { insAnyAnswerByAnyId[it.id]!! }
+                                anyAnswers.forEachIndexed { i, anyAnswer ->
+                                    createAnyAnswerItem(anyAnswer, insAnyAnswers[i], enabled, list, criteriaViewConfig.isBarcodeEnabled)
                                 }
                                 // Only these group types set the flag. Option groups leave it
                                 // false.
