@@ -652,6 +652,7 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
                 if (viewModel.isInspectionDone() || viewModel.isHistory) {
                     requireActivity().showSimpleDialog(R.string.dialog_content_start_of_inspection, false)
                 }
+                return@setOnClickListener
             }
 
             rvRootCriteria2.scrollToPosition(previousPage)
@@ -707,9 +708,10 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
 
                     // The criterion lookup runs off the main thread. A bad index or missing list
                     // yields null, and the analytics id then falls back to -99.
+                    val hostActivity = requireActivity()
                     lifecycleScope.launch(Dispatchers.IO) {
                         val currentCriterion = try {
-                            viewModel.getCriteriaToBeShown()[layoutManager?.findFirstVisibleItemPosition() ?: 0]
+                            viewModel.getCriteriaToBeShown()[newPage]
                         } catch (e: IndexOutOfBoundsException) {
                             null
                         } catch (e: NullPointerException) {
@@ -721,8 +723,8 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
                         }
 
                         NorreRexAnalytics.newScreen(
-                            requireActivity(),
-                            "screen_question_$currentPage"
+                            hostActivity,
+                            "screen_question_$newPage"
                         ).with(mutableMapOf("id" to (currentCriterion?.id ?: -99L))).sendLog()
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING && viewModel.listViewModeEnabled) {
@@ -745,12 +747,14 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
         // as done.
         Handler().postDelayed(
             {
-                startActivity(
-                    Intent(
-                        requireContext(),
-                        RootNavigationActivity::class.java
-                    ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .putExtra("com.norrerex.app.inspection.categories.done", true))
+                context?.let { ctx ->
+                    startActivity(
+                        Intent(
+                            ctx,
+                            RootNavigationActivity::class.java
+                        ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .putExtra("com.norrerex.app.inspection.categories.done", true))
+                }
             },
             1000
         )
