@@ -250,12 +250,14 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
 
     private fun setPhotos(result: List<String>, isImage: Boolean) {
         lifecycleScope.launch {
+            val host = requireActivity()
             val dialog = Utils.showLoadingDialog(
                 requireContext(),
                 getString(R.string.loading),
                 getString(R.string.dialog_content_loading),
                 true
             )
+            try {
             // first free index after the highest index of the photos not deleted
             val lastIndex =
                 (photoList.filter { it.deletedAt == null }.maxByOrNull { photo -> photo.index }?.index
@@ -265,7 +267,7 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
             // never share a createdAt. onItemRemove finds photos by createdAt, so the values must
             // stay distinct.
             result.forEachIndexed { index, s ->
-                withContext(Dispatchers.IO) {
+                withContext<Unit>(Dispatchers.IO) {
                     val time = JodaDateTimeUtil.fromNow(duration = index + 1)
                     var url = s
                     // Picked images arriving as content URIs are decoded and written out with
@@ -274,7 +276,7 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
                     if (isImage && s.startsWith("content")) {
                         // ImageDecoder needs API 28. Older devices use
                         // MediaStore.Images.Media.getBitmap instead.
-                        val bitmap: Bitmap = if (Build.VERSION.SDK_INT >= 28) {
+                        val bitmap: Bitmap = try { if (Build.VERSION.SDK_INT >= 28) {
                             val source =
                                 ImageDecoder.createSource(
                                     requireActivity().contentResolver,
@@ -287,12 +289,15 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
                                 requireActivity().contentResolver,
                                 Uri.parse(s)
                             )
+                        } } catch (ex: Exception) {
+                            Timber.e(ex)
+                            return@withContext
                         }
                         val context = requireContext()
                         url = bitmap.save(context, false)
                     }
                     val type = if (isImage) "image" else "video"
-                    photoList.add(
+                    withContext(Dispatchers.Main) { photoList.add(
                         Photo(
                             type = type,
                             createdAt = time.toString(),
@@ -300,7 +305,7 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
                             index = lastIndex + index,
                             localUrl = url
                         )
-                    )
+                    ) }
 
                 }
             }
@@ -310,9 +315,10 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
             savePhoto(
                 photoList
             )
-            // The loading dialog is dismissed only after every item has been processed and the
-            // list has been saved.
-            dialog.dismiss()
+            // The loading dialog is dismissed after every item has been processed and the
+            // list has been saved, or when the work ends early. A destroyed activity has already
+            // removed the dialog's window.
+            } finally { if (!host.isDestroyed) dialog.dismiss() }
         }
     }
 
@@ -332,10 +338,10 @@ class CriteriaPhotosFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
 
     override fun onItemPressed(item: Photo, position: Int) {
         super.onItemPressed(item, position)
-        val photos = photoList.filter { it !in uploadedPhotosRemoved.toList() }
+        val photos = photoList.filter { it !in uploadedPhotosRemoved.toList() }.filter { it.deletedAt == null }
 
         Timber.d("photo comment: onPhoto clicked $photoList")
-        val photo = photoList[position]
+        val photo = photos[position]
         NorreRexAnalytics.newEvent("media_view")
             .with(
                 mutableMapOf(
