@@ -158,6 +158,7 @@ public class ExamplePhotosAdapter extends RecyclerView.Adapter<ExamplePhotosAdap
 
     public class PhotoViewHolder extends RecyclerView.ViewHolder {
         private Photo parentItem;
+        private TextWatcher commentWatcher;
         @BindView(R.id.sdvPhoto)
         SimpleDraweeView sdvPhoto;
         @BindView(R.id.et_comment)
@@ -204,6 +205,7 @@ public class ExamplePhotosAdapter extends RecyclerView.Adapter<ExamplePhotosAdap
         public void recycle() {
             sdvPhoto.setImageURI(Uri.EMPTY);
             sdvPhoto.setController(null);
+            etComment.removeTextChangedListener(commentWatcher);
             etComment.setText("");
             tvTextCounter.setVisibility(View.INVISIBLE);
             tvTextCounter.setText("");
@@ -243,6 +245,7 @@ public class ExamplePhotosAdapter extends RecyclerView.Adapter<ExamplePhotosAdap
 
         private void populateComment(String comment) {
             Timber.d("onBindViewHolder: comment: " + comment);
+            etComment.removeTextChangedListener(commentWatcher);
             // A null or empty comment leaves the field and the counter as recycle() left them.
             if (comment != null && comment.length() > 0) {
                 etComment.setText(comment);
@@ -327,7 +330,7 @@ public class ExamplePhotosAdapter extends RecyclerView.Adapter<ExamplePhotosAdap
         }
 
         private void setCommentListener() {
-            etComment.addTextChangedListener(new TextWatcher() {
+            commentWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before,
@@ -349,7 +352,8 @@ public class ExamplePhotosAdapter extends RecyclerView.Adapter<ExamplePhotosAdap
                 public void afterTextChanged(Editable s) {
                 }
 
-            });
+            };
+            etComment.addTextChangedListener(commentWatcher);
 
         }
     }
