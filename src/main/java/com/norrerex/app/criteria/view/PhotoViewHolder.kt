@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.mewe.norrerex.R
@@ -34,6 +35,7 @@ class PhotoViewHolder(itemView: View) : BaseRecyclerViewHolder<Photo>(itemView) 
     private val context: Activity = itemView.context as Activity
     var enabled: Boolean = true
     lateinit var adapter: PhotoAdapter
+    private var frameJob: Job? = null
 
     /**
      * Built on first access only.
@@ -44,6 +46,7 @@ class PhotoViewHolder(itemView: View) : BaseRecyclerViewHolder<Photo>(itemView) 
 
 
     override fun bind(data: Photo) {
+        frameJob?.cancel()
         Timber.d("loaded photo: " + Gson().toJson(data))
         // A null type is treated as an image.
         if(data.type == null || data.type == "image") {
@@ -149,7 +152,7 @@ class PhotoViewHolder(itemView: View) : BaseRecyclerViewHolder<Photo>(itemView) 
 
         // Runs on Main so the placeholder is set on the UI thread; frame extraction switches to
         // IO.
-        CoroutineScope(Dispatchers.Main).launch {
+        frameJob = CoroutineScope(Dispatchers.Main).launch {
 
             if (videoPath.endsWith("mp4") || videoPath.startsWith("content")) {
                 itemView.findViewById<SimpleDraweeView>(R.id.sdvPhoto).hierarchy.setPlaceholderImage(
