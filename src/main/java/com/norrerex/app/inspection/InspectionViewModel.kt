@@ -510,6 +510,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
                 loadUnansweredCriteria()
             } else {
                 stopReviewMode()
+                totalChkCriteria!!.clear()
                 populateItems(items!!, checklist!!)
                 loadCategories()
                 _status.value = InspectionCategoriesStatus.RequiredQuestionLabelVisibility(false)
@@ -935,7 +936,7 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
                     criteriaIndex
                 }
             } else {
-                "" + criteriaIndex
+                ""
             }
         }
     }
@@ -986,8 +987,8 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
         // Later calls are no-ops once the flag is set. The done count and state are saved before
         // the event is posted and home is shown.
         if (!markDoneFlag) {
+            markDoneFlag = true
             viewModelScope.launch(Dispatchers.Main) {
-                markDoneFlag = true
                 repository.incrementInspectionDoneCount()
                 repository.markInspectionAsDone(entityId!!)
                 EventBus.getDefault().post("on_marked_done")
