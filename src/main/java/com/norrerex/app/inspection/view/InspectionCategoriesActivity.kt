@@ -305,6 +305,8 @@ class InspectionCategoriesActivity : BaseActivity(),
                                 .sendLog()
                             e.printStackTrace()
                         }
+                    } else {
+                        hideLoadingDialog()
                     }
                 }
                 is Status.Error -> {
