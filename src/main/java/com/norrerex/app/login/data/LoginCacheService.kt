@@ -65,7 +65,7 @@ class LoginCacheService @Inject constructor() : CacheServiceImpl<LoginEntity, Bu
             // logout.
             session.versionCode = preferenceHelper.appVersionCode
             Flowable.just(LoginEntity.create(session, appId))
-        } else Flowable.just(null)
+        } else Flowable.empty()
     }
 
     /**
