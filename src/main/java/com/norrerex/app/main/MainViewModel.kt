@@ -417,6 +417,7 @@ class MainViewModel constructor(private val coreComponent: CoreComponent): BaseV
                             cancelInspection(inspectionId, entityId)
                         }
                     }
+                    _status.value = Status.Loading(false)
                 } else {
                         val result = repository.removeInspection(inspectionId, entityId!!)
                         // A result of -1 is treated as a failed removal.
