@@ -3,9 +3,11 @@ package com.norrerex.app.main
 import com.norrerex.app.core.network.NetworkModule
 import com.norrerex.app.core.v2.Status
 import com.norrerex.app.main.di.MainStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 internal suspend fun MainViewModel.doLogout() {
@@ -16,8 +18,8 @@ internal suspend fun MainViewModel.doLogout() {
 
         repository.logout()
         Timber.d("logout success")
-        // The database clear is not awaited, so LogoutSuccess can be emitted before it finishes.
-        GlobalScope.launch(Dispatchers.IO) {
+        // The database clear is awaited, so LogoutSuccess is emitted only after it finishes.
+        withContext(Dispatchers.IO) {
             db.clear()
         }
         _status.value = Status.Loading(false)
@@ -25,5 +27,6 @@ internal suspend fun MainViewModel.doLogout() {
     } catch (t: Throwable) {
         t.printStackTrace()
         _status.value = Status.Loading(false)
+        if (t is CancellationException) throw t
     }
 }
