@@ -53,9 +53,10 @@ class HomeInspectionFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
     private var isSyncing: Boolean = false
     /**
      * Adapter position of the last confirmed cancel, used to restore the scroll. Stays 0 until a
-     * cancel happens, so earlier restores scroll to the top.
+     * cancel happens; the scroll is only restored after a cancel.
      */
     var positionItemRemoved: Int = 0
+    private var restoreScrollPending: Boolean = false
 
     companion object {
         const val INSPECTION_STATUS = "inspection_status"
@@ -178,13 +179,13 @@ class HomeInspectionFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
                         }
 
                         // Restore the scroll position once the list has been updated
-                        Handler().postDelayed({
-                            // Runs 200 ms after every HomeInspections status, including those for
-                            // other tabs, because it sits outside the type check.
-                            if (view!!.findViewById<RecyclerView>(R.id.rvInspections) != null) {
-                                view!!.findViewById<RecyclerView>(R.id.rvInspections).scrollToPosition(positionItemRemoved)
-                            }
-                        }, 200)
+                        if (statusHomeInspections.statusType == inspectionStatusType && restoreScrollPending) {
+                            restoreScrollPending = false
+                            Handler().postDelayed({
+                                // Runs 200 ms after this tab's first list status following a cancel.
+                                view?.findViewById<RecyclerView>(R.id.rvInspections)?.scrollToPosition(positionItemRemoved)
+                            }, 200)
+                        }
                     }
                 }
                 is MainStatus.ShowCancelInspectionFailedDialog -> {
@@ -297,6 +298,7 @@ class HomeInspectionFragment : BaseFragment(), BaseRecyclerViewAdapter.OnItemLis
                             "inspectionId" to (inspectionId ?: -999L)))
                         .sendLog()
 
+                    restoreScrollPending = true
                     mainViewModel.cancelInspection(inspectionId, entityId, isSyncing, isInspectionNew)
                     // Recorded only when the user confirms; the scroll restore after the next list
                     // status uses it.
