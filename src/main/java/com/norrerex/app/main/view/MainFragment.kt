@@ -212,6 +212,7 @@ class MainFragment : BaseFragment() {
                     // screen; finish also ends the current activity.
                     startActivity(
                         Intent(requireActivity(), AuthRootActivity::class.java)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     )
