@@ -14,8 +14,8 @@ class HomeViewPagerAdapter(
 ) : FragmentStateAdapter(fm, lifecycle) {
 
     /**
-     * Lazy, so pages 0 and 1 always get the same fragment instance; page 2 gets a new
-     * SettingsFragment on each call.
+     * Lazy instances kept here; createFragment returns a new fragment for every page
+     * on each call.
      */
     private val homeInspection: HomeInspectionFragmentPager by lazy { HomeInspectionFragmentPager() }
     private val homeNewsfeed: HomeNewsfeedFragment by lazy { HomeNewsfeedFragment() }
@@ -23,10 +23,10 @@ class HomeViewPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         return when (position) {
             0 -> {
-                homeNewsfeed
+                HomeNewsfeedFragment()
             }
             1 -> {
-                homeInspection
+                HomeInspectionFragmentPager()
             }
             2 -> {
                 SettingsFragment()
