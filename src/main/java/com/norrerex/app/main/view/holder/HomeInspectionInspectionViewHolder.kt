@@ -16,6 +16,9 @@ class HomeInspectionInspectionViewHolder(
 
     override fun bind(data: HomeInspectionInspectionItem) {
         itemView.findViewById<TextView>(R.id.tvName).text = data.title
+        itemView.findViewById<LinearLayout>(R.id.mainLayout).setOnClickListener(null)
+        itemView.findViewById<TextView>(R.id.tvContinueOrStart).setOnClickListener(null)
+        itemView.findViewById<TextView>(R.id.tvCancel).setOnClickListener(null)
         // "Start" only for a new or selected inspection that isn't done; every other case reads
         // "Continue".
         if (data.selectedOrIsInspectionNew && !data.isDone){
