@@ -52,7 +52,7 @@ object MediaUtils {
 
                                     Timber.d("possible video url: $possibleVideoUrl")
 
-                                    MediaMeta(urlToUse, MediaType.VIDEO)
+                                    MediaMeta(possibleVideoUrl, MediaType.VIDEO)
 
                                 } catch (ex: Throwable) {
                                     ex.printStackTrace()
