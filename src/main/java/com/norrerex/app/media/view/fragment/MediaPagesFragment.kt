@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 
 import java.io.File
+import java.lang.ref.WeakReference
 
 import org.mewe.norrerex.R
 
@@ -39,10 +40,10 @@ class MediaPagesFragment : BaseFragment() {
         private const val ARG_PHOTO = "photo"
         private const val ARG_INDEX = "index"
 
-        private var adapter: MediaAdapter? = null
+        private var adapter: WeakReference<MediaAdapter>? = null
 
         fun setAdapter(adapter: MediaAdapter) {
-            this.adapter = adapter
+            this.adapter = WeakReference(adapter)
         }
 
         fun newInstance(photo: Photo, index: Int): MediaPagesFragment {
@@ -113,7 +114,7 @@ class MediaPagesFragment : BaseFragment() {
             tvTextCounter.text = getString(R.string.tv_text_counter, text?.length ?: 0, max)
             photo.comment = text.toString()
             photo.updatedAt = MyTimeZone.getUtcNow()
-            adapter?.mOnPhotoCommentUpdated?.onPhotoCommentUpdated(photo)
+            adapter?.get()?.mOnPhotoCommentUpdated?.onPhotoCommentUpdated(photo)
         }
     }
 }
