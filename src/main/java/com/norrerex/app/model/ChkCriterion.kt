@@ -102,13 +102,21 @@ data class ChkCriterion(
 
                 0
             } catch (e: NumberFormatException) {
-                -1
+                // Indices with a non-numeric segment sort after numeric ones, and among themselves
+                // by their raw text.
+                val valid1 = isNumericIndex(c1.index!!)
+                val valid2 = isNumericIndex(c2.index!!)
+                if (valid1 != valid2) (if (valid1) -1 else 1) else c1.index!!.compareTo(c2.index!!)
             }
         }
 
         fun compareMandatory(c1: ChkCriterion, c2: ChkCriterion): Int {
             // Arguments are swapped so higher showProbability sorts first.
             return c2.showProbability.compareTo(c1.showProbability)
+        }
+
+        private fun isNumericIndex(index: String): Boolean {
+            return index.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.all { it.toIntOrNull() != null }
         }
 
         private fun updateStringIndices(indices: MutableList<String>) {
