@@ -57,14 +57,14 @@ data class InsChkCriterion (
     companion object {
         @JvmField val CREATOR: Parcelable.Creator<InsChkCriterion> = Creator()
 
-        // Compares dotted indices part by part as numbers; uses displayIndex for both when the first one has it.
+        // Compares dotted indices part by part as numbers; uses each criterion's displayIndex when it has one.
         fun compareCriteria(c1: InsChkCriterion, c2: InsChkCriterion): Int {
             try {
                 // Trailing empty parts are dropped, so "1.2." compares equal to "1.2".
                 val cat1 = if (c1.displayIndex.isNotEmpty()) ArrayList(c1.displayIndex.split(Pattern.quote(".").toRegex()).dropLastWhile { it.isEmpty() })
                 else ArrayList(c1.index.split(Pattern.quote(".").toRegex()).dropLastWhile { it.isEmpty() })
 
-                val cat2 = if (c1.displayIndex.isNotEmpty()) ArrayList(c2.displayIndex.split(Pattern.quote(".").toRegex()).dropLastWhile { it.isEmpty() })
+                val cat2 = if (c2.displayIndex.isNotEmpty()) ArrayList(c2.displayIndex.split(Pattern.quote(".").toRegex()).dropLastWhile { it.isEmpty() })
                 else ArrayList(c2.index.split(Pattern.quote(".").toRegex()).dropLastWhile { it.isEmpty() })
 
                 fun updateStringIndices(cat: ArrayList<String>) {
