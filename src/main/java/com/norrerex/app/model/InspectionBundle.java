@@ -124,7 +124,7 @@ public class InspectionBundle implements Serializable {
      * Inspection-side answers keyed by Long, one map per answer kind. The no-argument constructor
      * leaves all three maps null until their setters are called.
      */
-    public static class MappedQuestions {
+    public static class MappedQuestions implements Serializable {
         private LinkedHashMap<Long, InsAnswer> mapOptions;
         private LinkedHashMap<Long, InsMeasurement> mapMeasurement;
         private LinkedHashMap<Long, InsAnyAnswer> mapAnyAnswers;
