@@ -172,10 +172,13 @@ class NewInspectionViewModel(private val app: NorreRexApp) : ChooserViewModel() 
                             )
                         ).sendLog()
 
-                    // Only a non-negative id counts as success; otherwise no status is posted
-                    // here.
+                    // Only a non-negative id counts as success; otherwise an error is posted.
                     if (inspectionId > -1)
                         _status.value = Status.Success(inspectionId, null)
+                    else {
+                        _status.value = Status.Loading(false)
+                        _status.value = Status.Error(resId = R.string.checklist_fallback_error)
+                    }
                 }
 
             }
