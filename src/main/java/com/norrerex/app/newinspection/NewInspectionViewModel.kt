@@ -277,7 +277,7 @@ class NewInspectionViewModel(private val app: NorreRexApp) : ChooserViewModel() 
         propertyLiveData.value = null
     }
 
-    fun clearChooserLiveItems(){
+    override fun clearChooserLiveItems(){
         repository.clear()
     }
 

@@ -119,6 +119,7 @@ class NewsFeedViewModel(private val app: NorreRexApp) : ChooserViewModel() {
         }
     }
     override fun items(): LiveData<List<NewInspectionChooserModel>> = repository.getLiveData()
+    override fun clearChooserLiveItems() = repository.clear()
     override fun selectItem(item: NewInspectionChooserModel) { when (item.type) {
         NewInspectionChooserModel.Type.TYPE_PROPERTY -> propertyLiveData.value = item
         NewInspectionChooserModel.Type.TYPE_CHECKLIST -> checklistLiveData.value = item

@@ -18,4 +18,9 @@ abstract class ChooserViewModel : BaseViewModel() {
     abstract fun items(): LiveData<List<NewInspectionChooserModel>>
 
     abstract fun selectItem(item: NewInspectionChooserModel)
+
+    /**
+     * Drops the loaded items, so the next chooser does not open on the old list.
+     */
+    abstract fun clearChooserLiveItems()
 }

@@ -84,7 +84,7 @@ class NewInspectionChooserFragment : BaseFragment() {
     override fun onDestroy() {
         // The activity-scoped model keeps its items after this fragment goes. Clearing them here
         // stops the next chooser from opening on the old list.
-        viewModel.clearChooserLiveItems()
+        provideAppropriateViewModel().clearChooserLiveItems()
         super.onDestroy()
     }
 

@@ -22,6 +22,8 @@ interface NewsFeedRepository {
 
     fun getLiveData() : LiveData<List<NewInspectionChooserModel>>
 
+    fun clear()
+
     /**
      * Returns nothing. Null ids and the empty default query are the unfiltered case.
      */

@@ -85,6 +85,10 @@ class NewsFeedRepositoryImpl @Inject constructor() : NewsFeedRepository {
 
     override fun getLiveData(): LiveData<List<NewInspectionChooserModel>> = _liveData
 
+    override fun clear() {
+        _liveData.value = null
+    }
+
     override fun setFilterItem(entity: NewsFeedFilterModel) {
         preferenceHelper.setFilterItem(entity)
     }
