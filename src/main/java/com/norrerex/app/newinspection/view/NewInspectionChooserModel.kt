@@ -32,9 +32,9 @@ data class NewInspectionChooserModel(
                 oldItem: NewInspectionChooserModel,
                 newItem: NewInspectionChooserModel
             ): Boolean {
-                // Rows are matched by id alone, so rows of different type sharing an id count as
-                // the same item.
-                return oldItem.id == newItem.id
+                // Rows are matched by id and type, so rows of different type sharing an id stay
+                // distinct items.
+                return oldItem.id == newItem.id && oldItem.type == newItem.type
             }
 
             override fun areContentsTheSame(
