@@ -232,6 +232,8 @@ class NewInspectionFragment : BaseFragment() {
                         if (model.description != null) {
                             requireView().findViewById<TextView>(R.id.tvPropertyDescription).text =
                                 model.description
+                            requireView().findViewById<TextView>(R.id.tvPropertyDescription).visibility =
+                                View.VISIBLE
 
                         } else {
                             // A missing description hides the view. The null-model branch sets it
@@ -341,12 +343,12 @@ class NewInspectionFragment : BaseFragment() {
                     }
                 }
                 is Status.Error -> {
-                    // A string resource takes precedence over the error's message. The `!!`
-                    // requires the error to carry a non-null message.
+                    // A string resource takes precedence over the error's message. Without a
+                    // message the error's own text is shown.
                     status.resId?.let {
                         toast(it)
                     } ?: kotlin.run {
-                        status.error?.let { toast(it.message!!) }
+                        status.error?.let { toast(it.message ?: it.toString()) }
                     }
                 }
                 is Status.Loading -> {
