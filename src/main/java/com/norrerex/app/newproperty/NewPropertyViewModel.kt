@@ -150,6 +150,7 @@ class NewPropertyViewModel(private val app: NorreRexApp) : BaseViewModel() {
     }
 
     override fun onCleared() {
+        context?.let { removeLocationUpdates(it) }
         context = null
         disposable.dispose()
     }
@@ -223,7 +224,7 @@ class NewPropertyViewModel(private val app: NorreRexApp) : BaseViewModel() {
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
-                NorreRexAnalytics.newEvent("new_property_get_location_complete").with(
+                NorreRexAnalytics.newEvent("new_property_save_complete").with(
                     mutableMapOf("success" to false,
                         "error" to (e.message ?: "There was an error of type ${e.javaClass.name}")
                     )
@@ -283,7 +284,7 @@ class NewPropertyViewModel(private val app: NorreRexApp) : BaseViewModel() {
                     _status.value = SyncStatus.ReloginUser(repository.getEmail())
                     return@launch
                 }
-                setStatusError(e.message!!)
+                setStatusError(e.message ?: "There was an error of type ${e.javaClass.name}")
             }
 
         }
@@ -330,6 +331,8 @@ class NewPropertyViewModel(private val app: NorreRexApp) : BaseViewModel() {
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
+                setLoadingVisibility(false)
+                setStatusError("An error occurred while getting your location")
             }
         }
     }
