@@ -54,7 +54,7 @@ class FetchAddressService : IntentService("FetchAddressService") {
                 location!!.latitude,
                 location.longitude,
                 1
-            )
+            ) ?: emptyList<Address>()
         } catch (ioException: IOException) {
             // Catch network or other I/O problems.
             errorMessage = getString(R.string.service_not_available)
