@@ -148,6 +148,7 @@ class NewPropertyFragment : BaseFragment() {
             // The dialog is created here but only shown when the view model emits
             // Status.Loading(show = true). If permission is still missing, it waits until
             // onRequestPermissionsResult starts the location request.
+            loadingDialog?.dismiss()
             loadingDialog = createLoadingDialog(title, content, false)
             // create the location request once the permission is granted
             if (requestLocation()) {
@@ -161,6 +162,7 @@ class NewPropertyFragment : BaseFragment() {
             if (viewModel.checkRequiredFields() && btnSaveClickCounter == 0) {
                 val title = resources.getString(R.string.dialog_title_create_property)
                 val content = resources.getString(R.string.dialog_content_create_property)
+                loadingDialog?.dismiss()
                 loadingDialog = createLoadingDialog(title, content, false)
                 viewModel.saveNewProperty()
                 btnSaveClickCounter++
