@@ -272,8 +272,9 @@ class NewsFeedViewModel(private val app: NorreRexApp) : ChooserViewModel() {
                     offset = 0
                 }
 
-                // This does nothing when no request has been built yet. In that case a fresh
-                // default request is sent and this offset is not carried.
+                // When no request has been built yet, a default one is created and kept so the
+                // offset carries across pages.
+                if (newsfeedRequest == null) newsfeedRequest = NewsfeedRequest()
                 newsfeedRequest?.offset = offset
                 val startDate = newsfeedRequest?.startDate
                 val endDate = newsfeedRequest?.endDate
