@@ -20,6 +20,7 @@ abstract class NewsFeedDatabase : RoomDatabase() {
 
     // Make it static, so it will be initialize only once
     companion object {
+        @Volatile
         private var INSTANCE: NewsFeedDatabase? = null
 
         /**
@@ -27,14 +28,16 @@ abstract class NewsFeedDatabase : RoomDatabase() {
          * application context is kept, so no Activity is retained.
          */
         fun getDatabase(context: Context): NewsFeedDatabase {
-            if(INSTANCE == null) {
-                INSTANCE = Room.databaseBuilder(
-                    context.applicationContext,
-                    NewsFeedDatabase::class.java,
-                    "newsFeed_db"
-                )
-                .fallbackToDestructiveMigration()
-                .build()
+            synchronized(this) {
+                if(INSTANCE == null) {
+                    INSTANCE = Room.databaseBuilder(
+                        context.applicationContext,
+                        NewsFeedDatabase::class.java,
+                        "newsFeed_db"
+                    )
+                    .fallbackToDestructiveMigration()
+                    .build()
+                }
             }
 
             return INSTANCE as NewsFeedDatabase
