@@ -54,8 +54,12 @@ public class NewsFeedModel extends NewsFeedEntity implements Serializable {
      */
     public Calendar getDateAsCalendar() {
         if (null == date) {
+            Date parsed = getTimeStampAsDate();
+            if (null == parsed) {
+                return Calendar.getInstance();
+            }
             date = Calendar.getInstance();
-            date.setTime(getTimeStampAsDate());
+            date.setTime(parsed);
         }
         return date;
     }
