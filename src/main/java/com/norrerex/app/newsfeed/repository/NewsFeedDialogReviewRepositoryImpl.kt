@@ -10,6 +10,7 @@ import com.norrerex.app.service.InspectionChecklistService
 import com.norrerex.app.util.PreferenceHelper
 
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 class NewsFeedDialogReviewRepositoryImpl @Inject constructor() :
     NewsFeedDialogReviewRepository {
@@ -70,11 +71,13 @@ class NewsFeedDialogReviewRepositoryImpl @Inject constructor() :
     override suspend fun getInspectionByIdCo(id: Long): Inspection {
         // Try to load inspection from the inspection repository.
         // If that fails, fetch the inspection from the API.
-        return try {
-            val inspection = inspectionRepository.loadInspectionById(id, true) ?: getInspectionById(id)
-            inspection
+        val inspection = try {
+            inspectionRepository.loadInspectionById(id, true)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Throwable) {
-            getInspectionById(id)
+            null
         }
+        return inspection ?: getInspectionById(id)
     }
 }
