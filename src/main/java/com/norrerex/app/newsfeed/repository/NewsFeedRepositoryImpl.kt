@@ -278,7 +278,7 @@ class NewsFeedRepositoryImpl @Inject constructor() : NewsFeedRepository {
                         it.id,
                         it.name ?: "Invalid checklist",
                         extractStringData(it.description),
-                        preferenceHelper.getClientHost() + it.icon,
+                        (preferenceHelper.getClientHost() ?: "") + it.icon,
                         R.drawable.ic_shortcut_placeholder_placeholder,
                         NewInspectionChooserModel.Type.TYPE_CHECKLIST,
                         it.status
