@@ -7,6 +7,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -27,22 +28,31 @@ import timber.log.Timber;
  * null.
  */
 public class NewsFeedViewHolder extends RecyclerView.ViewHolder {
+    @Nullable
     @BindView(R.id.checklistIcon)
     SimpleDraweeView checklistIcon;
+    @Nullable
     @BindView(R.id.propertyName)
     TextView propertyName;
+    @Nullable
     @BindView(R.id.checklistName)
     TextView checklistName;
+    @Nullable
     @BindView(R.id.agentName)
     TextView agentName;
+    @Nullable
     @BindView(R.id.inspectionStatus)
     Chip status;
+    @Nullable
     @BindView(R.id.inspectionResultStatus)
     Chip inspectionResultStatus;
+    @Nullable
     @BindView(R.id.hourTextView)
     TextView hoursTextView;
+    @Nullable
     @BindView(R.id.minutesTextView)
     TextView minutesTextView;
+    @Nullable
     @BindView(R.id.amPmTextView)
     TextView ampmTextView;
 
