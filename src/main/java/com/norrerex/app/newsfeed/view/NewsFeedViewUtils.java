@@ -62,7 +62,7 @@ public class NewsFeedViewUtils {
     public void setIcons(final ImageView statusIcon, final SimpleDraweeView userIcon,
             final SimpleDraweeView checklistIcon, final NewsFeedEntity data) {
 
-        if (statusIcon != null) {
+        if (statusIcon != null && data != null) {
             statusIcon.setImageResource(getStatusIconFrom(data.getActivityStatus()));
             statusIcon.setContentDescription(getStatusIconDescription(data.getActivityStatus()));
         }
