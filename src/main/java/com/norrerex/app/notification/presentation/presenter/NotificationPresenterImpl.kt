@@ -14,6 +14,7 @@ import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
@@ -40,12 +41,14 @@ class NotificationPresenterImpl @Inject constructor() : NotificationPresenter {
 
     private val disposables = CompositeDisposable()
 
+    private val job = Job()
+
     ////////////////////////////////////////////////////////////////////////
     ///// Handlers
     ////////////////////////////////////////////////////////////////////////
 
     override fun onNewInspectionReceived(data: String) {
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main + job).launch {
             try {
                 service.showLoading()
 
@@ -53,10 +56,8 @@ class NotificationPresenterImpl @Inject constructor() : NotificationPresenter {
 
                 // A null checklistId or buildingId ends the coroutine without saving; so does a
                 // negative id.
-                if (!verifyLongValue(inspection?.checklistId ?: return@launch)) {
-                    return@launch
-                }
-                if (!verifyLongValue(inspection?.buildingId ?: return@launch)) {
+                if (!verifyLongValue(inspection?.checklistId) || !verifyLongValue(inspection?.buildingId)) {
+                    service.hideLoading()
                     return@launch
                 }
 
@@ -64,6 +65,7 @@ class NotificationPresenterImpl @Inject constructor() : NotificationPresenter {
                 // above.
                 delegate.saveInspection(inspection!!)
                 service.hideLoading()
+                handleOnNext()
 
             } catch (err: Throwable) {
                 service.hideLoading()
@@ -105,6 +107,7 @@ class NotificationPresenterImpl @Inject constructor() : NotificationPresenter {
     override fun onDestroy() {
         // Once disposed, a CompositeDisposable also disposes anything added to it later.
         disposables.dispose()
+        job.cancel()
     }
 
 
@@ -113,7 +116,7 @@ class NotificationPresenterImpl @Inject constructor() : NotificationPresenter {
     ////////////////////////////////////////////////////////////////////////
 
     private fun downloadChecklist() {
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main + job).launch {
             try {
                 if (!verifyLongValue(inspection?.checklistId ?: return@launch)) {
                     return@launch
