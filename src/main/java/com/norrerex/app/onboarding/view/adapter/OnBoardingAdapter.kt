@@ -13,18 +13,15 @@ class OnBoardingAdapter(fm: FragmentManager, lifecycle: Lifecycle) : FragmentSta
 
     /**
      * Item count is this array's length, so TOTAL_PAGES alone sets how many pages exist; each slot
-     * keeps the fragment first created for that position.
+     * keeps the fragment last created for that position.
      */
     private val fragments = arrayOfNulls<OnBoardingPagesFragment>(TOTAL_PAGES)
 
     override fun getItemCount(): Int = fragments.size
 
     override fun createFragment(position: Int): Fragment {
-        var fragment = fragments[position]
-        if (fragment == null) {
-            fragment = OnBoardingPagesFragment.newInstance(position)
-            fragments[position] = fragment
-        }
+        val fragment = OnBoardingPagesFragment.newInstance(position)
+        fragments[position] = fragment
         return fragment
     }
 }
