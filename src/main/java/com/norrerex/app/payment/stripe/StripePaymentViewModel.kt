@@ -248,6 +248,7 @@ class StripePaymentViewModel(private val coreComponent: CoreComponent): BaseView
 
                     error?.let{
 
+                        try {
                         val errorObject = JSONObject(it)
                         val errors = errorObject.getJSONArray("errors")
 
@@ -265,6 +266,9 @@ class StripePaymentViewModel(private val coreComponent: CoreComponent): BaseView
                         } else {
 
                             _status.value = Status.Error(Throwable(errorObject.getString("message")))
+                        }
+                        } catch (parseError: Exception) {
+                            _status.value = Status.Error(e)
                         }
                     }
 
