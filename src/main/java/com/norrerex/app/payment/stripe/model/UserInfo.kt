@@ -24,7 +24,7 @@ data class UserInfo(
     ):Model
     {
 
-        // postalCode starts as "-1", not empty, and countryIso as "" rather than its null default.
-        constructor() : this("","","","-1","","")
+        // postalCode starts as "-1", not empty, and countryIso keeps its null default.
+        constructor() : this("","","","-1","",null)
     }
 }
