@@ -42,6 +42,8 @@ class StripeCheckoutStep1 : BaseFragment() {
 
     private var locationsWatcher: TextWatcher? = null
 
+    private var locationsAnimator: ValueAnimator? = null
+
     private val webLauncherHelper by lazy { WebLauncherHelper(resources) }
     private val viewModel by lazy {
         // Scoped to the activity, so fragments of the same activity get the same view model
@@ -76,6 +78,12 @@ class StripeCheckoutStep1 : BaseFragment() {
         }
 
         initButtonListeners()
+    }
+
+    override fun onDestroyView() {
+        locationsAnimator?.cancel()
+        locationsAnimator = null
+        super.onDestroyView()
     }
 
     private fun initButtonListeners() {
@@ -193,7 +201,8 @@ class StripeCheckoutStep1 : BaseFragment() {
                 // counts up or down from the old value rather than from 0.
                 var initNumber = if (requireView().findViewById<TextView>(R.id.tvAmount2).text.isBlank()) 0 else requireView().findViewById<TextView>(R.id.tvAmount2).text.toString().toInt()
 
-                ValueAnimator.ofInt(
+                locationsAnimator?.cancel()
+                locationsAnimator = ValueAnimator.ofInt(
                         initNumber,
                         planDetail.getComputedAmount() * numOfLocations
                 ).apply {
