@@ -170,9 +170,9 @@ class StripeCheckoutStep2 : BaseFragment() {
         requireView().findViewById<Spinner>(R.id.spinCountry).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) { }
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // Position 0 is never sent to the view model; showRequiredFields also counts
-                // position 0 as an error, without setting a message.
-                if (position > 0) {
+                // Every position is a real country and is sent to the view model; showRequiredFields
+                // counts only a missing selection as an error, without setting a message.
+                if (position >= 0) {
                     val country = countries[position]
                     viewModel.setCountry(country.first, country.second)
                 }
@@ -247,7 +247,7 @@ class StripeCheckoutStep2 : BaseFragment() {
             requireView().findViewById<TextInputLayout>(R.id.tilZip).error = getErrorRequiredField()
         }
 
-        if (requireView().findViewById<Spinner>(R.id.spinCountry).selectedItemPosition == 0)
+        if (requireView().findViewById<Spinner>(R.id.spinCountry).selectedItemPosition == AdapterView.INVALID_POSITION)
             error++
 
         return error > 0
@@ -273,12 +273,12 @@ class StripeCheckoutStep2 : BaseFragment() {
 
     /**
      * Returns (display name, ISO country code) pairs sorted by display name, which is localized to
-     * the device's default locale. Locales without a country are dropped.
+     * the device's default locale. Locales without a two-letter country code are dropped.
      */
     private fun getAvailableCountries(): List<Pair<String, String>> {
         return Locale.getAvailableLocales()
             .toList()
-            .filter { locale -> locale.displayCountry.isNotEmpty() }
+            .filter { locale -> locale.displayCountry.isNotEmpty() && locale.country.matches(Regex("[A-Z]{2}")) }
             .sortedBy { locale -> locale.displayCountry }
             .distinctBy { locale -> locale.displayCountry }
             .map { locale -> Pair(locale.displayCountry, locale.country) }
