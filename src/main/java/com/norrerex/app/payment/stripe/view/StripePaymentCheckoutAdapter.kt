@@ -30,9 +30,9 @@ class StripePaymentCheckoutAdapter(fm: FragmentManager, lifecycle: Lifecycle) : 
      */
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            0 -> stripeFragmentCheckoutStep1
-            1 -> stripeFragmentCheckoutStep2
-            2 -> stripePaymentSuccess
+            0 -> StripeCheckoutStep1()
+            1 -> StripeCheckoutStep2()
+            2 -> StripePaymentSuccess()
             else -> throw IllegalArgumentException("Page not valid")
         }
     }
