@@ -149,7 +149,7 @@ class StripePaymentCheckoutFragment : BaseFragment() {
     }
 
     private fun hideLoadingDialog() {
-        loadingDialog.hide()
+        loadingDialog.dismiss()
     }
 
     private fun moveToNextPage(offset: Int) {
