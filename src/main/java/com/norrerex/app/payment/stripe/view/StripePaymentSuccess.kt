@@ -122,7 +122,7 @@ class StripePaymentSuccess : BaseFragment() {
         return try {
             val spanBuilder = SpannableStringBuilder()
                 .append(splitSub2[0])
-                .append(" ")
+                .append("")
                 .apply {
                     // All three spans start at the same offset and end after the appended phrase,
                     // so they cover exactly the sub-phrase.
@@ -138,7 +138,7 @@ class StripePaymentSuccess : BaseFragment() {
                     setSpan(underlineSS, underlineStart, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     setSpan(boldSS, boldStart, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
-                .append(" ")
+                .append("")
                 .append(splitSub2[1])
 
             spanBuilder
