@@ -19,9 +19,11 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.BufferedInputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.mewe.norrerex.R
 
 /**
@@ -99,7 +101,7 @@ class PdfActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val emailClients = packageManager.queryIntentActivities(email, PackageManager.MATCH_DEFAULT_ONLY)
             if (emailClients.isNotEmpty()) {
-
+                NorreRexAnalytics.newEvent("report_share").sendLog()
                 startActivity(Intent.createChooser(email, getString(R.string.chooser_send_pdf)))
             } else {
                 toast(R.string.error_getting_email_clients)
@@ -117,7 +119,7 @@ class PdfActivity : BaseActivity() {
     private fun openPdf() {
         // Network I/O runs on the IO dispatcher, since blocking calls on the main thread throw
         // NetworkOnMainThreadException.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> runOnUiThread { viewModel.onPdfLoadError(e) } }) {
             val url = URL(pdfUrl)
             // Wrapped so Firebase Performance records the request.
             val urlConnection: HttpURLConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
@@ -127,13 +129,16 @@ class PdfActivity : BaseActivity() {
             if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
                 val pdfStream = BufferedInputStream(urlConnection.inputStream)
 
-                findViewById<PDFView>(R.id.pdf_viewer).fromStream(pdfStream)
-                        .onLoad { viewModel.onPdfLoadComplete() }
-                        .onError { throwable -> viewModel.onPdfLoadError(throwable) }
-                        .spacing(Utils.sizeInDp(this@PdfActivity, 8))
-                        .load()
+                withContext(Dispatchers.Main) {
+                    findViewById<PDFView>(R.id.pdf_viewer).fromStream(pdfStream)
+                            .onLoad { viewModel.onPdfLoadComplete() }
+                            .onError { throwable -> viewModel.onPdfLoadError(throwable) }
+                            .spacing(Utils.sizeInDp(this@PdfActivity, 8))
+                            .load()
+                }
             } else {
-                toast(urlConnection.responseMessage)
+                val message = urlConnection.responseMessage
+                withContext(Dispatchers.Main) { toast(message) }
             }
         }
     }
