@@ -189,7 +189,7 @@ class AvatarChooserHelper(
                 }
 
                 // Single selection comes in the intent data
-                if(uri != null) {
+                if(uri != null && !selectedPhotos.contains(uri.toString())) {
                     context.grantUriPermission(
                         context.packageName,
                         uri,
@@ -341,8 +341,7 @@ class AvatarChooserHelper(
                 arrayOf(
                     Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.ACCESS_MEDIA_LOCATION
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             } else {
                 arrayOf(
