@@ -292,9 +292,9 @@ class InspectionChecklistService(
             shuffle()
         }
 
-        // The shuffled remainder is indexed directly, so it must hold at least difference criteria
-        // or this throws IndexOutOfBoundsException. The caller passes only a positive difference.
-        val indexOfCriteria = 0..difference - 1
+        // The shuffled remainder is indexed directly, so no more criteria are taken than it holds.
+        // The caller passes only a positive difference.
+        val indexOfCriteria = 0 until minOf(difference, remainingCriteria.size)
         indexOfCriteria.forEach { index ->
             val chkCriterion = remainingCriteria[index]
             val categoryId = chkCriterion.categoryId
@@ -765,13 +765,12 @@ class InspectionChecklistService(
 
     /**
      * Restores the persisted history and rebuilds the bundles. A missing or empty stored map
-     * leaves the in-memory state as it is. Keys are read as Int and widened to Long, so stored
-     * building ids must fit in Int.
+     * leaves the in-memory state as it is. Keys are read as Long building ids.
      */
     fun initialize() {
         val listString = preferenceHelper.getString("building_history_list", "")
-        val type = object : TypeToken<LinkedHashMap<Int, ArrayList<Inspection>>>() {}.type
-        val mapTemp = gson.fromJson(listString,type) as LinkedHashMap<Int, ArrayList<Inspection>>?
+        val type = object : TypeToken<LinkedHashMap<Long, ArrayList<Inspection>>>() {}.type
+        val mapTemp = gson.fromJson(listString,type) as LinkedHashMap<Long, ArrayList<Inspection>>?
         if (mapTemp != null && mapTemp.size > 0) {
             // Replaces the in-memory map, dropping anything added before this call.
             mapBuildingHistory = mapTemp.mapKeys { entry -> entry.key.toLong() }.toMutableMap()
