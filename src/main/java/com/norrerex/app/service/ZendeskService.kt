@@ -71,6 +71,9 @@ object ZendeskService {
                         }
                     })
                 }
+            } ?: run {
+                emitter.onNext(true)
+                emitter.onComplete()
             }
         }, BackpressureStrategy.BUFFER)
     }
