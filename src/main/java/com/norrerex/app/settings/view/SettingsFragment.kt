@@ -395,7 +395,7 @@ class SettingsFragment : BaseFragment()
 
     private fun showForceSyncDialog() {
         context?.let {
-            NorreRexAnalytics.newEvent("menu_log_out").sendLog()
+            NorreRexAnalytics.newEvent("menu_force_sync").sendLog()
             MaterialDialog.Builder(it)
                 .content(R.string.force_sync_content)
                 .positiveText(getString(R.string.dialog_action_ok))
@@ -538,13 +538,13 @@ class SettingsFragment : BaseFragment()
         syncViewModel.forceSyncStatus.observe(viewLifecycleOwner){
             when (it) {
                 is SyncStatus.ForceSyncResponse -> {
-                    // Any error returns before the success toast. Only an upload failure with a
-                    // reason shows a message.
+                    // Any error returns before the success toast. An upload failure with a
+                    // reason, or an HTTP error, shows a message.
                     it.error?.let { error ->
                         if (error is SyncViewModel.SyncUploadException) {
                             error.reason?.let { reason -> toast(reason) }
                         } else if(error is HttpException) {
-                            "Status code: ${error.code()}"
+                            toast("Status code: ${error.code()}")
                         }
 
                         return@observe
