@@ -107,7 +107,7 @@ class SettingsItemViewHolder(itemView: View) :
 
         data!!.ivResId?.let{
             itemView.findViewById<ImageView>(R.id.imageView).setImageResource(it)
-        }
+        } ?: itemView.findViewById<ImageView>(R.id.imageView).setImageDrawable(null)
 
         if(data!!.enabled){
             itemView.isEnabled = true
