@@ -13,6 +13,7 @@ import com.norrerex.app.splash.repository.SplashRepository
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -61,8 +62,9 @@ class SplashViewModel(private val coreComponent: CoreComponent) : BaseViewModel(
                 // This coroutine runs on Main, so the value is set directly instead of posted.
                 _status.value = SplashStatus.NavigateToInspectionView(entityId = inspectionId)
             } catch (error: Throwable) {
-                // Failures such as malformed JSON are only printed, and no navigation status is
-                // emitted.
+                if (error is CancellationException) throw error
+                // Failures such as malformed JSON are only printed; the view's own onStart call
+                // still emits the regular start navigation.
                 error.printStackTrace()
             }
         }
