@@ -4,6 +4,7 @@ import com.norrerex.app.core.network.NetworkResponseErrorException
 import com.norrerex.app.model.Checklist
 import com.norrerex.app.synchronization.di.SyncStatus
 import com.norrerex.app.synchronization.repository.SynchronizationRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 
@@ -21,8 +22,10 @@ class ChecklistDownloadItem(
             // supply that receiver; it is built from the downloaded checklist.
             coroutineScope { prefetchImages(checklist = downloadedChecklist) }
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             // Failures from both the download and the prefetch land here. Only invalid session and
-            // bad request get handling; every other state is dropped.
+            // bad request get handling; every other state is dropped, since the caller launches
+            // this download without a handler.
             exception.printStackTrace()
             val mappedException = NetworkResponseErrorException(exception)
             when (mappedException.getState()) {
