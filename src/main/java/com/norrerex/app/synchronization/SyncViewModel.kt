@@ -55,6 +55,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
+import org.joda.time.format.DateTimeFormat
 import org.mewe.norrerex.R
 import retrofit2.HttpException
 import timber.log.Timber
@@ -528,12 +529,13 @@ class SyncViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
                     if (e is UnknownHostException && unknownHostCount < 3) {
                         uploadInspections(isLogout)
                         unknownHostCount++
+                        return@launch
                     } else {
                         // The loading dialog is closed before EndSync is posted.
                         _status.value = Status.Loading(false)
                         _status.value = SyncStatus.EndSync()
                     }
-                    // This check runs whether or not a retry was started above.
+                    // This check runs only when no retry was started above.
                     if (e.isInvalidSession()) {
                         retryStoreInFirestore()
                         delay(5000)
@@ -703,15 +705,21 @@ class SyncViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
     }
 
     /**
-     * Prefers the EXIF capture time and falls back to the file's own date when the tag is absent.
+     * Prefers the EXIF capture time and falls back to the file's own date when the tag is absent
+     * or unreadable.
      */
     private fun getCorrectCaptureDate(file: File): Date {
         val fileExtension: String = MimeTypeMap.getFileExtensionFromUrl(file.absolutePath)
-        if (fileExtension.contains(".jpg", true)) {
+        if (fileExtension.equals("jpg", true)) {
             val attrs: String? =
                 ExifInterface(file.absolutePath).getAttribute(ExifInterface.TAG_DATETIME)
             if (attrs != null) {
-                return DateTime(attrs).toDate()
+                try {
+                    return DateTimeFormat.forPattern("yyyy:MM:dd HH:mm:ss").parseDateTime(attrs).toDate()
+                } catch (e: IllegalArgumentException) {
+                    // a malformed EXIF date falls back to the file's own date below
+                    Timber.e(e, "unreadable EXIF capture date: $attrs")
+                }
             }
         }
         return getLastUpdatedDate(file)
