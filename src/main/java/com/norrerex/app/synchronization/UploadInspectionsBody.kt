@@ -105,6 +105,7 @@ internal suspend fun SyncViewModel.uploadInspectionsBody(isLogout: Boolean) {
                         ?: "Server responded FAILED when syncing inspection"
                 storeInFirestore(inspections, errorMessage)
                 if (isLogout) {
+                    isUploading = false
                     _status.value = SyncStatus.EndSync(isSyncing, SyncViewModel.SyncUploadException(errorMessage))
                     return
                 }
