@@ -60,6 +60,7 @@ class UploadService @Inject constructor() {
                         client!!.putObject(putObjectRequest)
                     } else {
                         handleOnUploadError("PutObjectRequestObject is null")
+                        return@withContext "fail"
                     }
                 }
             } catch (e: AmazonClientException) {
@@ -102,6 +103,7 @@ class UploadService @Inject constructor() {
                         client!!.putObject(putObjectRequest)
                     } else {
                         handleOnUploadError("PutObjectRequestObject is null")
+                        return@withContext "fail"
                     }
                 }
             } catch (e: AmazonClientException) {
@@ -113,6 +115,14 @@ class UploadService @Inject constructor() {
                     )).sendLog()
                 return@withContext "fail"
             } catch (e: IllegalStateException) {
+                e.printStackTrace()
+                NorreRexAnalytics.newEvent("error_media_upload")
+                    .with(mutableMapOf(
+                        "error" to (e.message ?: "There was an error of type ${e.javaClass.name}"),
+                        "type" to "image"
+                    )).sendLog()
+                return@withContext "fail"
+            } catch (e: IOException) {
                 e.printStackTrace()
                 NorreRexAnalytics.newEvent("error_media_upload")
                     .with(mutableMapOf(
@@ -179,7 +189,7 @@ class UploadService @Inject constructor() {
      */
     private fun handleOnUploadError(message: String) {
         amazonS3TransferUtil.invalidateClient()
-        subscriber.onError(Throwable(message))
+        if (::subscriber.isInitialized) subscriber.onError(Throwable(message))
     }
 
     /**
@@ -207,7 +217,7 @@ class UploadService @Inject constructor() {
         }
 
         uri?.let {
-            context.contentResolver.openFileDescriptor(it, "r", null)?.let { pfd ->
+            context.contentResolver.openFileDescriptor(it, "r", null)?.use { pfd ->
                 // Copy the content into a cache file so it can be resized by path
                 val file = File(Utils.getPath(context, it))
                 val fd = pfd.fileDescriptor
@@ -216,9 +226,10 @@ class UploadService @Inject constructor() {
                 // ".png" check below still sees the original type.
                 val fileUri = File(context.cacheDir, "${String.generateId()}.${file.extension}")
                 val fos = FileOutputStream(fileUri)
-                IOUtils.copy(fis, fos)
+                fis.use { fos.use { IOUtils.copy(fis, fos) } }
 
                 val bitmap: Bitmap? = UploadUtil.imageResizeForUpload(fileUri.absolutePath, imageSize, isProfilePicture)
+                fileUri.delete()
                 bitmap?.let { b ->
                     if (fileUri.absolutePath.contains(".png")) {
                         b.compress(Bitmap.CompressFormat.PNG, 100, baos)
@@ -248,21 +259,25 @@ class UploadService @Inject constructor() {
             return@withContext "fail"
         } else {
             try {
-                context.contentResolver.openFileDescriptor(uri, "r", null)?.let { pfd ->
+                context.contentResolver.openFileDescriptor(uri, "r", null)?.use { pfd ->
                     val fd = pfd.fileDescriptor
                     val fis = FileInputStream(fd)
                     // The video is always cached with an .mp4 extension, whatever the source
                     // format.
                     val fileUri = File(context.cacheDir, "${String.generateId()}.mp4")
-                    val fos = FileOutputStream(fileUri)
-                    IOUtils.copy(fis, fos)
+                    try {
+                        val fos = FileOutputStream(fileUri)
+                        fis.use { fos.use { IOUtils.copy(fis, fos) } }
 
-                    val putObjectRequest = createRequest(key, null, fileUri)
-                    if (putObjectRequest != null) {
-                        client!!.putObject(putObjectRequest)
-                        return@withContext "success"
-                    } else {
-                        handleOnUploadError("PutObjectRequestObject is null")
+                        val putObjectRequest = createRequest(key, null, fileUri)
+                        if (putObjectRequest != null) {
+                            client!!.putObject(putObjectRequest)
+                            return@withContext "success"
+                        } else {
+                            handleOnUploadError("PutObjectRequestObject is null")
+                        }
+                    } finally {
+                        fileUri.delete()
                     }
 
                 }
@@ -271,21 +286,21 @@ class UploadService @Inject constructor() {
                 NorreRexAnalytics.newEvent("error_media_upload")
                     .with(mutableMapOf(
                         "error" to (e.message ?: "There was an error of type ${e.javaClass.name}"),
-                        "type" to "image"
+                        "type" to "video"
                     )).sendLog()
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
                 NorreRexAnalytics.newEvent("error_media_upload")
                     .with(mutableMapOf(
                         "error" to (e.message ?: "There was an error of type ${e.javaClass.name}"),
-                        "type" to "image"
+                        "type" to "video"
                     )).sendLog()
             } catch (e: IOException) {
                 e.printStackTrace()
                 NorreRexAnalytics.newEvent("error_media_upload")
                     .with(mutableMapOf(
                         "error" to (e.message ?: "There was an error of type ${e.javaClass.name}"),
-                        "type" to "image"
+                        "type" to "video"
                     )).sendLog()
             }
         }
