@@ -144,7 +144,7 @@ class ThermometersActivity :
             } else if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_COARSE_LOCATION
-                ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
+                ) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 ) != PackageManager.PERMISSION_GRANTED
@@ -255,6 +255,7 @@ class ThermometersActivity :
                                 // button never deletes.
                                 if (event.action == MotionEvent.ACTION_UP) {
                                     (this@ThermometersActivity.recyclerView.adapter as? ThermometersAdapter)?.deleteDevice(swipePosition)
+                                    swipePosition = -1
                                 }
                             } else {
                                 // Rebinding the row redraws it unswiped, closing the button.
