@@ -2,6 +2,7 @@ package com.norrerex.app.thermometers.service
 
 import android.content.Context
 import android.net.Uri
+import android.widget.Toast
 import com.norrerex.app.core.data.NorreRexDatabase
 import com.norrerex.app.core.network.API
 import com.norrerex.app.core.network.NetworkModule
@@ -73,6 +74,7 @@ class ThermometersWiFiTempAlert(
                         }
                 }
             } catch (e: Throwable) {
+                Toast.makeText(context, e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show()
             }
             // This runs after success or failure, so a later startScanning can load again.
             isLoading = false
