@@ -75,13 +75,14 @@ class AmazonS3TransferUtil private constructor() {
         bucketName = null
         client = null
         credentials = null
+        transferUtility = null
     }
     @Throws(Throwable::class)
     fun getTransferUtility(context: Context): TransferUtility? {
         if (client == null) {
             throw NullPointerException("Get S3 crendentials and set client first!")
         }
-        // Built once and reused on later calls.
+        // Built once per session and reused on later calls until invalidateClient.
         if (transferUtility == null) {
             transferUtility = TransferUtility.builder()
                 .context(context)
