@@ -30,6 +30,14 @@ public class CriteriaUtils implements Serializable {
         return (ia != null && ia.getSelected());
     }
 
+    private static int compareBounds(String a, String b) {
+        try {
+            return Double.compare(Double.parseDouble(a.trim()), Double.parseDouble(b.trim()));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
+    }
+
     public static boolean isChkMeasureCompleted(ChkMeasurement ck, InsMeasurement ins) {
         boolean result = false;
         if (ins != null) {
@@ -41,7 +49,7 @@ public class CriteriaUtils implements Serializable {
                 // A range "a-b" becomes two inclusive checks. For example, "2-8" becomes ">=2" and
                 // "<=8".
                 List<String> conditions = Arrays.asList(ck.getPassing().split(Pattern.quote("-")));
-                Collections.sort(conditions);
+                Collections.sort(conditions, CriteriaUtils::compareBounds);
                 String conditionOne = ">=" + conditions.get(0);
                 String conditionTwo = "<=" + conditions.get(1);
                 if (conditionHelper.evaluate(val, conditionOne) && conditionHelper.evaluate(val, conditionTwo)) {
@@ -110,7 +118,7 @@ public class CriteriaUtils implements Serializable {
 
             if (passingRange == null) return false;
 
-            if (passingRange.contains("-")) {
+            if (passingRange.indexOf("-", 1) > 0 && "<>=!".indexOf(passingRange.trim().charAt(0)) < 0) {
                 try {
                     // finds the separating -, skipping a leading minus sign
                     int index = passingRange.indexOf("-", 1);
