@@ -135,10 +135,11 @@ fun Activity.showSimpleDialog(@StringRes resId: Int, isError: Boolean, onClick: 
                                 }
                         }
         } else {
+                var invoked = false
                 builder.positiveText("OK")
                         .positiveColorRes(R.color.colorPrimary)
-                        .onPositive { _, _ -> onClick?.invoke() }
-                        .dismissListener { onClick?.invoke() }
+                        .onPositive { _, _ -> if (!invoked) { invoked = true; onClick?.invoke() } }
+                        .dismissListener { if (!invoked) { invoked = true; onClick?.invoke() } }
         }
         return builder.show()
 }
@@ -160,10 +161,11 @@ fun Activity.showSimpleDialog(
                                 }
                         }
         } else {
+                var invoked = false
                 builder.positiveText("OK")
                         .positiveColorRes(R.color.colorPrimary)
-                        .onPositive { _, _ -> onClick?.invoke() }
-                        .dismissListener { onClick?.invoke() }
+                        .onPositive { _, _ -> if (!invoked) { invoked = true; onClick?.invoke() } }
+                        .dismissListener { if (!invoked) { invoked = true; onClick?.invoke() } }
         }
         return builder.show()
 }
@@ -330,7 +332,7 @@ private fun hashString2(type: String, input: String): String {
                 .getInstance(type)
                 .digest(input.toByteArray())
         return bytes.joinToString("") {
-                (it + 256).toString(16).substring(1) }
+                ((it.toInt() and 0xff) + 256).toString(16).substring(1) }
 }
 
 @Throws(NoSuchAlgorithmException::class)
@@ -339,7 +341,7 @@ private fun hashStringByte2(type: String, input: ByteArray): String {
                 .getInstance(type)
                 .digest(input)
         return bytes.joinToString("") {
-                (it + 256).toString(16).substring(1) }
+                ((it.toInt() and 0xff) + 256).toString(16).substring(1) }
 }
 
 @Throws(NoSuchAlgorithmException::class)
