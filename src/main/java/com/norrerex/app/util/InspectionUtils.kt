@@ -79,16 +79,16 @@ class InspectionUtils(private val context: Context,
 
         val dir = File(dirs[0], "NorreRex" + File.separator + "Reports")
         if (!dir.exists()) {
-            dir.mkdir()
+            dir.mkdirs()
         }
 
         // remove file if there were exists
         val files = dir.listFiles()
         if (files != null) {
             for (downloadedPdf in files) {
-                // Matches on a substring of the absolute path and deletes only the first hit. This
+                // Matches the exact file name and deletes only the first hit. This
                 // removes an earlier copy before the new download is written to the same name.
-                if (downloadedPdf.absolutePath.contains(pdfFileName)) {
+                if (downloadedPdf.name == pdfFileName) {
                     downloadedPdf.delete()
                     break
                 }
@@ -126,14 +126,14 @@ class InspectionUtils(private val context: Context,
 
         val dir = File(dirs[0], "NorreRex" + File.separator + "Reports")
         if (!dir.exists()) {
-            dir.mkdir()
+            dir.mkdirs()
         }
 
         // remove file if there were exists
         val files = dir.listFiles()
         if (files != null) {
             for (downloadedPdf in files) {
-                if (downloadedPdf.absolutePath.contains(pdfFileName)) {
+                if (downloadedPdf.name == pdfFileName) {
                     downloadedPdf.delete()
                     break
                 }
