@@ -69,7 +69,7 @@ class JodaDateTimeUtil {
          *  @param DateTime [DateTime]
          */
         fun jodaDateTimeToDateString(dateTime: DateTime?): String {
-            return DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").print(dateTime)
+            return DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZoneUTC().print(dateTime)
         }
 
         /**
