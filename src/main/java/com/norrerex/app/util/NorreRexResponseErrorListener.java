@@ -132,6 +132,7 @@ public class NorreRexResponseErrorListener implements Response.ErrorListener {
 			} else if (error instanceof ServerError) {
 				showErrorMessage(R.string.dialog_content_server_error);
 			} else {
+				boolean reported = false;
 				if (statusCode == 401) {
 					//Authentication error
 					if (data != null) {
@@ -148,6 +149,7 @@ public class NorreRexResponseErrorListener implements Response.ErrorListener {
 							if (jsonData.has("session") && jsonData.getBoolean("session")) {
 								if(!action.isEmpty()){
 									showErrorMessage(action);
+									reported = true;
 								}
 							} else {
 								Profile profile = PreferenceHelper.getInstance(context).getClientProfile();
@@ -173,7 +175,7 @@ public class NorreRexResponseErrorListener implements Response.ErrorListener {
 					}
 				}
 				// Any status other than 403, including a 401 already handled above, ends with the
-				// server-error message.
+				// server-error message, unless a 401 session action was already reported.
 				if(statusCode == 403){//Oath or permission error
 					if(data != null){
 						String error_message = new String(data);
@@ -184,7 +186,7 @@ public class NorreRexResponseErrorListener implements Response.ErrorListener {
 						}
 						showErrorMessage(error_message);
 					}
-				}else{// Server error
+				}else if (!reported){// Server error
 					showErrorMessage(R.string.dialog_content_server_error);
 				}
 				
