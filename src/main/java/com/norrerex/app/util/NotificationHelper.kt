@@ -170,7 +170,7 @@ class NotificationHelper(private val withContext: Context) {
             var counter = 0
             val notifications = manager.activeNotifications
             for (n in notifications) {
-                if (n.notification.group == groupKey) {
+                if (n.notification.group == groupKey && n.id != summaryNotificationId) {
                     counter++
                     Timber.d("title: " + n.notification.extras.getString(Notification.EXTRA_TITLE))
                     Timber.d("text: " + n.notification.extras.getString(Notification.EXTRA_TEXT))
@@ -217,17 +217,17 @@ class NotificationHelper(private val withContext: Context) {
 
     /**
      * The random target is in 0..3414. The first time a target appears, the result is 3415 +
-     * target + 3415 and the target is recorded. A repeated target gives 3415 + target. For
+     * target + 3415. A repeated target gives 3415 + target. Each returned id is recorded. For
      * example, target 10 gives 6840 the first time and 3425 on any later draw.
      */
     private fun generateNotificationId(): Int {
         val target = Random().nextInt(baseNotificationId)
         var result = baseNotificationId + target
-        val index = displayedNotificationIds.indexOf(target)
+        val index = displayedNotificationIds.indexOf(result + baseNotificationId)
         if (index == -1) {
             result += baseNotificationId
-            displayedNotificationIds.add(target)
         }
+        displayedNotificationIds.add(result)
         return result
     }
 
