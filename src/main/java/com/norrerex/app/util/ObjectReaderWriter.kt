@@ -46,6 +46,7 @@ class ObjectReaderWriter(val context: Context) {
             val out = ObjectOutputStream(BufferedOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE)))
             try {
                 out.writeObject(data)
+                out.close()
                 it.onNext(true)
                 it.onComplete()
             } catch (ex: IOException) {
@@ -56,7 +57,7 @@ class ObjectReaderWriter(val context: Context) {
                     out.close()
                 } catch (er: IOException) {
                     er.printStackTrace()
-                    it.onError(er)
+                    it.tryOnError(er)
                 }
             }
         }, BackpressureStrategy.BUFFER)
