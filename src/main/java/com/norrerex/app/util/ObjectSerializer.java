@@ -20,7 +20,7 @@ public class ObjectSerializer {
      * name. Failures, including an obj that is not serializable, are only logged.
      */
     public static void saveSerializedObject(Context context, Object obj, String fileName) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         ObjectOutputStream os;
         try {
             fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
@@ -30,6 +30,8 @@ public class ObjectSerializer {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
         }
     }
 
@@ -43,10 +45,13 @@ public class ObjectSerializer {
             File file = c.getFileStreamPath(fileName);
             if (file.exists()) {
                 FileInputStream fis = c.openFileInput(fileName);
-                ObjectInputStream is = new ObjectInputStream(fis);
-                object = is.readObject();
-                is.close();
-                fis.close();
+                try {
+                    ObjectInputStream is = new ObjectInputStream(fis);
+                    object = is.readObject();
+                    is.close();
+                } finally {
+                    fis.close();
+                }
                 // Reached only after a successful read, so a failed load keeps the file.
                 if(isDeleteAfterLoad) c.deleteFile(fileName);
             }
