@@ -12,6 +12,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +34,9 @@ public class UploadUtil implements Serializable {
      * I/O error.
      */
     public static String uploadImage(Context c, String apiUrl, File file, LinkedHashMap<String, String> params) {
+        HttpURLConnection urlConnection = null;
+        DataOutputStream request = null;
+        BufferedReader responseStreamReader = null;
         try {
             Bitmap bitmap = imageResizeForUpload(file.getAbsolutePath(),
                     PreferenceHelper.getInstance(c).getImageSize(), false);
@@ -44,7 +48,7 @@ public class UploadUtil implements Serializable {
             String twoHyphens = "--";
             String boundary = "" + System.currentTimeMillis();
 
-            HttpURLConnection urlConnection =
+            urlConnection =
                     (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             urlConnection.setUseCaches(false);
             urlConnection.setDoOutput(true);
@@ -59,7 +63,7 @@ public class UploadUtil implements Serializable {
             for (String key : params.keySet()) urlConnection.setRequestProperty(key, params.get(key));
             urlConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=\"" + boundary + "\"");
             Log.d(TAG, "request map: "+ urlConnection.getRequestProperties().keySet());
-            DataOutputStream request =
+            request =
                     new DataOutputStream(urlConnection.getOutputStream());
 
             request.writeBytes(twoHyphens + boundary + crlf);
@@ -82,7 +86,7 @@ public class UploadUtil implements Serializable {
 
             InputStream responseStream = new
                     BufferedInputStream(urlConnection.getInputStream());
-            BufferedReader responseStreamReader =
+            responseStreamReader =
                     new BufferedReader(new InputStreamReader(responseStream));
 
             String line;
@@ -98,6 +102,18 @@ public class UploadUtil implements Serializable {
             return result;
         } catch (IOException e) {
             return null;
+        } finally {
+            closeQuietly(request);
+            closeQuietly(responseStreamReader);
+            if (urlConnection != null) urlConnection.disconnect();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
