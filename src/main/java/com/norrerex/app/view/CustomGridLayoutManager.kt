@@ -26,12 +26,15 @@ class CustomGridLayoutManager constructor(
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler?,
                                       state: RecyclerView.State?): Int {
 
+        var consumed: Int? = null
         run scroll@{
             try {
-                val scrolled = dx - super.scrollVerticallyBy(dx, recycler, state)
+                val used = super.scrollHorizontallyBy(dx, recycler, state)
+                consumed = used
+                val scrolled = dx - used
                 // a non-zero remainder means the start or end of the list was reached
                 if (scrolled > 0) {
-                    val position = findFirstCompletelyVisibleItemPosition()
+                    val position = findLastCompletelyVisibleItemPosition()
                     if (state != null && position == state.itemCount - 1) {
                         if (scrolled > 0) {
                             overScrollEmitter.onNext(OVERSCROLL_END)
@@ -51,15 +54,18 @@ class CustomGridLayoutManager constructor(
                 e.printStackTrace()
             }
         }
-        return super.scrollHorizontallyBy(dx, recycler, state)
+        return consumed ?: super.scrollHorizontallyBy(dx, recycler, state)
     }
 
     override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
+        var consumed: Int? = null
         run scroll@{
             try {
                 // The remainder is the part of dy the list could not consume. For example, dy = 30
                 // with 12 consumed leaves 18, which means the end was reached.
-                val scrolled = dy - super.scrollVerticallyBy(dy, recycler, state)
+                val used = super.scrollVerticallyBy(dy, recycler, state)
+                consumed = used
+                val scrolled = dy - used
                 // a non-zero remainder means the start or end of the list was reached
                 if (scrolled > 0) {
                     val position = findLastCompletelyVisibleItemPosition()
@@ -95,7 +101,7 @@ class CustomGridLayoutManager constructor(
                 e.printStackTrace()
             }
         }
-        return super.scrollVerticallyBy(dy, recycler, state)
+        return consumed ?: super.scrollVerticallyBy(dy, recycler, state)
     }
 
     /**
