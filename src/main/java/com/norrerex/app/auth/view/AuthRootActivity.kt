@@ -274,7 +274,7 @@ class AuthRootActivity : BaseActivity() {
                 is AuthStatus.ForceChangePassword -> {
                     // Unlike NavigateToHome, this adds no NEW_TASK flag and does not finish, so
                     // this activity stays below; the old password is passed under two extra keys.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    homeNavigationScope.launch {
                         LoadDataService.start(this@AuthRootActivity)
                         delay(1000)
                         val notificationIntent =
