@@ -28,11 +28,14 @@ class InspectionDb @Inject constructor() {
 
     @Inject lateinit var db: NorreRexDatabase
 
+    private companion object {
+        private val storeMutex = Mutex()
+    }
+
     suspend fun store(datum: Inspection): Long = withContext(Dispatchers.Default) {
         // Works on a deep copy of the input; when the copy comes back null, nothing is written and
         // -1 is returned.
         val inspection = deepCopy(datum) ?: return@withContext -1L
-        val dbMutex = Mutex()
         val resultDao = db.insResultDao()
         val criterionDao = db.insCriterionDao()
         val answerDao = db.insAnswerDao()
@@ -41,7 +44,7 @@ class InspectionDb @Inject constructor() {
         val photoInspectionDao = db.photoInspectionDao()
         val photoInspectionMetaDao = db.photoInspectionMetaDao()
 
-        dbMutex.withLock {
+        storeMutex.withLock {
             // Everything below commits or rolls back together. A constraint failure on the
             // inspection, a result or a criterion aborts the transaction and reaches the caller;
             // on any other row it is only logged, so the remaining rows are still written. Any
