@@ -44,6 +44,8 @@ internal suspend fun InspectionRepositoryImpl.storeInspections(
                 // background thread - sync inspections
                 try {
                     inspectionDb.store(inspection)
+                } catch (error: Throwable) {
+                    error.printStackTrace()
                 } finally {
                     storingInspectionIds?.let { synchronized(it) { it.remove(inspectionId) } }
                 }
@@ -78,11 +80,16 @@ internal suspend fun InspectionRepositoryImpl.storeInspections(
                 inspection.unsynced = false
                 val updatedInspection = createEntityIdsInInspectionData(inspection)
                 val inspectionId = updatedInspection.entityId
+                storingInspectionIds?.let { synchronized(it) { it.add(inspectionId) } }
                 CoroutineScope(Dispatchers.IO).launch {
                     // background thread - sync inspections
-                    storingInspectionIds?.add(updatedInspection.entityId)
-                    inspectionDb.store(updatedInspection)
-                    storingInspectionIds?.remove(updatedInspection.entityId)
+                    try {
+                        inspectionDb.store(updatedInspection)
+                    } catch (error: Throwable) {
+                        error.printStackTrace()
+                    } finally {
+                        storingInspectionIds?.let { synchronized(it) { it.remove(inspectionId) } }
+                    }
                 }
                 dbIds.add(inspectionId)
             }
