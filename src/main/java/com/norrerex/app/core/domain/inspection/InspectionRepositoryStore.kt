@@ -16,14 +16,14 @@ suspend fun InspectionRepositoryImpl.storeWork(inspection: Inspection): Long {
             val entityId = inspection.entityId
             inspection.unsynced = true
             // The id stays in storingInspectionIds until its write has finished.
-            storingInspectionIds?.add(entityId)
+            storingInspectionIds?.let { synchronized(it) { it.add(entityId) } }
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     inspectionDb.store(inspection)
                 } catch (error: Throwable) {
                     error.printStackTrace()
                 } finally {
-                    storingInspectionIds?.remove(entityId)
+                    storingInspectionIds?.let { synchronized(it) { it.remove(entityId) } }
                 }
             }
             return entityId
@@ -53,15 +53,15 @@ suspend fun InspectionRepositoryImpl.storeWork(inspection: Inspection): Long {
         val inspectionWithEntityIds = createEntityIdsInInspectionData(inspection)
         val entityId = inspectionWithEntityIds.entityId
         // A failed store is only printed, since the caller already has the entityId.
+        storingInspectionIds?.let { synchronized(it) { it.add(inspectionWithEntityIds.entityId) } }
         CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
             try {
-                storingInspectionIds?.add(inspectionWithEntityIds.entityId)
                 inspectionDb.store(inspectionWithEntityIds)
             } catch (error: Throwable) {
                 error.printStackTrace()
             } finally {
                 try {
-                    storingInspectionIds?.remove(inspectionWithEntityIds.entityId)
+                    storingInspectionIds?.let { synchronized(it) { it.remove(inspectionWithEntityIds.entityId) } }
                 } catch (error: Throwable) {
                     error.printStackTrace()
                 }
