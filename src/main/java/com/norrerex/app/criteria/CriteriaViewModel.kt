@@ -764,18 +764,18 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
         optionMap: Map<Long, Boolean>,
         chkCriterionId: Long
     ) {
-        if (!isInspectionDone() || !isHistory) {
+        if (!isInspectionDone() && !isHistory) {
             viewModelScope.launch(Default) { answerOptionMultiSelectMapData(chkCriterionId, optionMap) }
         }
     }
 
     fun answerOptionMultiSelectAll(optionId: Long, selected: Boolean, chkCriterionId: Long) {
-        if (!isInspectionDone() || !isHistory)
+        if (!isInspectionDone() && !isHistory)
             viewModelScope.launch(Default) { answerOptionMultiSelectAllData(optionId, chkCriterionId, selected) }
     }
 
     fun answerOptionSingleSelect(optionId: Long, selected: Boolean, chkCriterionId: Long) {
-        if (!isInspectionDone() || !isHistory) {
+        if (!isInspectionDone() && !isHistory) {
             viewModelScope.launch(Default) { answerOptionSingleSelectData(optionId, chkCriterionId, selected) }
         }
     }
@@ -806,7 +806,7 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
 
     fun answerFreeResponse(anyAnswerId: Long, value: String, chkCriterionId: Long, disabled: Boolean = false) {
         timber.log.Timber.d("free respons storing called")
-        if (!isInspectionDone() || !isHistory) {
+        if (!isInspectionDone() && !isHistory) {
             viewModelScope.launch(Default) {
                 answerFreeResponseData(anyAnswerId, chkCriterionId, value, disabled)
             }
