@@ -705,9 +705,9 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
             val reqQuestions = requirement.questions
             // Any-answer requirement. A question with no options, free answers or measurements
             // always counts. A conditioned question that processRequirementQuestion does not match
-            // is skipped and not counted. A matched one returns the referenced criterion's
-            // visibility at once. If every question counts, the criterion shows; e.g. 2 of 3
-            // counted falls through to the next requirement.
+            // is skipped and not counted, and so is a matched one whose referenced criterion is
+            // hidden. If every question counts, the criterion shows; e.g. 2 of 3 counted falls
+            // through to the next requirement.
             if (anyAnswer) {
                 var showCriteriaCount = 0
                 val size = reqQuestions.size
@@ -718,8 +718,8 @@ class InspectionViewModel(private val coreComponent: CoreComponent) : BaseViewMo
                             continue
                         }
                         val localChkCriterion: ChkCriterion? = checklistBundle!!.mapCriteria[requirementQuestion.questionId]
-                        if (localChkCriterion != null) {
-                            return showThisCriteria(localChkCriterion)
+                        if (localChkCriterion != null && !showThisCriteria(localChkCriterion)) {
+                            continue
                         }
                     }
                     showCriteriaCount++
