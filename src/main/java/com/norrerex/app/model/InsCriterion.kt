@@ -98,9 +98,17 @@ data class InsCriterion(
 
                 return 0
             } catch (e: NumberFormatException) {
-                return -1
+                // Indices with a non-numeric segment sort after numeric ones, and among themselves
+                // by their raw text.
+                val valid1 = isNumericIndex(c1.index!!)
+                val valid2 = isNumericIndex(c2.index!!)
+                return if (valid1 != valid2) (if (valid1) -1 else 1) else c1.index!!.compareTo(c2.index!!)
             }
 
+        }
+
+        private fun isNumericIndex(index: String): Boolean {
+            return index.split(Pattern.quote(".").toRegex()).dropLastWhile({ it.isEmpty() }).all { it.toIntOrNull() != null }
         }
 
         // Shifts every segment by one so padded "0" segments sort before real ones
