@@ -93,11 +93,19 @@ data class InsChkCriterion (
                     if (numberCat1 != numberCat2) return if (numberCat1 > numberCat2) 1 else -1
                 }
             } catch (e: NumberFormatException) {
-                // Any part that is not an integer, such as the empty middle part of "1..2", makes
-                // the result -1.
-                return -1
+                // Indices with a part that is not an integer, such as the empty middle part of
+                // "1..2", sort after numeric ones, and among themselves by their raw text.
+                val index1 = if (c1.displayIndex.isNotEmpty()) c1.displayIndex else c1.index
+                val index2 = if (c2.displayIndex.isNotEmpty()) c2.displayIndex else c2.index
+                val valid1 = isNumericIndex(index1)
+                val valid2 = isNumericIndex(index2)
+                return if (valid1 != valid2) (if (valid1) -1 else 1) else index1.compareTo(index2)
             }
             return 0
+        }
+
+        private fun isNumericIndex(index: String): Boolean {
+            return index.split(Pattern.quote(".").toRegex()).dropLastWhile { it.isEmpty() }.all { it.toIntOrNull() != null }
         }
     }
 }
