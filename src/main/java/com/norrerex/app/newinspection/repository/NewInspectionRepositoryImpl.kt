@@ -94,7 +94,7 @@ class NewInspectionRepositoryImpl @Inject constructor() : NewInspectionRepositor
             id = checklist.id,
             name = checklist.name ?: "Invalid checklist",
             description = extractStringData(checklist.description),
-            icon = preferenceHelper.clientHost + checklist.icon,
+            icon = (preferenceHelper.clientHost ?: "") + checklist.icon,
             iconRes = R.drawable.ic_shortcut_placeholder_placeholder,
             type = NewInspectionChooserModel.Type.TYPE_CHECKLIST,
             status = checklist.status
@@ -213,7 +213,7 @@ class NewInspectionRepositoryImpl @Inject constructor() : NewInspectionRepositor
 
                             name = checklist.name ?: "Invalid checklist",
                             description = extractStringData(checklist.description),
-                            icon = preferenceHelper.clientHost + checklist.icon,
+                            icon = (preferenceHelper.clientHost ?: "") + checklist.icon,
                             iconRes = R.drawable.ic_shortcut_placeholder_placeholder,
                             type = NewInspectionChooserModel.Type.TYPE_CHECKLIST,
                             status = checklist.status
