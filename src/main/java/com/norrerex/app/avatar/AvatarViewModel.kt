@@ -264,7 +264,7 @@ class AvatarViewModel(private val coreComponent: CoreComponent) : BaseViewModel(
                 if (sha != null) {
                     url = repository.getResourceUrl(sha)
                     delay(500)
-                    repository.uploadProfilePicture(fileName = sha, file = file!!)
+                    if (repository.uploadProfilePicture(fileName = sha, file = file!!) == "fail") throw IOException("Upload failed for ${file!!.name}")
                     delay(500)
                     repository.updateProfilePicture(photoUrl = url!!)
                     delay(500)
