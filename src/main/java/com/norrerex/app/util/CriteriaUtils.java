@@ -45,7 +45,7 @@ public class CriteriaUtils implements Serializable {
             // input.
             String val = (ins.getValue() != null && !ins.getValue().equalsIgnoreCase("")) ? ins.getValue() : "0";
             StringConditionHelper conditionHelper = new StringConditionHelper();
-            if (ck.getPassing().contains("-")) {
+            if (ck.getPassing().indexOf("-", 1) > 0 && "<>=!".indexOf(ck.getPassing().trim().charAt(0)) < 0) {
                 // A range "a-b" becomes two inclusive checks. For example, "2-8" becomes ">=2" and
                 // "<=8".
                 List<String> conditions = Arrays.asList(ck.getPassing().split(Pattern.quote("-")));
