@@ -572,10 +572,10 @@ class InspectionCategoriesActivity : BaseActivity(),
     }
 
     /**
-     * The file is stored under NorreRex/Reports in the first external files directory. The first
-     * existing file whose path contains pdfFileName is deleted before enqueuing; later matches are
-     * kept. The return value is the DownloadManager id, or null when the request is rejected with
-     * IllegalArgumentException, for example for a URL that is not http or https.
+     * The file is stored under NorreRex/Reports in the first external files directory. An existing
+     * file named pdfFileName is deleted before enqueuing. The return value is the DownloadManager
+     * id, or null when the request is rejected with IllegalArgumentException, for example for a
+     * URL that is not http or https.
      */
     fun downloadPdf(inspectionId: Long, pdfFileName: String, url: String, clientHost: String, agentId: Long): Long? {
         return try {
@@ -591,7 +591,7 @@ class InspectionCategoriesActivity : BaseActivity(),
             if (f.listFiles() != null) {
                 for (dFile in f.listFiles()) {
                     // Only the first matching file is removed.
-                    if (dFile.absolutePath.contains(pdfFileName)) {
+                    if (dFile.name == pdfFileName) {
                         dFile.delete()
                         break
                     }
