@@ -9,8 +9,10 @@ import com.norrerex.app.model.ChkAnyAnswerStatus.PASSED
 import com.norrerex.app.model.ChkAnyAnswerType
 import com.norrerex.app.model.ChkAnyAnswerType.NUMBER
 import com.norrerex.app.model.ChkAnyAnswerType.TEXT
+import com.norrerex.app.model.ChkMeasurement
 import com.norrerex.app.model.Configuration
 import com.norrerex.app.model.InsAnyAnswer
+import com.norrerex.app.model.InsMeasurement
 import com.norrerex.app.model.Score
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,5 +41,16 @@ class CriteriaUtilsTest {
         assertTrue(met(NUMBER, FAILED, "2-8", "9"))
         assertFalse(met(NUMBER, FAILED, "2-8", "8"))
         assertTrue(met(NUMBER, PASSED, "-5-0", "-3"))
+    }
+
+    /** When a measurement meets its rule: a range whose bounds sort apart as text, and a rule against a negative number. */
+    @Test
+    fun measurementMeetsItsRule() {
+        fun met(passing: String, value: String) =
+            CriteriaUtils.isChkMeasureCompleted(ChkMeasurement(passing = passing, id = 1), InsMeasurement(value = value))
+        assertTrue(met("2-10", "5"))
+        assertFalse(met("2-10", "11"))
+        assertTrue(met("<-18", "-20"))
+        assertFalse(met("<-18", "-10"))
     }
 }

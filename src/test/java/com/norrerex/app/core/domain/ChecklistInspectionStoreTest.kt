@@ -62,7 +62,7 @@ class ChecklistInspectionStoreTest {
         val inspection = Inspection(entityId = 11, checklistId = 7, buildingId = 3, insResult = mutableListOf(
             InsResult(chkcategoryId = 70, entityId = 12, inspectionEntityId = 11, insCriteria = mutableListOf(
                 InsCriterion(questionId = 700, index = "0", displayIndex = "1", entityId = 13, insResultEntityId = 12,
-                    insAnswers = mutableListOf(InsAnswer(selected = true, index = 1, questionOptionId = 7001, entityId = 14)),
+                    insAnswers = mutableListOf(InsAnswer(selected = true, index = 1, questionOptionId = 7001, entityId = 14, groupIndex = 1)),
                     insAnyAnswers = mutableListOf(InsAnyAnswer(index = 0, anyId = 7100, value = "4.5", entityId = 15)))))))
         assertEquals(11L, inspections.store(inspection))
         withTimeout(10_000) { while (inspections.load(11) == null) delay(50) }
@@ -71,6 +71,7 @@ class ChecklistInspectionStoreTest {
         assertEquals(7L, ins.checklistId)
         assertEquals(700L, insCriterion.questionId)
         assertEquals(7001L, insCriterion.insAnswers.single { it.selected }.questionOptionId)
+        assertEquals(1, insCriterion.insAnswers.single().groupIndex)
         assertEquals("4.5", insCriterion.insAnyAnswers.single().value)
         db.close()
     }

@@ -26,6 +26,7 @@ class NewInspectionFragmentTest {
         s.tap("New Inspection")
         s.tap(id = R.id.clickableProperty)
         assertTrue(s.texts().containsAll(listOf("Harbor Grill", "North Depot", "Harbor Cafe")))
+        assertTrue("12 Pier Road, Portland, ME 04101" in s.texts())
         (s.shown().first { it.id == R.id.etSearch } as EditText).run { requestFocus(); setText("depot") }
         s.settle()
         assertTrue("North Depot" in s.texts())
