@@ -14,12 +14,8 @@ class HomeViewPagerAdapter(
 ) : FragmentStateAdapter(fm, lifecycle) {
 
     /**
-     * Lazy instances kept here; createFragment returns a new fragment for every page
-     * on each call.
+     * createFragment returns a new fragment for every page on each call.
      */
-    private val homeInspection: HomeInspectionFragmentPager by lazy { HomeInspectionFragmentPager() }
-    private val homeNewsfeed: HomeNewsfeedFragment by lazy { HomeNewsfeedFragment() }
-
     override fun createFragment(position: Int): Fragment {
         return when (position) {
             0 -> {

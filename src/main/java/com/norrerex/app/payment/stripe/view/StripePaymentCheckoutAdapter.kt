@@ -7,18 +7,6 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class StripePaymentCheckoutAdapter(fm: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fm, lifecycle) {
 
-    private val stripeFragmentCheckoutStep1: StripeCheckoutStep1 by lazy {
-        StripeCheckoutStep1()
-    }
-
-    private val stripeFragmentCheckoutStep2: StripeCheckoutStep2 by lazy {
-        StripeCheckoutStep2()
-    }
-
-    private val stripePaymentSuccess: StripePaymentSuccess by lazy {
-        StripePaymentSuccess()
-    }
-
     override fun getItemCount(): Int {
         // Must match the page count of 3 passed to the indicator in the checkout fragment.
         return 3
