@@ -5,8 +5,6 @@ import com.norrerex.app.core.v2.Status
 import com.norrerex.app.main.di.MainStatus
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
