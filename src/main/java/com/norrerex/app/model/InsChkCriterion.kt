@@ -57,14 +57,14 @@ data class InsChkCriterion (
     companion object {
         @JvmField val CREATOR: Parcelable.Creator<InsChkCriterion> = Creator()
 
-        // Compares dotted indices part by part as numbers; uses displayIndex for both when the first one has it.
+        // Compares dotted indices part by part as numbers; uses each criterion's displayIndex when it has one.
         fun compareCriteria(c1: InsChkCriterion, c2: InsChkCriterion): Int {
             try {
                 // Trailing empty parts are dropped, so "1.2." compares equal to "1.2".
                 val cat1 = if (c1.displayIndex.isNotEmpty()) ArrayList(c1.displayIndex.split(Pattern.quote(".").toRegex()).dropLastWhile { it.isEmpty() })
                 else ArrayList(c1.index.split(Pattern.quote(".").toRegex()).dropLastWhile { it.isEmpty() })
 
-                val cat2 = if (c1.displayIndex.isNotEmpty()) ArrayList(c2.displayIndex.split(Pattern.quote(".").toRegex()).dropLastWhile { it.isEmpty() })
+                val cat2 = if (c2.displayIndex.isNotEmpty()) ArrayList(c2.displayIndex.split(Pattern.quote(".").toRegex()).dropLastWhile { it.isEmpty() })
                 else ArrayList(c2.index.split(Pattern.quote(".").toRegex()).dropLastWhile { it.isEmpty() })
 
                 fun updateStringIndices(cat: ArrayList<String>) {
@@ -93,11 +93,19 @@ data class InsChkCriterion (
                     if (numberCat1 != numberCat2) return if (numberCat1 > numberCat2) 1 else -1
                 }
             } catch (e: NumberFormatException) {
-                // Any part that is not an integer, such as the empty middle part of "1..2", makes
-                // the result -1.
-                return -1
+                // Indices with a part that is not an integer, such as the empty middle part of
+                // "1..2", sort after numeric ones, and among themselves by their raw text.
+                val index1 = if (c1.displayIndex.isNotEmpty()) c1.displayIndex else c1.index
+                val index2 = if (c2.displayIndex.isNotEmpty()) c2.displayIndex else c2.index
+                val valid1 = isNumericIndex(index1)
+                val valid2 = isNumericIndex(index2)
+                return if (valid1 != valid2) (if (valid1) -1 else 1) else index1.compareTo(index2)
             }
             return 0
+        }
+
+        private fun isNumericIndex(index: String): Boolean {
+            return index.split(Pattern.quote(".").toRegex()).dropLastWhile { it.isEmpty() }.all { it.toIntOrNull() != null }
         }
     }
 }

@@ -28,11 +28,14 @@ class InspectionDb @Inject constructor() {
 
     @Inject lateinit var db: NorreRexDatabase
 
+    private companion object {
+        private val storeMutex = Mutex()
+    }
+
     suspend fun store(datum: Inspection): Long = withContext(Dispatchers.Default) {
         // Works on a deep copy of the input; when the copy comes back null, nothing is written and
         // -1 is returned.
         val inspection = deepCopy(datum) ?: return@withContext -1L
-        val dbMutex = Mutex()
         val resultDao = db.insResultDao()
         val criterionDao = db.insCriterionDao()
         val answerDao = db.insAnswerDao()
@@ -41,10 +44,11 @@ class InspectionDb @Inject constructor() {
         val photoInspectionDao = db.photoInspectionDao()
         val photoInspectionMetaDao = db.photoInspectionMetaDao()
 
-        dbMutex.withLock {
-            // Everything below commits or rolls back together. A constraint failure is only
-            // logged, so the remaining rows are still written. Any other exception aborts the
-            // transaction and reaches the caller.
+        storeMutex.withLock {
+            // Everything below commits or rolls back together. A constraint failure on the
+            // inspection, a result or a criterion aborts the transaction and reaches the caller;
+            // on any other row it is only logged, so the remaining rows are still written. Any
+            // other exception aborts the transaction and reaches the caller.
             db.withTransaction {
                 val inspectionDao = db.inspectionDao()
                 val inspectionEntity = inspection.toInspectionEntity()
@@ -54,6 +58,7 @@ class InspectionDb @Inject constructor() {
                     inspectionDao.insertInspection(inspectionEntity)
                 } catch (e: SQLiteConstraintException) {
                     Timber.e(e, "Something went wrong while saving inspection entity")
+                    throw e
                 }
                 // Results are keyed by the caller's entityId together with the copy's id.
                 val insId = datum.entityId
@@ -65,6 +70,7 @@ class InspectionDb @Inject constructor() {
                             resultDao.insertResult(resultEntity)
                         } catch (e: SQLiteConstraintException) {
                             Timber.e(e, "Something went wrong while saving inspection result entity")
+                            throw e
                         }
                     }
 
@@ -79,6 +85,7 @@ class InspectionDb @Inject constructor() {
                                 criterionDao.insertCriterion(criterionEntity)
                             } catch (e: SQLiteConstraintException) {
                                 Timber.e(e, "Something went wrong while saving inspection criterion entity")
+                                throw e
                             }
                         }
 

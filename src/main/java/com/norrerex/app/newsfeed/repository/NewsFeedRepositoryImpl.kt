@@ -85,6 +85,10 @@ class NewsFeedRepositoryImpl @Inject constructor() : NewsFeedRepository {
 
     override fun getLiveData(): LiveData<List<NewInspectionChooserModel>> = _liveData
 
+    override fun clear() {
+        _liveData.value = null
+    }
+
     override fun setFilterItem(entity: NewsFeedFilterModel) {
         preferenceHelper.setFilterItem(entity)
     }
@@ -274,7 +278,7 @@ class NewsFeedRepositoryImpl @Inject constructor() : NewsFeedRepository {
                         it.id,
                         it.name ?: "Invalid checklist",
                         extractStringData(it.description),
-                        preferenceHelper.getClientHost() + it.icon,
+                        (preferenceHelper.getClientHost() ?: "") + it.icon,
                         R.drawable.ic_shortcut_placeholder_placeholder,
                         NewInspectionChooserModel.Type.TYPE_CHECKLIST,
                         it.status

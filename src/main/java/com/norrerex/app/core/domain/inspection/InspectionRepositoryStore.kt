@@ -15,11 +15,16 @@ suspend fun InspectionRepositoryImpl.storeWork(inspection: Inspection): Long {
         if (inspection.id == null) {
             val entityId = inspection.entityId
             inspection.unsynced = true
+            // The id stays in storingInspectionIds until its write has finished.
+            storingInspectionIds?.let { synchronized(it) { it.add(entityId) } }
             CoroutineScope(Dispatchers.IO).launch {
-                // The id stays in storingInspectionIds only while its write is running.
-                storingInspectionIds?.add(entityId)
-                inspectionDb.store(inspection)
-                storingInspectionIds?.remove(entityId)
+                try {
+                    inspectionDb.store(inspection)
+                } catch (error: Throwable) {
+                    error.printStackTrace()
+                } finally {
+                    storingInspectionIds?.let { synchronized(it) { it.remove(entityId) } }
+                }
             }
             return entityId
         }
@@ -48,17 +53,18 @@ suspend fun InspectionRepositoryImpl.storeWork(inspection: Inspection): Long {
         val inspectionWithEntityIds = createEntityIdsInInspectionData(inspection)
         val entityId = inspectionWithEntityIds.entityId
         // A failed store is only printed, since the caller already has the entityId.
+        storingInspectionIds?.let { synchronized(it) { it.add(inspectionWithEntityIds.entityId) } }
         CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
             try {
-                storingInspectionIds?.add(inspectionWithEntityIds.entityId)
                 inspectionDb.store(inspectionWithEntityIds)
+            } catch (error: Throwable) {
+                error.printStackTrace()
+            } finally {
                 try {
-                    storingInspectionIds?.remove(inspectionWithEntityIds.entityId)
+                    storingInspectionIds?.let { synchronized(it) { it.remove(inspectionWithEntityIds.entityId) } }
                 } catch (error: Throwable) {
                     error.printStackTrace()
                 }
-            } catch (error: Throwable) {
-                error.printStackTrace()
             }
         }
 
