@@ -23,6 +23,7 @@ import com.norrerex.app.model.InsMeasurement
 import com.norrerex.app.model.InsResult
 import com.norrerex.app.util.JodaDateTimeUtil
 import com.norrerex.app.util.generateNumberId
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +75,8 @@ class InspectionRepositoryImpl @Inject constructor() :
     override suspend fun initialize() {
         Timber.d("initialized inspections")
         // An existing set is kept, so calling initialize twice does not drop ids already tracked.
-        if (storingInspectionIds == null) storingInspectionIds = mutableSetOf()
+        // Background stores add and remove ids from several threads, so the set is concurrent.
+        if (storingInspectionIds == null) storingInspectionIds = ConcurrentHashMap.newKeySet()
     }
 
     override suspend fun clearCache() {

@@ -39,7 +39,7 @@ internal suspend fun InspectionRepositoryImpl.storeInspections(
             inspection.unsynced = true
             // The write runs on IO without being awaited, so this function can return before the
             // row is stored; storingInspectionIds marks the write as in flight.
-            storingInspectionIds?.let { synchronized(it) { it.add(inspectionId) } }
+            storingInspectionIds?.add(inspectionId)
             CoroutineScope(Dispatchers.IO).launch {
                 // background thread - sync inspections
                 try {
@@ -47,7 +47,7 @@ internal suspend fun InspectionRepositoryImpl.storeInspections(
                 } catch (error: Throwable) {
                     error.printStackTrace()
                 } finally {
-                    storingInspectionIds?.let { synchronized(it) { it.remove(inspectionId) } }
+                    storingInspectionIds?.remove(inspectionId)
                 }
             }
             dbIds.add(inspectionId)
@@ -80,7 +80,7 @@ internal suspend fun InspectionRepositoryImpl.storeInspections(
                 inspection.unsynced = false
                 val updatedInspection = createEntityIdsInInspectionData(inspection)
                 val inspectionId = updatedInspection.entityId
-                storingInspectionIds?.let { synchronized(it) { it.add(inspectionId) } }
+                storingInspectionIds?.add(inspectionId)
                 CoroutineScope(Dispatchers.IO).launch {
                     // background thread - sync inspections
                     try {
@@ -88,7 +88,7 @@ internal suspend fun InspectionRepositoryImpl.storeInspections(
                     } catch (error: Throwable) {
                         error.printStackTrace()
                     } finally {
-                        storingInspectionIds?.let { synchronized(it) { it.remove(inspectionId) } }
+                        storingInspectionIds?.remove(inspectionId)
                     }
                 }
                 dbIds.add(inspectionId)

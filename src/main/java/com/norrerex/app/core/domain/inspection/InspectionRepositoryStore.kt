@@ -16,14 +16,14 @@ suspend fun InspectionRepositoryImpl.storeWork(inspection: Inspection): Long {
             val entityId = inspection.entityId
             inspection.unsynced = true
             // The id stays in storingInspectionIds until its write has finished.
-            storingInspectionIds?.let { synchronized(it) { it.add(entityId) } }
+            storingInspectionIds?.add(entityId)
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     inspectionDb.store(inspection)
                 } catch (error: Throwable) {
                     error.printStackTrace()
                 } finally {
-                    storingInspectionIds?.let { synchronized(it) { it.remove(entityId) } }
+                    storingInspectionIds?.remove(entityId)
                 }
             }
             return entityId
@@ -53,7 +53,7 @@ suspend fun InspectionRepositoryImpl.storeWork(inspection: Inspection): Long {
         val inspectionWithEntityIds = createEntityIdsInInspectionData(inspection)
         val entityId = inspectionWithEntityIds.entityId
         // A failed store is only printed, since the caller already has the entityId.
-        storingInspectionIds?.let { synchronized(it) { it.add(inspectionWithEntityIds.entityId) } }
+        storingInspectionIds?.add(inspectionWithEntityIds.entityId)
         CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
             try {
                 inspectionDb.store(inspectionWithEntityIds)
@@ -61,7 +61,7 @@ suspend fun InspectionRepositoryImpl.storeWork(inspection: Inspection): Long {
                 error.printStackTrace()
             } finally {
                 try {
-                    storingInspectionIds?.let { synchronized(it) { it.remove(inspectionWithEntityIds.entityId) } }
+                    storingInspectionIds?.remove(inspectionWithEntityIds.entityId)
                 } catch (error: Throwable) {
                     error.printStackTrace()
                 }
