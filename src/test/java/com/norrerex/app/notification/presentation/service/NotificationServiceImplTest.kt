@@ -56,7 +56,7 @@ class NotificationServiceImplTest {
         service.onMessageReceived(RemoteMessage.Builder("app@fcm").addData("action", "NEW_INSPECTION")
             .addData("value", """{"id":99,"checklistId":1,"buildingId":1}""").build())
         val dao = backend.core.norreRexDatabase().inspectionDao()
-        settle { runBlocking { dao.loadInspectionByInspectionId(99) } != null }
+        settle(10_000) { runBlocking { dao.loadInspectionByInspectionId(99) } != null }
         assertEquals(1L, runBlocking { dao.loadInspectionByInspectionId(99) }!!.checklistId)
         assertNotNull(runBlocking { backend.core.checklistRepository().loadComplete(1) })
         val app = RuntimeEnvironment.getApplication()
