@@ -147,7 +147,7 @@ public abstract class BaseServer {
   private void startListener() {
     try {
       listenerThread = new AcceptThread(this);
-      new Thread(listenerThread).start();
+      listenerThread.start();
     } catch (Throwable e) {
       Log.e(logTag, String.format(messages[1], logTag), e);
     }

@@ -703,9 +703,8 @@ class CriteriaViewModel constructor(private val coreComponent: CoreComponent) :
         selectedInspection.duration = duration.toDouble()
     }
 
-    fun saveInspection(shouldMarkInspectionAsDone: Boolean) {
+    fun saveInspection(shouldMarkInspectionAsDone: Boolean) =
         viewModelScope.launch(Default) { saveInspectionData(shouldMarkInspectionAsDone) }
-    }
 
 
     fun setInspectionComment(questionId: Long?, comment: String?) {

@@ -685,10 +685,20 @@ class InspectionChecklistService(
                                     if (config?.score != null) {
                                         val passing = config.score!!.passing
                                         if (!passing.isNullOrEmpty()) {
-                                            // This path has no "<>" branch. A string with no
-                                            // leading operator and no '-' after its first
-                                            // character is passed whole to evaluate.
-                                            if (passing.startsWith(">") || passing.startsWith("<") || passing.startsWith(
+                                            // "<>" is an outside range, read as in the group
+                                            // path. A string with no leading operator and no '-'
+                                            // after its first character is passed whole to
+                                            // evaluate.
+                                            if (passing.contains("<>")) {
+                                                val value1 = passing.substring(0, passing.lastIndexOf('<')).trim()
+                                                val value2 = passing.substring(passing.lastIndexOf('>') + 1).trim()
+                                                if (condition.evaluate(answer.value, "<$value1") || condition.evaluate(answer.value, ">$value2")) {
+                                                    mapChkCriteriaColor[insCriteria.questionId] = config.score!!.passingColor
+                                                } else {
+                                                    mapChkCriteriaColor[insCriteria.questionId] = config.score!!.failingColor
+                                                }
+                                            }
+                                            else if (passing.startsWith(">") || passing.startsWith("<") || passing.startsWith(
                                                     "="
                                                 )
                                             ) {

@@ -737,14 +737,16 @@ class SyncViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
 
     /**
      * Uploads one photo, retrying with the same arguments after refreshing S3 credentials whenever
-     * the repository returns "fail" or anything throws; it returns only after an attempt succeeds.
+     * the repository returns "fail" or anything throws. After the third failed attempt it returns
+     * with the photo still not uploaded, so a later sync sends it.
      */
     suspend fun upload(
         key: String,
         uriPath: String,
         index: Int,
         totalUpload: Int,
-        photo: Photo
+        photo: Photo,
+        attempt: Int = 1
     ) {
         try {
             val ret: String =
@@ -777,10 +779,10 @@ class SyncViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
                             "url" to (photo.url ?: "Warning: No URL generated for this media.")
                         )
                     ).sendLog()
-            } else {
+            } else if (attempt < 3) {
                 repository.requestS3Credentials()
                 upload(
-                    key, uriPath, index, totalUpload, photo
+                    key, uriPath, index, totalUpload, photo, attempt + 1
                 )
             }
         } catch (e: Throwable) {
@@ -794,18 +796,20 @@ class SyncViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
                             ?: ("There was an error of type " + e.javaClass.name))
                     )
                 ).sendLog()
+            if (attempt >= 3) return
             //refresh credentials
             repository.requestS3Credentials()
             upload(
-                key, uriPath, index, totalUpload, photo
+                key, uriPath, index, totalUpload, photo, attempt + 1
             )
         }
     }
 
     data class SyncUploadResult(val resultCode: Int, val error: String?, val resultIds : List<Long>)
 
-    // Uploads a video; on a "fail" result or any error, S3 credentials are refreshed and the upload is retried
-    suspend fun uploadVideo(key: String, uriPath: String, index: Int, totalUpload: Int, photo: Photo): Unit {
+    // Uploads a video; on a "fail" result or any error, S3 credentials are refreshed and the upload is retried,
+    // up to three attempts in all, after which the video stays not uploaded for a later sync
+    suspend fun uploadVideo(key: String, uriPath: String, index: Int, totalUpload: Int, photo: Photo, attempt: Int = 1): Unit {
         try {
             // Generating video url
             photo.meta = PhotoMeta(
@@ -816,10 +820,10 @@ class SyncViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
 
             // Any result other than "fail" is treated as a successful upload.
             when (repository.upload(key, u, repository.imageSize, false, photo)) {
-                "fail" -> {
+                "fail" -> if (attempt < 3) {
                     // Credentials are refreshed first so the retried upload runs with new ones.
                     repository.requestS3Credentials()
-                    uploadVideo(key, uriPath, index, totalUpload, photo)
+                    uploadVideo(key, uriPath, index, totalUpload, photo, attempt + 1)
                 }
                 else -> {
                     photo.uploaded = true
@@ -847,8 +851,9 @@ class SyncViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
                     "type" to "video"
                 ))
                 .sendLog()
+            if (attempt >= 3) return
             repository.requestS3Credentials();
-            uploadVideo(key, uriPath, index, totalUpload, photo)
+            uploadVideo(key, uriPath, index, totalUpload, photo, attempt + 1)
         }
     }
 

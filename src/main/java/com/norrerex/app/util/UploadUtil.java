@@ -119,7 +119,8 @@ public class UploadUtil implements Serializable {
 
     /**
      * Decodes path at half size in each dimension because of inSampleSize 2, for example 4000×3000
-     * to 2000×1500. Returns null when the file cannot be decoded.
+     * to 2000×1500; a profile picture or a JPEG is then scaled down so that its longer side is at
+     * most size. Returns null when the file cannot be decoded.
      */
     public static Bitmap imageResizeForUpload(String path, int size, final boolean isProfilePicture) {
         Bitmap bitmap;
@@ -133,9 +134,7 @@ public class UploadUtil implements Serializable {
         if (path.contains(".png")) {
             if (bitmap != null) {
                 if (isProfilePicture) {
-                    options.outWidth = size;
-                    options.outHeight = size;
-                    resized = BitmapFactory.decodeFile(path, options);
+                    resized = scaledDown(bitmap, size);
                 } else {
                     return bitmap;
                 }
@@ -146,23 +145,19 @@ public class UploadUtil implements Serializable {
                 ExifInterface exif = new ExifInterface(path);
                 if (bitmap != null) {
                     if (isProfilePicture) {
-                        options.outWidth = size;
-                        options.outHeight = size;
-                        resized = BitmapFactory.decodeFile(path, options);
+                        resized = scaledDown(bitmap, size);
                     } else {
                         if (bitmap.getWidth() >= bitmap.getHeight()) {
                             Log.d("imageResizeForUpload", "image width is grater");
-                            options.outWidth = size;
-                            resized = BitmapFactory.decodeFile(path, options);
+                            resized = scaledDown(bitmap, size);
                         } else {
                             Log.d("imageResizeForUpload", "image height is grater");
-                            options.outHeight = size;
-                            resized = BitmapFactory.decodeFile(path, options);
+                            resized = scaledDown(bitmap, size);
                         }
                     }
 
-                    // the first decode is only used to measure the image
-                    bitmap.recycle();
+                    // the first decode is freed unless it is already small enough to be sent
+                    if (resized != bitmap) bitmap.recycle();
                     System.gc();
                     Log.d("exif.TAG_ORIENTATION", String.valueOf(exif.getAttribute("Orientation")));
                     String orientString = exif.getAttribute("Orientation");
@@ -184,6 +179,12 @@ public class UploadUtil implements Serializable {
             }
         }
         return resized;
+    }
+
+    /** The bitmap scaled so that its longer side is at most size; one that is no larger comes back as it is. */
+    private static Bitmap scaledDown(Bitmap bitmap, int size) {
+        float scale = Math.min(1f, (float) size / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
     }
 
     public static class ImageSize {

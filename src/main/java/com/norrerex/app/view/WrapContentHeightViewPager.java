@@ -15,7 +15,7 @@ public class WrapContentHeightViewPager extends ViewPager implements Animation.A
 
     private SwipeDirection direction;
     private float initialXValue;
-    private boolean enabled;
+    private boolean enabled = true;
 
     @Override
     public void onAnimationStart(final Animation animation) {
@@ -129,6 +129,7 @@ public class WrapContentHeightViewPager extends ViewPager implements Animation.A
     }
 
     private boolean IsSwipeAllowed(MotionEvent event) {
+        if(!enabled) return false;
         if(this.direction==SwipeDirection.all) return true;
 
         if(direction==SwipeDirection.none )//disable any swipe

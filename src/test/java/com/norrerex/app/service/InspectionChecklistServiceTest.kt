@@ -25,15 +25,15 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class InspectionChecklistServiceTest {
 
-    /** A scored number answer colours its question: below/above a limit, inside an inclusive range, outside a range. */
+    /** A scored number answer colours its question: below/above a limit, inside an inclusive range, outside a range, in a group or not. */
     @Test
     fun numberAnswerColourFollowsItsPassingRule() {
         val service = (RuntimeEnvironment.getApplication() as NorreRexApp).coreComponent.inspectionChecklistService()
-        fun colour(passing: String, value: String): Int {
+        fun colour(passing: String, value: String, grouped: Boolean = true): Int {
             val answer = ChkAnyAnswer(1, 0, "Temperature", ChkAnyAnswerType.NUMBER, id = 11,
                 configuration = Configuration(score = Score(1, 1, passing = passing, passingColor = 1, failingColor = 0)))
             val criterion = ChkCriterion(categoryId = 1, id = 1, anyAnswers = mutableListOf(answer),
-                meta = ChkCriterionMeta(1, 1, listOf(ChkCriterionGroupConfig(1, 1, type = ChkCriterionGroupConfigType.NUMBER))))
+                meta = if (grouped) ChkCriterionMeta(1, 1, listOf(ChkCriterionGroupConfig(1, 1, type = ChkCriterionGroupConfigType.NUMBER))) else null)
             val checklist = Checklist(id = 1, meta = ChecklistMeta(1, 1),
                 categories = mutableListOf(ChkCategory("Hot food", 0, 1, id = 1, criteria = listOf(criterion))))
             val inspection = Inspection(checklistId = 1, insResult = mutableListOf(InsResult(chkcategoryId = 1,
@@ -47,5 +47,7 @@ class InspectionChecklistServiceTest {
         assertEquals(1, colour("-5-10", "-5"))
         assertEquals(1, colour("10<>20", "25"))
         assertEquals(0, colour("10<>20", "15"))
+        assertEquals(1, colour("10<>20", "5", grouped = false))
+        assertEquals(0, colour("10<>20", "15", grouped = false))
     }
 }

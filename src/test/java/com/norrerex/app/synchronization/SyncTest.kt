@@ -65,14 +65,19 @@ class SyncTest {
     @Test
     fun doneInspectionAndItsPhotoReachTheServer() {
         val home = backend.signIn()
-        val photo = File(RuntimeEnvironment.getApplication().filesDir, "crit.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        fun jpeg(name: String, width: Int, height: Int) = File(RuntimeEnvironment.getApplication().filesDir, name).apply {
+            outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val photo = jpeg("crit.jpg", 40, 30)
+        val large = jpeg("large.jpg", 1200, 900)
+        // a photo that can't be read fails each upload, and the sync still ends
+        val unreadable = File(RuntimeEnvironment.getApplication().filesDir, "unreadable.jpg").apply { writeText("not a photo") }
         runBlocking {
             val repo = backend.core.inspectionRepository()
             val inspection = repo.loadComplete(db.inspectionDao().loadInspectionByInspectionId(3)!!.entityId)!!
             val criterion = inspection.insResult.flatMap { it.insCriteria }.first { it.questionId == 202L }
             repo.setCriterionPhotos(inspection.entityId, criterion.entityId,
-                listOf(Photo(type = "image", localUrl = photo.path, insCriterionEntityId = criterion.entityId, entityId = 4711)))
+                listOf(photo, large, unreadable).mapIndexed { i, file -> Photo(type = "image", localUrl = file.path, insCriterionEntityId = criterion.entityId, entityId = 4711L + i, index = i) })
             inspection.hasPhoto = true
             inspection.inProgress = "2025-05-06T08:00:00.000Z"
             inspection.done = "2025-05-06T08:30:00.000Z"
@@ -86,11 +91,11 @@ class SyncTest {
 
         val stored = JsonParser.parseString(backend.call("GET", "inspection/find/3").second).asJsonObject
         assertEquals("2025-05-06T08:30:00.000Z", stored["done"].asString)
-        val url = stored["result"].asJsonArray.flatMap { it.asJsonObject["criterias"].asJsonArray }.map { it.asJsonObject }
-            .first { it["questionId"].asLong == 202L }["pictures"].asJsonArray[0].asJsonObject["url"].asString
-        val bytes = URL(url).readBytes()
-        // the app sends photos at half their size
-        assertEquals(20, BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width)
+        val urls = stored["result"].asJsonArray.flatMap { it.asJsonObject["criterias"].asJsonArray }.map { it.asJsonObject }
+            .first { it["questionId"].asLong == 202L }["pictures"].asJsonArray.map { it.asJsonObject["url"].asString }
+        val widths = urls.take(2).map { url -> URL(url).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size).width } }
+        // the app sends photos at half their size, and no larger than the chosen image size (480 unless set)
+        assertEquals(listOf(20, 480), widths)
     }
 
     @Test

@@ -55,6 +55,7 @@ public class StringRequestImpl extends StringRequest {
     public StringRequestImpl(Session session, int method, String url, String body, Response.Listener<String> listener,
                              Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
+        this.session = session;
         this.body = body;
     }
 
@@ -70,11 +71,11 @@ public class StringRequestImpl extends StringRequest {
         try {
             // An IllegalStateException from here on is swallowed and the headers gathered so far
             // are sent.
-            PreferenceHelper pref = PreferenceHelper.getInstance(context);
-
-            if (pref.isLoggedIn()) {
-                String key = pref.getPublicKey();
-                String secret = pref.getSecretKey();
+            // A request made with a session sends that session's keys and reads no preferences.
+            PreferenceHelper pref = session != null ? null : PreferenceHelper.getInstance(context);
+            if (session != null || pref.isLoggedIn()) {
+                String key = session != null ? session.getPublicKey() : pref.getPublicKey();
+                String secret = session != null ? session.getSecretKey() : pref.getSecretKey();
 
                 // Without both credentials the request goes out with the two fixed headers only.
                 if (key == null || secret == null) {

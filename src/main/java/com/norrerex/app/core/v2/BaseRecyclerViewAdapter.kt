@@ -61,7 +61,7 @@ abstract class BaseRecyclerViewAdapter<T : Model2, VH : BaseRecyclerViewHolder<T
     open fun updateNonClear(startFromPosition: Int, data: List<T>) {
         // Inserts rather than replaces; startFromPosition must be within 0..size.
         this.data.addAll(startFromPosition, data)
-        notifyItemRangeChanged(startFromPosition, data.size)
+        notifyItemRangeInserted(startFromPosition, data.size)
     }
 
     open fun replaceNode(position: Int, node : T) {

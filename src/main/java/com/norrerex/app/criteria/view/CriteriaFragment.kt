@@ -740,20 +740,23 @@ class CriteriaFragment : BaseFragment(), CriteriaViewActions, InterceptTouchEven
     }
 
     private fun doneInspection() {
-        viewModel.saveInspection(true)
+        val save = viewModel.saveInspection(true)
 
-        // The root activity starts 1 s after saveInspection is called. CLEAR_TOP removes
-        // activities above an existing RootNavigationActivity, and the extra flags the inspection
-        // as done.
+        // The root activity starts 1 s after saveInspection is called, once the save has ended.
+        // CLEAR_TOP removes activities above an existing RootNavigationActivity, and the extra
+        // flags the inspection as done.
         Handler().postDelayed(
             {
-                context?.let { ctx ->
-                    startActivity(
-                        Intent(
-                            ctx,
-                            RootNavigationActivity::class.java
-                        ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .putExtra("com.norrerex.app.inspection.categories.done", true))
+                lifecycleScope.launch {
+                    save.join()
+                    context?.let { ctx ->
+                        startActivity(
+                            Intent(
+                                ctx,
+                                RootNavigationActivity::class.java
+                            ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        .putExtra("com.norrerex.app.inspection.categories.done", true))
+                    }
                 }
             },
             1000

@@ -98,8 +98,7 @@ class CriteriaPagesRecyclerAdapter(
     fun update(startFromPosition: Int, pages: List<List<CriteriaItem>>, isListView: Boolean) {
         val hasAnyDiff = hasDiff(pages)
         // Positive means pages were removed and negative means pages were added. For example, 5
-        // old and 6 new pages give -1. Only one insertion or removal is reported, whatever the
-        // magnitude.
+        // old and 6 new pages give -1. That many pages are reported inserted or removed.
         val changeCount = this.pages.size - pages.size
 
         Timber.d("hasDiff: $hasAnyDiff, changeCount: $changeCount")
@@ -136,11 +135,11 @@ class CriteriaPagesRecyclerAdapter(
         when {
             updateAllItems -> notifyDataSetChanged()
             changeCount < 0 -> {
-                notifyItemInserted(startFromPosition)
+                notifyItemRangeInserted(startFromPosition, -changeCount)
                 notifyItemRangeChanged(startFromPosition, pages.size)
             }
             changeCount > 0 -> {
-                notifyItemRemoved(startFromPosition)
+                notifyItemRangeRemoved(startFromPosition, changeCount)
                 notifyItemRangeChanged(startFromPosition, pages.size)
             }
             hasAnyDiff -> notifyItemRangeChanged(startFromPosition, pages.size)

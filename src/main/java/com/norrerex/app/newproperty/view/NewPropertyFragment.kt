@@ -157,8 +157,8 @@ class NewPropertyFragment : BaseFragment() {
         }
 
         requireView().findViewById<MaterialButton>(R.id.btnSave).setOnSafeClickListener {
-            // Both conditions must hold. A second tap after a save has started does nothing, so no
-            // duplicate property can be submitted.
+            // Both conditions must hold. A second tap while a save runs does nothing, so no
+            // duplicate property can be submitted; a failed save lets the next tap try again.
             if (viewModel.checkRequiredFields() && btnSaveClickCounter == 0) {
                 val title = resources.getString(R.string.dialog_title_create_property)
                 val content = resources.getString(R.string.dialog_content_create_property)
@@ -175,6 +175,7 @@ class NewPropertyFragment : BaseFragment() {
         viewModel.status.observe(viewLifecycleOwner) { status ->
             when (status) {
                 is Status.Error -> {
+                    btnSaveClickCounter = 0
                     status.error?.let {
                         Utils.showToast(activity, it.message)
                         // Only a connection error replaces the spinner with an empty adapter, so

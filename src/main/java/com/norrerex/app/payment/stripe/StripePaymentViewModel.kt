@@ -155,9 +155,9 @@ class StripePaymentViewModel(private val coreComponent: CoreComponent): BaseView
         _userInfo.value = user
     }
 
-    fun setZip(zip: Int) {
+    fun setZip(zip: String) {
 
-        userAddress.postalCode = zip.toString()
+        userAddress.postalCode = zip
         user.address = userAddress
         _userInfo.value = user
     }

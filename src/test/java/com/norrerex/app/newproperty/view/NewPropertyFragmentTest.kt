@@ -10,6 +10,7 @@ import com.norrerex.app.Phone
 import com.norrerex.app.main.Backend
 import com.norrerex.app.main.clickText
 import com.norrerex.app.main.settle
+import com.norrerex.app.main.storeSession
 import com.norrerex.app.main.views
 import com.norrerex.app.model.Building
 import com.norrerex.app.settings.view.menu
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
@@ -51,6 +53,12 @@ class NewPropertyFragmentTest {
         phone.tap(views(phone.windows().last()).first { it is TextView && it.text.toString() == "Warehouse" })
         settle(1000)
         assertTrue(save.isEnabled)
+        // a save that fails while the server is away leaves Save working for the next tap
+        backend.server.stop()
+        screen.clickText("Save")
+        settle(5000)
+        backend.server.start(URL(backend.url).port)
+        backend.storeSession()
         screen.clickText("Save")
         settle(3000)
 

@@ -10,10 +10,10 @@ import com.norrerex.app.core.entities.checklist.ChecklistMetaEntity
 interface ChecklistMetaDao {
     /**
      * There is no LIMIT or ORDER BY, so if several rows share checklistId, which one comes back is
-     * not defined.
+     * not defined. Returns null when the checklist has no meta row.
      */
     @Query("SELECT * FROM checklist_meta WHERE checklist_id = :checklistId")
-    suspend fun loadChecklistMeta(checklistId:Long):ChecklistMetaEntity
+    suspend fun loadChecklistMeta(checklistId:Long):ChecklistMetaEntity?
 
     @Insert
     suspend fun insertChecklistMeta(meta:ChecklistMetaEntity):Long

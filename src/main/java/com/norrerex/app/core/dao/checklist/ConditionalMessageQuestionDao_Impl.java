@@ -29,6 +29,8 @@ public final class ConditionalMessageQuestionDao_Impl implements ConditionalMess
 
   private final EntityInsertionAdapter<ConditionalMessageQuestionEntity> insertionAdapter;
 
+  private final EntityInsertionAdapter<ConditionalMessageQuestionEntity> abortingInsertionAdapter;
+
   private final EntityDeletionOrUpdateAdapter<ConditionalMessageQuestionEntity> deletionAdapter;
 
   public ConditionalMessageQuestionDao_Impl(RoomDatabase __db) {
@@ -60,6 +62,27 @@ public final class ConditionalMessageQuestionDao_Impl implements ConditionalMess
         stmt.bindLong(5, value.getQuestionId());
       }
     };
+    // The batch insert's default strategy: a stored id makes the insert fail.
+    this.abortingInsertionAdapter = new EntityInsertionAdapter<ConditionalMessageQuestionEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR ABORT INTO `conditional_message_questions` (`id`,`conditionalMessageRequirementId`,`index`,`requireAll`,`questionId`) VALUES (nullif(?, 0),?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ConditionalMessageQuestionEntity value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getConditionalMessageRequirementId());
+        if (value.getIndex() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getIndex());
+        }
+        final int _tmp = value.getRequireAll() ? 1 : 0;
+        stmt.bindLong(4, _tmp);
+        stmt.bindLong(5, value.getQuestionId());
+      }
+    };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ConditionalMessageQuestionEntity>(__db) {
       @Override
       public String createQuery() {
@@ -85,7 +108,7 @@ public final class ConditionalMessageQuestionDao_Impl implements ConditionalMess
         db.beginTransaction();
         try {
           // The returned ids follow the order of the input list.
-          List<Long> _result = insertionAdapter.insertAndReturnIdsList(questions);
+          List<Long> _result = abortingInsertionAdapter.insertAndReturnIdsList(questions);
           db.setTransactionSuccessful();
           return _result;
         } finally {

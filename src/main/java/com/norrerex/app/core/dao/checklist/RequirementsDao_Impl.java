@@ -29,6 +29,8 @@ public final class RequirementsDao_Impl implements RequirementsDao {
 
   private final EntityInsertionAdapter<RequirementEntity> __insertionAdapterOfRequirementEntity;
 
+  private final EntityInsertionAdapter<RequirementEntity> __insertionAdapterOfRequirementEntity_1;
+
   private final EntityDeletionOrUpdateAdapter<RequirementEntity> __deletionAdapterOfRequirementEntity;
 
   public RequirementsDao_Impl(RoomDatabase __db) {
@@ -52,6 +54,30 @@ public final class RequirementsDao_Impl implements RequirementsDao {
           stmt.bindLong(2, value.getChkCriterionId());
         }
         // The flag is stored as 1 or 0 and read back as true for any non-zero value.
+        final int _tmp = value.getRequireAll() ? 1 : 0;
+        stmt.bindLong(3, _tmp);
+        if (value.getQuestionId() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindLong(4, value.getQuestionId());
+        }
+      }
+    };
+    this.__insertionAdapterOfRequirementEntity_1 = new EntityInsertionAdapter<RequirementEntity>(__db) {
+      @Override
+      public String createQuery() {
+        // The batch insert's default strategy: a stored id makes the insert fail.
+        return "INSERT OR ABORT INTO `requirements` (`id`,`chkCriterionId`,`requireAll`,`questionId`) VALUES (nullif(?, 0),?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, RequirementEntity value) {
+        stmt.bindLong(1, value.getId());
+        if (value.getChkCriterionId() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindLong(2, value.getChkCriterionId());
+        }
         final int _tmp = value.getRequireAll() ? 1 : 0;
         stmt.bindLong(3, _tmp);
         if (value.getQuestionId() == null) {
@@ -85,7 +111,7 @@ public final class RequirementsDao_Impl implements RequirementsDao {
         try {
           // Ids come back in the order of the input list. Because this runs inside one
           // transaction, a failing row rolls back every row before it.
-          List<Long> _result = __insertionAdapterOfRequirementEntity.insertAndReturnIdsList(requirements);
+          List<Long> _result = __insertionAdapterOfRequirementEntity_1.insertAndReturnIdsList(requirements);
           __db.setTransactionSuccessful();
           return _result;
         } finally {

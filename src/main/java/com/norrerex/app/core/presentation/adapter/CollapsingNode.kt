@@ -5,10 +5,11 @@ abstract class CollapsingNode : Node() {
     var isOpen: Boolean = false
 
     /**
-     * Each load flips the state; parseTree uses it next time the tree is flattened.
+     * Each load flips the state and tells the listener, which flattens the tree again with it.
      */
     override fun load(listener: DataChangeListener?) {
         isOpen = isOpen.not()
+        listener?.onDataChanged(this)
     }
 
     /**

@@ -147,10 +147,10 @@ class StripeCheckoutStep2 : BaseFragment() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
             override fun onTextChanged(inputString: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 val text = inputString.toString().trim()
-                // The trimmed text is parsed as an Int before being stored.
+                // The trimmed text is stored as typed, so leading zeros stay.
                 if (text.isNotEmpty()) {
                     requireView().findViewById<TextInputLayout>(R.id.tilZip).error = null
-                    viewModel.setZip(text.toInt())
+                    viewModel.setZip(text)
                 }
             }
         })

@@ -3,6 +3,8 @@ package com.norrerex.app.payment.stripe.view
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
+import androidx.lifecycle.ViewModelProvider
+import com.norrerex.app.payment.stripe.StripePaymentViewModel
 import com.norrerex.app.newsfeed.SignedInHome
 import com.norrerex.app.main.settle
 import com.norrerex.app.main.views
@@ -38,6 +40,8 @@ class StripePaymentCheckoutFragmentTest {
         mapOf(R.id.etFirstName to "Maria", R.id.etLastName to "Santos", R.id.etEmailAddress to "maria.santos@example.com",
                 R.id.etAddress to "12 Pier Road", R.id.etCity to "Portland", R.id.etState to "ME", R.id.etZip to "04101")
                 .forEach { (id, text) -> type(id, text) }
+        // the postal code is kept as typed, leading zero and all
+        assertEquals("04101", ViewModelProvider(home)[StripePaymentViewModel::class.java].userInfo.value!!.address.postalCode)
         home.findViewById<Spinner>(R.id.spinCountry).let { s -> s.setSelection((0 until s.count).first { s.adapter.getItem(it).toString().contains("United States") }) }
         views(home.findViewById<ViewGroup>(R.id.cardPaymentInfo)).filterIsInstance<EditText>()
                 .zip(listOf("4242424242424242", "12/34", "123")).forEach { (field, text) -> field.setText(text) }
