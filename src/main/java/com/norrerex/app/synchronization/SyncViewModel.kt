@@ -738,7 +738,7 @@ class SyncViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
     /**
      * Uploads one photo, retrying with the same arguments after refreshing S3 credentials whenever
      * the repository returns "fail" or anything throws. After the third failed attempt it returns
-     * with the photo still not uploaded, so a later sync sends it.
+     * with the photo still not marked uploaded.
      */
     suspend fun upload(
         key: String,
@@ -808,7 +808,7 @@ class SyncViewModel(private val coreComponent: CoreComponent) : BaseViewModel() 
     data class SyncUploadResult(val resultCode: Int, val error: String?, val resultIds : List<Long>)
 
     // Uploads a video; on a "fail" result or any error, S3 credentials are refreshed and the upload is retried,
-    // up to three attempts in all, after which the video stays not uploaded for a later sync
+    // up to three attempts in all, after which it returns with the video still not marked uploaded
     suspend fun uploadVideo(key: String, uriPath: String, index: Int, totalUpload: Int, photo: Photo, attempt: Int = 1): Unit {
         try {
             // Generating video url
