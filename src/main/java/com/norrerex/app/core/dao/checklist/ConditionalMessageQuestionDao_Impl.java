@@ -33,6 +33,24 @@ public final class ConditionalMessageQuestionDao_Impl implements ConditionalMess
 
   private final EntityDeletionOrUpdateAdapter<ConditionalMessageQuestionEntity> deletionAdapter;
 
+  // Both insert adapters bind the same columns in the same order.
+  private static void bindQuestion(SupportSQLiteStatement stmt, ConditionalMessageQuestionEntity value) {
+    // Bind positions are 1-based and must follow the column order in the INSERTs below.
+    stmt.bindLong(1, value.getId());
+    stmt.bindLong(2, value.getConditionalMessageRequirementId());
+    if (value.getIndex() == null) {
+      stmt.bindNull(3);
+    } else {
+      stmt.bindString(3, value.getIndex());
+    }
+    final int _tmp;
+    // requireAll is stored as an integer 1 or 0; the loaders read any non-zero value back as
+    // true.
+    _tmp = value.getRequireAll() ? 1 : 0;
+    stmt.bindLong(4, _tmp);
+    stmt.bindLong(5, value.getQuestionId());
+  }
+
   public ConditionalMessageQuestionDao_Impl(RoomDatabase __db) {
     this.db = __db;
     // INSERT OR REPLACE means a row whose id is already stored is replaced rather than raising a
@@ -46,20 +64,7 @@ public final class ConditionalMessageQuestionDao_Impl implements ConditionalMess
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ConditionalMessageQuestionEntity value) {
-        // Bind positions are 1-based and must follow the column order in the INSERT above.
-        stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getConditionalMessageRequirementId());
-        if (value.getIndex() == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.getIndex());
-        }
-        final int _tmp;
-        // requireAll is stored as an integer 1 or 0; the loaders read any non-zero value back as
-        // true.
-        _tmp = value.getRequireAll() ? 1 : 0;
-        stmt.bindLong(4, _tmp);
-        stmt.bindLong(5, value.getQuestionId());
+        bindQuestion(stmt, value);
       }
     };
     // The batch insert's default strategy: a stored id makes the insert fail.
@@ -71,16 +76,7 @@ public final class ConditionalMessageQuestionDao_Impl implements ConditionalMess
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ConditionalMessageQuestionEntity value) {
-        stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getConditionalMessageRequirementId());
-        if (value.getIndex() == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.getIndex());
-        }
-        final int _tmp = value.getRequireAll() ? 1 : 0;
-        stmt.bindLong(4, _tmp);
-        stmt.bindLong(5, value.getQuestionId());
+        bindQuestion(stmt, value);
       }
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ConditionalMessageQuestionEntity>(__db) {

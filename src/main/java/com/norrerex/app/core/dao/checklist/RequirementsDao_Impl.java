@@ -33,6 +33,25 @@ public final class RequirementsDao_Impl implements RequirementsDao {
 
   private final EntityDeletionOrUpdateAdapter<RequirementEntity> __deletionAdapterOfRequirementEntity;
 
+  // Both insert adapters bind the same columns in the same order.
+  private static void bindRequirement(SupportSQLiteStatement stmt, RequirementEntity value) {
+    stmt.bindLong(1, value.getId());
+    // A null criterion id is stored as SQL NULL, so that row never matches loadRequirements.
+    if (value.getChkCriterionId() == null) {
+      stmt.bindNull(2);
+    } else {
+      stmt.bindLong(2, value.getChkCriterionId());
+    }
+    // The flag is stored as 1 or 0 and read back as true for any non-zero value.
+    final int _tmp = value.getRequireAll() ? 1 : 0;
+    stmt.bindLong(3, _tmp);
+    if (value.getQuestionId() == null) {
+      stmt.bindNull(4);
+    } else {
+      stmt.bindLong(4, value.getQuestionId());
+    }
+  }
+
   public RequirementsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRequirementEntity = new EntityInsertionAdapter<RequirementEntity>(__db) {
@@ -46,21 +65,7 @@ public final class RequirementsDao_Impl implements RequirementsDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, RequirementEntity value) {
-        stmt.bindLong(1, value.getId());
-        // A null criterion id is stored as SQL NULL, so that row never matches loadRequirements.
-        if (value.getChkCriterionId() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindLong(2, value.getChkCriterionId());
-        }
-        // The flag is stored as 1 or 0 and read back as true for any non-zero value.
-        final int _tmp = value.getRequireAll() ? 1 : 0;
-        stmt.bindLong(3, _tmp);
-        if (value.getQuestionId() == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindLong(4, value.getQuestionId());
-        }
+        bindRequirement(stmt, value);
       }
     };
     this.__insertionAdapterOfRequirementEntity_1 = new EntityInsertionAdapter<RequirementEntity>(__db) {
@@ -72,19 +77,7 @@ public final class RequirementsDao_Impl implements RequirementsDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, RequirementEntity value) {
-        stmt.bindLong(1, value.getId());
-        if (value.getChkCriterionId() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindLong(2, value.getChkCriterionId());
-        }
-        final int _tmp = value.getRequireAll() ? 1 : 0;
-        stmt.bindLong(3, _tmp);
-        if (value.getQuestionId() == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindLong(4, value.getQuestionId());
-        }
+        bindRequirement(stmt, value);
       }
     };
     this.__deletionAdapterOfRequirementEntity = new EntityDeletionOrUpdateAdapter<RequirementEntity>(__db) {
